@@ -1,0 +1,3804 @@
+package unnamed;
+
+import com.nokia.mid.ui.DirectGraphics;
+import com.nokia.mid.ui.DirectUtils;
+import com.nokia.mid.ui.FullCanvas;
+
+import game.CMIDlet;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+public final class GameCanvas extends FullCanvas implements Runnable {
+  public static boolean initialized = false;
+  public static int frameCounter;
+
+  public static o resources;
+  public static av dataStore;
+
+  public static i mapData;
+  public static String[] textLines;
+
+  public static GameCanvas instance;
+
+  public GameCanvas() {
+    super();
+
+    setFullScreenMode(true);
+
+    dataStore = av.a();
+    resources = o.a();
+    av dataRef = dataStore;
+
+    dataRef.b();
+
+    setState(0);
+
+    f.a();
+    av dataRef2 = dataStore;
+
+    dataRef2.d();
+    dataStore.e();
+    new ab();
+
+    m.a();
+    l.a = false;
+    instance = this;
+    g.a();
+    new ar();
+    new Thread(this).start();
+  }
+
+  public static final void setState(int next) {
+    prevState = state;
+    frameCounter = 0;
+    switch (prevState) {
+      case 0:
+        clearLogo();
+        break;
+      case 2:
+        if (next != 24) {
+          releaseResources();
+        }
+        break;
+      case 3:
+        releaseLoadingImages();
+        break;
+      case 7:
+        closeMenu();
+        break;
+      case 10:
+        clearList();
+        break;
+      case 14:
+        closeQuestList();
+        break;
+      case 15:
+        releaseChoice();
+        break;
+      case 16:
+        resetLoadFlag();
+        break;
+      case 18:
+        closeDialog();
+        break;
+      case 24:
+        stopSound();
+        // falls through
+      case 20:
+        runGc();
+        break;
+      default:
+        break;
+    }
+    state = next;
+    switch (next) {
+      case 0:
+        loadLogo();
+        break;
+      case 2:
+        initGame();
+        break;
+      case 3:
+        startLoading();
+        break;
+      case 4:
+        resetAudio();
+        break;
+      case 7:
+        initMenu();
+        break;
+      case 9:
+        resetList();
+        break;
+      case 10:
+        loadSecondList();
+        break;
+      case 14:
+        initQuestList();
+        break;
+      case 15:
+        initChoice();
+        break;
+      case 17:
+        initMove();
+        break;
+      case 18:
+        initDialog();
+        break;
+      case 21:
+      case 24:
+        initSoundChoice();
+        break;
+      default:
+        break;
+    }
+    i.j = true;
+  }
+
+  private static void loadLogo() {
+    logoImage1 = ag.a("logo_1");
+    logoImage2 = ag.a("logo_2");
+    logoImage3 = ag.a("logo_3");
+    currentImage = logoImage1;
+  }
+
+  private static void clearLogo() {
+    logoImage1 = null;
+    logoImage2 = null;
+    logoImage3 = null;
+    currentImage = null;
+  }
+
+  private static void advanceLogo() {
+    ++frameCounter;
+    if ((frameCounter < 20) && (logoImage1 != null)) {
+      currentImage = logoImage1;
+      return;
+    }
+    if ((frameCounter < 40) && (logoImage2 != null)) {
+      currentImage = logoImage2;
+      return;
+    }
+    if ((frameCounter < 60) && (logoImage3 != null)) {
+      currentImage = logoImage3;
+      return;
+    }
+    if (ar.r == 1) {
+      setState(26);
+    } else {
+      setState(22);
+    }
+  }
+
+  private static void drawLogo(Graphics g) {
+    clearScreen(g, 16777215);
+    if (currentImage != null)
+      g.drawImage(currentImage, 120, 160, 3);
+  }
+
+  private static void initGame() {
+    ae.b("", 1);
+    ar.b();
+
+    inPanel = false;
+    hasSave = ae.a();
+
+    scrollPos = 0;
+    timerPaused = false;
+    showTimer = false;
+
+    bgTop = ag.a("");
+    bgMiddle = ag.a("");
+    bgLeftBorder = ag.a("");
+    bgRightBorder = ag.a("");
+    creditsImage = ag.a("");
+    counterImage = ag.a("");
+
+    menuIndex = hasSave ? 1 : 0;
+
+    currentImage = ag.a("fengmian");
+    barImage = ag.a("MMChar_bar");
+
+    if (spriteView == null) {
+      am.a("/bin/res.bin", new int[1], av.q, av.r);
+
+      spriteView = new r(av.q[0]);
+    }
+
+    spriteView.d(0);
+    ai spriteRef = spriteView;
+
+    spriteView.e = 0;
+    spriteRef.f = 0;
+    spriteView.a = 120;
+    spriteView.b = 160;
+    am.a(av.r);
+  }
+
+  private static void releaseResources() {
+    textLines = null;
+    creditsActive = false;
+
+    scrollPos = 0;
+
+    bgTop = null;
+    bgMiddle = null;
+    bgLeftBorder = null;
+    bgRightBorder = null;
+    creditsImage = null;
+    currentImage = null;
+    barImage = null;
+    spriteView = null;
+
+    System.gc();
+  }
+
+  private static void tickState() {
+    if (drawPhase == 1) {
+      return;
+    }
+
+    if (inPanel) {
+      ++scrollPos;
+      updateInfoPanel();
+      return;
+    }
+    if (creditsActive) {
+      ++scrollPos;
+      updateCredits();
+      return;
+    }
+    if (showMessage) {
+      if (af.d()) {
+        showMessage = false;
+        return;
+      }
+    } else {
+      if (deleteConfirm) {
+        updateEraseSave();
+        return;
+      }
+      if (inPauseMenu) {
+        updateOptionList();
+        return;
+      }
+      if (menuIndex != nextIndex(menuLabels, menuIndex)) {
+        menuIndex = nextIndex(menuLabels, menuIndex);
+        drawPhase = 1;
+
+        return;
+      }
+      ++scrollPos;
+      handleAction(menuIndex);
+    }
+  }
+
+  private static void paintIntro(Graphics g) {
+    if ((creditsActive) && (creditsLength != 0)) {
+      clearScreen(g, 0);
+      paintCredits(g);
+      return;
+    }
+    if (inPanel) {
+      paintInfoPanel(g);
+      return;
+    }
+    if (inPauseMenu) {
+      g.drawImage(currentImage, 120, 160, 3);
+      paintOptionList(g);
+      return;
+    }
+
+    g.drawImage(currentImage, 120, 160, 3);
+
+    if (spriteView != null) {
+      int curState = spriteView.d;
+
+      if ((curState == 0) && (spriteView.b(4))) {
+        spriteView.d(1);
+      }
+
+      spriteView.a(g);
+      spriteView.e();
+    }
+
+    g.drawImage(barImage, 0, 305, 36);
+    g.drawRegion(barImage, 0, 0, barImage.getWidth(), barImage.getHeight(), 2, 240, 305, 40);
+
+    g.drawImage(counterImage, 160 + scrollPos % 6, 296, 36);
+    g.drawRegion(counterImage, 0, 0, counterImage.getWidth(), counterImage.getHeight(), 2, 80 - scrollPos % 6, 296, 40);
+
+    drawMenuLabel(g);
+    ap.f(g);
+
+    if (showMessage) {
+      ag.a(g, messageText, null, null, 13686171, 0);
+    } else if (deleteConfirm)
+      ag.a(g, deleteText, "", "", 13686171, 0);
+  }
+
+  public static final int nextIndex(String[] items, int index) {
+    if (af.e(10)) {
+      index++;
+      index %= items.length;
+
+      int length = items.length;
+
+      while (items[index] == "" || items[index] == null) {
+        index++;
+        index %= length;
+      }
+
+    } else if (af.e(5)) {
+      index--;
+      index += items.length;
+      index %= items.length;
+
+      int length = items.length;
+
+      while (items[index] == "" || items[index] == null) {
+        index--;
+        index += length;
+        index %= length;
+      }
+
+    }
+    return index;
+  }
+
+  public static final int wrapIndex(int count, int index) {
+    if (af.e(10)) {
+      index++;
+      index %= count;
+    } else if (af.e(5)) {
+      index--;
+      index += count;
+      index %= count;
+    }
+
+    return index;
+  }
+
+  public static final void handleAction(int action) {
+    if (af.e(20480)) {
+      switch (action) {
+        case 0:
+          if (!g.f())
+            return;
+          if (hasSave) {
+            deleteConfirm = true;
+            return;
+          }
+          scrollPos = 0;
+          creditsActive = true;
+
+          return;
+        case 1:
+          if (ae.b("", 1)) {
+            ae.b("", 1);
+
+            levelMode = 1;
+            loadScene(sceneId);
+            return;
+          }
+          showMessage = true;
+
+          return;
+        case 2:
+          scrollPos = (-290 + q.d);
+          inPanel = true;
+
+          return;
+        case 3:
+          ar.a(ar.u_2, false);
+
+          return;
+        case 4:
+          setState(21);
+
+          return;
+        case 5:
+          setState(9);
+
+          return;
+        case 6:
+          setState(10);
+
+          return;
+        case 7:
+          setState(8);
+
+          return;
+        case 8:
+          scrollPos = 0;
+          inPauseMenu = true;
+          break;
+        default:
+          break;
+      }
+    }
+  }
+
+  private static void handleBack() {
+    if (inPauseMenu) {
+      updateOptionList();
+      return;
+    }
+
+    if (af.e(20480)) {
+      if (g.h) {
+        inPauseMenu = true;
+      } else {
+        inPauseMenu = false;
+
+        ((MIDlet) CMIDlet.b).notifyDestroyed();
+      }
+      return;
+    }
+    if (af.e(8192))
+      setState(prevState);
+  }
+
+  private static void paintExit(Graphics g) {
+    clearScreen(g, 0);
+    if (inPauseMenu) {
+      paintOptionList(g);
+      return;
+    }
+
+    ag.a(g, "", 120, 160, 33, 14089984, -1);
+
+    drawFrameBorders(g, 20);
+    drawBottomText(g, "", "", 14089984, 0);
+  }
+
+  public static final void drawBottomText(Graphics g, String left, String right, int leftColor, int rightColor) {
+    g.setClip(0, 0, 240, 320);
+
+    if (left != null)
+      ag.a(g, left, 0, 320 - q.d, 20, leftColor, rightColor);
+    if (right != null)
+      ag.a(g, right, 240, 320 - q.d, 24, leftColor, rightColor);
+  }
+
+  public static final void fillBand(Graphics g, int color, int y, int height) {
+    g.setClip(0, y, 240, height);
+    g.setColor(color);
+    g.fillRect(0, y, 240, height);
+
+    g.setClip(0, 0, 240, 320);
+  }
+
+  public static final void drawFrameBorders(Graphics g, int h) {
+    fillBand(g, 0, 0, h);
+    g.setColor(11387335);
+    g.drawLine(0, h + 2, 240, h + 2);
+    g.setColor(12897486);
+    g.drawLine(0, h + 1, 240, h + 1);
+    g.setColor(14279397);
+    g.drawLine(0, h, 240, h);
+
+    fillBand(g, 0, 320 - h, h);
+    g.setColor(11387335);
+    g.drawLine(0, 320 - h, 240, 320 - h);
+    g.setColor(12897486);
+    g.drawLine(0, 320 - h - 1, 240, 320 - h - 1);
+    g.setColor(14279397);
+    g.drawLine(0, 320 - h - 2, 240, 320 - h - 2);
+  }
+
+  private static void startLoader() {
+    new Thread() {
+      public final void run() {
+        try {
+          while (getLoadProgress() < 100)
+            runLoadStep();
+        } catch (Exception ex) {
+          ex.printStackTrace();
+        }
+      }
+    }
+            .start();
+  }
+
+  private static void initMove() {
+    curX = (al.c + 120 << 8);
+    curY = (al.d + 160 << 8);
+
+    int angle = ag.b(targetX - curX, targetY - curY);
+
+    stepX = ag.c(moveSpeed, angle);
+    stepY = ag.d(moveSpeed, angle);
+
+    if (moveSpeed <= 0)
+      moveSpeed = 1280;
+
+    int dist = ag.e(Math.abs(curX - targetX) >> 8, Math.abs(curY - targetY) >> 8);
+
+    stepCount = (dist / (moveSpeed >> 8));
+  }
+
+  private void stepMove() {
+    if (stepCount == 0) {
+      setState(16);
+    } else {
+      stepCount -= 1;
+      curX += stepX;
+      curY += stepY;
+      al.a(curX >> 8, curY >> 8);
+      updateWorld();
+    }
+  }
+
+  private void paintScene(Graphics g) {
+    drawHud(g);
+  }
+
+  public static final void enterLevel() {
+    resetActors();
+    initActorLists();
+
+    for (int id = 0; id < av.w; id++) {
+      actorSlot[id] = -1;
+
+      readActorBox(id, u.P);
+
+      actorBlockMasks[id] = computeBlockMask(u.P);
+    }
+
+    u.aq_2 = 0;
+
+    al.g = false;
+    ap.d();
+    activateActor(playerActorIndex, true);
+    player.a();
+    f.a = false;
+    player.z();
+    al.a(false);
+    f.n = 0;
+    f.m = 0;
+    needRefresh = true;
+    ap.h = 0;
+    ap.g = 0;
+
+    af.a();
+
+    mapData.a(al.c, al.d, needRefresh);
+
+    System.gc();
+
+    b.b = player;
+
+    updateSprites();
+  }
+
+  public static final void onLoadComplete() {
+    switch (levelMode) {
+      case 0:
+        setState(4);
+        enterLevel();
+        player.b();
+        break;
+      case 1:
+        enterLevel();
+        player.a(ae.b);
+
+        player.D = ae.b.D;
+        player.E = ae.b.E;
+        player.z();
+        al.a(false);
+
+        restoreState(sceneId);
+        setState(4);
+        break;
+      case 2:
+        enterLevel();
+        player.a(player.ae_2[37], false);
+        player.e(sceneX, sceneY);
+        player.i(player.j(sceneArg));
+        player.a(0, -1, true);
+        updateSprites();
+
+        restoreState(sceneId);
+        player.z();
+        al.a(false);
+        if (sceneFlag) {
+          setState(16);
+        } else {
+          setState(4);
+        }
+        break;
+      default:
+        break;
+    }
+
+    for (int idx = 0; idx < f.h.length; idx++) {
+      if (f.i_2[idx] == 2)
+        f.h[idx] = 0;
+    }
+    af.a();
+    al.a(false);
+    f.h[23] = (short) (ar.t[1] ? 1 : 0);
+
+    if (sceneId == 17) {
+      player.a(17, -1, true);
+      hideHud = true;
+    } else {
+      hideHud = false;
+    }
+
+    if (showWorld) {
+      i.A = 2;
+      mapData.b();
+
+      if (i.A == 2)
+        mapData.c();
+    }
+  }
+
+  private static void startLoading() {
+    int tip;
+    if ((tip = ag.a(0, loadTips.length - 1 + 6)) > loadTips.length - 1) {
+      switch (tip - loadTips.length) {
+        case 0:
+        case 1:
+          tipIndex = 1;
+          break;
+        case 2:
+        case 3:
+          tipIndex = 4;
+          break;
+        case 4:
+        case 5:
+          tipIndex = 7;
+          break;
+        default:
+          break;
+      }
+    } else {
+      tipIndex = tip;
+    }
+
+    textLines = null;
+    textLines = ag.a(loadTips[tipIndex], q.a, 180);
+
+    l.a();
+
+    loadImages();
+
+    loadStage = 0;
+    loadProgress = 0;
+
+    if (loadingBar == null) {
+      loadingBar = ag.a("loading_1");
+      loadingBarBg = ag.a("");
+    }
+
+    startLoader();
+  }
+
+  private static void releaseLoadingImages() {
+    textLines = null;
+    loadingBar = null;
+    loadingBarBg = null;
+
+    ap.e();
+  }
+
+  private static void updateLoading() {
+    loadProgress += 1;
+    loadProgress = Math.min(100, loadProgress);
+
+    if ((loadProgress >= 100) && (loadStage >= 100)) {
+      loadProgress = 0;
+      onLoadComplete();
+    }
+  }
+
+  private static void drawLoading(Graphics g) {
+    clearScreen(g, 0);
+
+    g.drawImage(loadingBarBg, 145, 305, 36);
+    g.drawRegion(loadingBarBg, 0, 0, loadingBarBg.getWidth(), loadingBarBg.getHeight(), 2, 95, 305, 40);
+
+    int frame = loadProgress / 3 % 3;
+    int prevFrame = frame - 1 < 0 ? 2 : frame - 1;
+
+    for (int cell = 0; cell < 3; cell++) {
+      byte row = 0;
+      if (cell == frame) {
+        row = 2;
+      } else if (prevFrame == cell) {
+        row = 1;
+      }
+      g.drawRegion(loadingBar, 12 * cell, row * 12, 12, 12, 2, 102 + cell * 12, 305, 36);
+    }
+
+    ag.a(g, smallNumImage, new StringBuffer(String.valueOf(loadProgress)).toString(), 230, 320, 33, 16);
+
+    g.setColor(10180602);
+    g.drawString("", 120, 60, 33);
+
+    ag.a(textLines, 120, 60 + q.d + 10, 4252415, -1, 33);
+  }
+
+  private static void paintLoading(Graphics g) {
+    drawLoading(g);
+  }
+
+  public static final void resetList() {
+    listPage = 0;
+
+    textLines = null;
+    textLines = ag.a(g.a[0], q.a, 220);
+  }
+
+  public static final void updateList() {
+    if (af.e(8192)) {
+      setState(prevState);
+      return;
+    }
+    if (af.e(20480) && (listTitle != null) && (ar.v_2 != null)) {
+      ar.a(ar.v_2, false);
+      return;
+    }
+    if (af.e(8)) {
+      if (listPage < listPages - 1) {
+        listPage += 1;
+        return;
+      }
+    } else if ((af.e(4)) && (listPage > 0))
+      listPage -= 1;
+  }
+
+  public static final void drawHelp(Graphics g) {
+    clearScreen(g, 0);
+    drawListPage(g);
+
+    drawBottomText(g, listTitle, q.k[1], 16764672, 0);
+  }
+
+  private static void drawListPage(Graphics g) {
+    listPages = ((textLines.length - 1) / 10 + 1);
+
+    if ((listPage >= listPages) || (listPage < 0)) {
+      listPage = ((listPage + listPages) % listPages);
+    }
+    int first = listPage * 10;
+
+    for (int line = 0; (line < 10) && (first + line < textLines.length); line++) {
+      ag.a(g, textLines[(first + line)], 120, 60 + (q.d + 3) * line, 33, 16764672, -1);
+    }
+
+    if (listPage != 0) {
+      ag.a(g, "<<", 105, 295, 17, 16764672, -1);
+    }
+    if (listPage != listPages - 1)
+      ag.a(g, ">>", 135, 295, 17, 16764672, -1);
+  }
+
+  public static final void loadSecondList() {
+    textLines = null;
+    textLines = ag.a(g.b[0], q.a, 220);
+  }
+
+  public static final void clearList() {
+    textLines = null;
+  }
+
+  public static final void updateScroll() {
+    frameCounter += 2;
+
+    if (af.e(8192))
+      setState(prevState);
+  }
+
+  public static final void drawScrollText(Graphics g) {
+    clearScreen(g, 0);
+    if (textLines != null) {
+      ag.a(textLines, 120, 320 - frameCounter * 2, 16764672, -1, 33);
+    }
+    if (frameCounter * 2 - 320 >= textLines.length * 20) {
+      frameCounter = 0;
+    }
+    drawBottomText(g, "", q.k[1], 16764672, 0);
+  }
+
+  public static final void initMenu() {
+    menuIndex = 0;
+    l.a();
+
+    menuBoxX = 60;
+
+    menuBoxY = ((320 - mainMenuItems.length * (q.d + 5) - 20) / 2);
+
+    ap.x = ap.a(menuBoxX, menuBoxY, 120, mainMenuItems.length * (q.d + 5) + 10, 1, -1879048192, 3);
+  }
+
+  public static final void closeMenu() {
+    ap.b(ap.x);
+  }
+
+  public static final void updateMenu() {
+    menuIndex = nextIndex(mainMenuItems, menuIndex);
+    if (af.e(20480)) {
+      switch (menuIndex) {
+        case 0:
+          if ((prevState != 4) && (prevState != 16)) {
+            setState(4);
+          } else {
+            setState(prevState);
+          }
+
+          break;
+        case 1:
+          b.a((byte) 0);
+          b.a(11);
+          setState(20);
+          b.e = 0;
+          af.a();
+          break;
+        case 2:
+          ar.a((byte) 3, false);
+          break;
+        case 3:
+          ar.a((byte) 4, true);
+          break;
+        default:
+          break;
+      }
+    } else if (af.e(8192))
+      setState(4);
+  }
+
+  public static final void drawMenu(Graphics g) {
+    drawHud(g);
+
+    g.setClip(0, 0, 240, 320);
+
+    if (!ap.A) {
+      return;
+    }
+    for (int item = 0; item < mainMenuItems.length; item++) {
+      int color;
+      if (menuIndex == item) {
+        color = 65292;
+      } else {
+        color = 16764672;
+      }
+      if (mainMenuItems[item] != "") {
+        ag.a(g, mainMenuItems[item], 120, menuBoxY + 6 + (q.d + 5) * item, 17, color, 0);
+      }
+    }
+  }
+
+  private static void updateAnyKey() {
+    if (af.d()) {
+      af.a();
+
+      setState(2);
+    }
+  }
+
+  private static void paintAnyKey(Graphics g) {
+    clearScreen(g, 0);
+    ag.a(g, "", 120, 160, 33, 16764672, 9262607);
+  }
+
+  private static void initSoundChoice() {
+    if (l.a) {
+      menuIndex = 0;
+      return;
+    }
+
+    menuIndex = 1;
+  }
+
+  private static void updateSoundMenu() {
+    menuIndex = nextIndex(ad.a, menuIndex);
+    if (af.e(20480)) {
+      if (menuIndex == 0) {
+        l.a = true;
+
+        at.a(0);
+      } else {
+        l.a = false;
+
+        at.a();
+      }
+      setState(prevState);
+    } else if (af.e(8192))
+      setState(prevState);
+  }
+
+  private static void paintSoundMenu(Graphics g) {
+    clearScreen(g, 0);
+
+    for (int item = 0; item < ad.a.length; item++) {
+      ag.a(g, ad.a[item], 120, 106 + (q.d + 5) * item, 17, 16764672, -1);
+    }
+    ag.a(g, ad.a[menuIndex], 120, 106 + (q.d + 5) * menuIndex, 17, 16777215, 10441728);
+
+    drawBottomText(g, "", "", 16764672, -1);
+  }
+
+  private static void updateSoundConfirm() {
+    if (af.e(20480)) {
+      soundLabel = null;
+      soundOn = null;
+      soundOff = null;
+      l.a = true;
+
+      at.a(0);
+      setState(2);
+    } else if (af.e(8192)) {
+      soundLabel = null;
+      soundOn = null;
+      soundOff = null;
+      l.a = false;
+
+      setState(2);
+    }
+  }
+
+  private static void paintSoundConfirm(Graphics g) {
+    clearScreen(g, 0);
+
+    if (soundLabel == null) {
+      soundLabel = ag.a("needSound");
+      soundOn = ag.a("yes");
+      soundOff = ag.a("");
+    }
+    g.drawImage(soundLabel, 120, 130, 3);
+    g.drawImage(soundOn, 0, 320, 36);
+    g.drawImage(soundOff, 240, 320, 40);
+  }
+
+  private static void resetAudio() {
+    e.b_2 = false;
+    am.a(av.p);
+  }
+
+  private static void updateMain() {
+    boolean hadSection = sectionIndex >= 0;
+    updateWorld();
+
+    if (!player.l && player.ae_2[0] > 0) {
+      checkSectionExit(hadSection);
+      return;
+    }
+    if (ar.l[2]) {
+      player.a(0, -1, true);
+      ar.a((byte) 2, false);
+      return;
+    }
+    releaseLevel(true);
+    setState(23);
+    af.a();
+  }
+
+  private static void updateMainTick() {
+    updateMain();
+  }
+
+  private static void paintMain(Graphics g) {
+    drawHud(g);
+    if (!hideHud) {
+      g.drawImage(hintImage, 120, 320, 33);
+      if (leftSoftImage != null)
+        g.drawImage(leftSoftImage, 0, 320, 36);
+      if (rightSoftImage != null)
+        g.drawImage(rightSoftImage, 240, 320, 40);
+    }
+  }
+
+  private static String formatTime(long millis) {
+    String text = "";
+    long seconds = millis / 1000L;
+    if (seconds / 3600L > 0L) {
+      text = new StringBuffer(String.valueOf(text)).append(seconds / 3600L).append("").toString();
+      seconds %= 3600L;
+    }
+    if (seconds / 60L > 0L) {
+      text = new StringBuffer(String.valueOf(text)).append(seconds / 60L).append("").toString();
+      seconds %= 60L;
+    }
+
+    return new StringBuffer(String.valueOf(text)).append(seconds).append("").toString();
+  }
+
+  public static final void drawHud(Graphics g) {
+    clearScreen(g, 0);
+    ap.a();
+    drawWorld(g);
+    ap.d(g);
+    ao.a(g);
+    ap.e(g);
+    if (showTimer) {
+      g.setClip(0, 0, 240, 320);
+      g.setColor(16777215);
+      g.drawString(formatTime((long) scrollPos), 235, 10, 24);
+      if (!timerPaused) {
+        scrollPos -= 50;
+      }
+      if (scrollPos < 0) {
+        showTimer = false;
+        setState(23);
+      }
+    }
+  }
+
+  private void updateResume() {
+    updateSprites();
+    advanceSection();
+    mapData.a(al.c, al.d, needRefresh);
+    needRefresh = false;
+  }
+
+  private void paintResume(Graphics g) {
+    drawHud(g);
+  }
+
+  private static void initDialog() {
+    questionText = av.H[textChoiceId];
+    questionSigns = av.I[textChoiceId];
+    optionLines = av.F[textChoiceId];
+
+    textStart = 0;
+    textEnd = questionText.length();
+
+    if (optionLines.length >= 3)
+      setPageRange((byte) 3, (byte) optionLines.length);
+    else {
+      setPageRange((byte) 2, (byte) optionLines.length);
+    }
+
+    ap.x = ap.a(4, 236, 232, 80, 6, ap.u, 3);
+
+    int[] rect = new int[5];
+    rect[1] = 4;
+    rect[2] = 236;
+    rect[3] = 232;
+    rect[4] = 80;
+    textRect = rect;
+
+    int boxH = Math.max(currentGraphics.getFont().getHeight() * 3 + 8, 64);
+
+    int boxY = 160 - boxH / 2;
+    ap.y = ap.a(20, boxY, 200, boxH, 6, ap.u, 3);
+
+    int[] rect1 = new int[5];
+    rect1[1] = 20;
+    rect1[2] = boxY;
+    rect1[3] = 200;
+    rect1[4] = boxH;
+    optionRect = rect1;
+
+    af.a();
+  }
+
+  private static void closeDialog() {
+    af.a();
+    ap.c(ap.x);
+    ap.c(ap.y);
+  }
+
+  private static void setPageRange(byte visible, byte count) {
+    visibleOptions = visible;
+    optionCount = count;
+    optionIndex = 0;
+    firstOption = 0;
+  }
+
+  private static void updateDialog() {
+    updateActors();
+    if (!ap.A) {
+      return;
+    }
+    if (af.e(1)) {
+      optionIndex--;
+      if ((optionIndex < optionCount - visibleOptions) && (firstOption >= optionCount - visibleOptions)) {
+        firstOption--;
+      }
+      if (optionIndex == -1) {
+        optionIndex = optionLines.length - 1;
+        firstOption = (byte) (optionCount - visibleOptions);
+      }
+      af.a();
+    } else if (af.e(2)) {
+      optionIndex++;
+      if ((optionIndex >= visibleOptions) && (optionIndex <= optionCount) && (firstOption + visibleOptions < optionCount)) {
+        firstOption++;
+      }
+      if (optionIndex == optionLines.length) {
+        optionIndex = 0;
+        firstOption = 0;
+      }
+      af.a();
+    }
+    if (af.e(8)) {
+      if (textEnd == questionText.length()) {
+        textStart = 0;
+        textEnd = questionText.length();
+      } else {
+        textStart = textEnd;
+        textEnd = questionText.length();
+      }
+      af.a();
+    }
+    if ((!af.e(16384)) || (optionIndex == -1))
+      return;
+    av.J[textChoiceId] = optionIndex;
+    setState(16);
+    af.a();
+  }
+
+  private static void paintDialog(Graphics g) {
+    drawHud(g);
+    if (!ap.A) {
+      return;
+    }
+    drawQuestionText(g, questionText, questionSigns, 4, textRect, 65535);
+    drawDialogOptions(g, optionRect, 16777215, 0);
+  }
+
+  private static void drawDialogOptions(Graphics g, int[] rect, int color, int outline) {
+    int x = rect[1];
+    int y = rect[2] + 3;
+    int w = rect[3];
+    short lineH = q.d;
+
+    for (int row = firstOption; row < visibleOptions + firstOption; row++) {
+      if (optionIndex == row) {
+        ag.a(g, optionLines[row], x, y + lineH * (row - firstOption), w, q.d, 65535, outline);
+      } else
+        ag.a(g, optionLines[row], x, y + lineH * (row - firstOption), w, q.d, color, outline);
+    }
+  }
+
+  public static int _ww = 0;
+
+  public static e player;
+  public static int state;
+  public static int prevState;
+  public static Graphics currentGraphics;
+  public static DirectGraphics directGraphics;
+
+  // Width of a sample word, used to break lines before a space near the right edge.
+  public static int ww() {
+    if (_ww == 0)
+      _ww = q.a.stringWidth("nhung");
+    return _ww;
+  }
+
+  private static void drawQuestionText(Graphics g, String text, short[] signs, int maxLines, int[] rec, int color) {
+    if (color == 16777215) {
+      color = 0;
+    }
+    int x = rec[1];
+    int y = rec[2] + 3;
+    int lines = 0;
+
+    g.setColor(dialogColor);
+    g.setFont(q.a);
+
+    int right = rec[1] + rec[3];
+    int rightLimit = right - ww();
+
+    for (int pos = textStart; pos < textEnd; pos++) {
+      boolean forceBreak = false;
+
+      int k = 0;
+      for (int n = 0; n < signs.length / 3; n++) {
+        if (pos == signs[(k + 0)]) {
+          switch (signs[(k + 1)]) {
+            case 0:
+              forceBreak = true;
+
+              break;
+            case 1:
+              break;
+            case 2:
+              int typeCode = signs[(k + 2)];
+
+              g.setColor(getTextColor(typeCode));
+              g.setFont(getTextFont(typeCode));
+              break;
+            case 3:
+              g.setColor(getTextColor(0));
+              g.setFont(getTextFont(0));
+
+              break;
+            default:
+              System.out.println("matchDialogSign():no match the dialog text sign = " + signs[(n + 1)]);
+          }
+
+          break;
+        }
+
+        k += 3;
+      }
+
+      char ch = text.charAt(pos);
+
+      int charWidth = g.getFont().charWidth(ch);
+
+      int newX = x + charWidth;
+
+      if ((forceBreak) || (newX > right) || ((ch == ' ') && (newX > rightLimit))) {
+        ++lines;
+        x = rec[1];
+
+        if (ch == ' ') {
+          newX = x;
+        } else {
+          newX = x + charWidth;
+        }
+        y += q.d;
+        if (lines >= maxLines) {
+          textEnd = pos;
+          continue;
+        }
+      }
+
+      savedColor = g.getColor();
+
+      if (color >= 0) {
+        g.setColor(color);
+        if (ch != ' ') {
+          g.drawChar(ch, x + 1, y, 20);
+          g.drawChar(ch, x - 1, y, 20);
+          g.drawChar(ch, x, y + 1, 20);
+          g.drawChar(ch, x, y - 1, 20);
+        }
+      }
+
+      g.setColor(0);
+      if (ch != ' ')
+        g.drawChar(ch, x, y, 20);
+      x = newX;
+      if (pos == text.length() - 1)
+        textEnd = text.length();
+    }
+  }
+
+  public static final void openPanel(int panel) {
+    if ((panel == -1) || (av.l < 0))
+      return;
+    short id = av.l;
+
+    char fill = ' ';
+    if (textStyle == 1) {
+      fill = '\u00d0';
+    }
+
+    if (textPanel == null)
+      textPanel = new r(av.o[id], fill, 247, panel);
+  }
+
+  private static void initChoice() {
+    selectorActor = f.b(panelId);
+
+    dialogText = f.d[selectedIndex];
+    dialogSigns = f.e[selectedIndex];
+
+    openPanel(panelAnimation);
+
+    textStart = 0;
+    textEnd = dialogText.length();
+    dialogColor = 16777215;
+
+    switch (panelType) {
+      case 0:
+      case 2:
+      case 3: {
+        ap.x = ap.a(4, 248, 232, 64, 6, ap.u, 3);
+
+        int[] rect = new int[5];
+        rect[1] = 4;
+        rect[2] = 248;
+        rect[3] = 232;
+        rect[4] = 64;
+        textRect = rect;
+
+        return;
+      }
+      case 1: {
+        ap.x = ap.a(8, 120, 224, 80, 6, ap.u, 3);
+
+        int[] rect2 = new int[5];
+        rect2[1] = 8;
+        rect2[2] = 115;
+        rect2[3] = 224;
+        rect2[4] = 80;
+        textRect = rect2;
+        break;
+      }
+      default:
+        break;
+    }
+  }
+
+  private static void releaseChoice() {
+    if (selectorActor != null)
+      selectorActor = null;
+    dialogText = null;
+    dialogSigns = null;
+    textRect = null;
+
+    if (textPanel != null) {
+      textPanel.a();
+      textPanel = null;
+    }
+  }
+
+  public static final void updateActors() {
+    int slot = activeHead;
+
+    while (slot >= 0) {
+      drawCursor = actorNext[slot];
+
+      u actor = actors[slot];
+
+      actor.u();
+
+      slot = drawCursor;
+    }
+  }
+
+  private static void updateChoice() {
+    updateActors();
+    if (!ap.A) {
+      return;
+    }
+    switch (panelType) {
+      case 2:
+        if (af.e(16384)) {
+          blinkCounter = 0;
+        } else {
+          blinkCounter += 1;
+
+          if (blinkCounter > 18) {
+            blinkCounter = 0;
+
+            af.f |= 16384;
+          }
+        }
+        break;
+      default:
+        break;
+    }
+
+    if (af.e(16384)) {
+      if (textEnd == dialogText.length()) {
+        ap.b(ap.x);
+        setState(16);
+      } else {
+        textStart = textEnd;
+        textEnd = dialogText.length();
+        dialogColor = savedColor;
+      }
+      af.a();
+    }
+  }
+
+  private static void paintChoice(Graphics g) {
+    drawHud(g);
+    switch (panelType) {
+      case 2:
+        return;
+      case 1:
+        if (ap.A) {
+          drawTextBox(g, 2, -1, textRect, 16777215);
+        }
+        break;
+      case 0:
+      case 3:
+        if (textStyle == 0) {
+          if (!ap.A)
+            break;
+          if (textPanel != null)
+            drawPanel(g, textPanel);
+          drawTextBox(g, 3, -1, textRect, 10441728);
+          return;
+        }
+
+        if (!ap.A) {
+          break;
+        }
+        if (textPanel != null) {
+          textPanel.h = -1;
+          drawPanel(g, textPanel);
+        }
+        drawTextBox(g, 3, -1, textRect, 10441728);
+
+        g.drawImage(moreIcon, 236, 312 - ag.a(1, 3), 40);
+        return;
+      default:
+        break;
+    }
+  }
+
+  public static final void drawTextBox(Graphics g, int maxLines, int highlight, int[] rect, int color) {
+    if (color == 16777215) {
+      color = 0;
+    }
+    int x = rect[1] + 4;
+    int y = rect[2] + 4;
+    int lines = 0;
+
+    if (highlight > 0) {
+      g.setColor(16711680);
+      g.fillRect(x, y + highlight * q.d, rect[3], q.d);
+    }
+
+    g.setColor(dialogColor);
+    g.setFont(q.a);
+
+    int right = rect[1] + rect[3];
+    int rightLimit = right - ww();
+
+    for (int pos = textStart; pos < textEnd; pos++) {
+      boolean forceBreak = false;
+
+      int k = 0;
+      for (int n = 0; n < dialogSigns.length / 3; n++) {
+        if (pos == dialogSigns[(k + 0)]) {
+          switch (dialogSigns[(k + 1)]) {
+            case 0:
+              forceBreak = true;
+
+              break;
+            case 1:
+              g.setColor(getTextColor(3));
+
+              if (selectorActor != null)
+                selectorActor.r(dialogSigns[(k + 2)] - 1);
+              break;
+            case 2:
+              int typeCode = dialogSigns[(k + 2)];
+
+              g.setColor(getTextColor(typeCode));
+              g.setFont(getTextFont(typeCode));
+              break;
+            case 3:
+              g.setColor(getTextColor(0));
+              g.setFont(getTextFont(0));
+
+              break;
+            default:
+              System.out.println("matchDialogSign():no match the dialog text sign = " + dialogSigns[(n + 1)]);
+          }
+
+          break;
+        }
+
+        k += 3;
+      }
+
+      char ch = dialogText.charAt(pos);
+
+      int charWidth = g.getFont().charWidth(ch);
+
+      int newX = x + charWidth;
+
+      if ((forceBreak) || (newX > right) || ((ch == ' ') && (newX > rightLimit))) {
+        ++lines;
+        x = (rect[1] + 4);
+
+        if (ch == ' ') {
+          newX = x;
+        } else {
+          newX = x + charWidth;
+        }
+        y += q.d;
+        if (lines >= maxLines) {
+          textEnd = pos;
+          continue;
+        }
+      }
+
+      savedColor = g.getColor();
+
+      if (color >= 0) {
+        g.setColor(color);
+        if (ch != ' ') {
+          g.drawChar(ch, x + 1, y, 20);
+          g.drawChar(ch, x - 1, y, 20);
+          g.drawChar(ch, x, y + 1, 20);
+          g.drawChar(ch, x, y - 1, 20);
+        }
+      }
+
+      g.setColor(savedColor);
+      if (ch != ' ')
+        g.drawChar(ch, x, y, 20);
+      x = newX;
+      if (pos == dialogText.length() - 1) {
+        textEnd = dialogText.length();
+      }
+    }
+    savedColor = g.getColor();
+  }
+
+  public static final Font getTextFont(int style) {
+    short index = av.K[style][1];
+    switch (index) {
+      case 0:
+        return q.a;
+      case 1:
+        return q.b;
+      case 2:
+        return q.c;
+    }
+    return q.a;
+  }
+
+  public static final int getTextColor(int style) {
+    short index = av.K[style][0];
+    switch (index) {
+      case 0:
+        return 16777215;
+    }
+
+    return q.g[index];
+  }
+
+  public static final int getLineSpacing(int style) {
+    switch (style) {
+      case 0:
+        return 20;
+    }
+
+    return q.f[style];
+  }
+
+  public static final boolean drawPanelAndCheck(Graphics g, r panel) {
+    if (panel == null) {
+      return false;
+    }
+    panel.e();
+
+    panel.a(g, null);
+
+    return panel.b(4);
+  }
+
+  public static final void drawPanel(Graphics g, r panel) {
+    am.a(av.p);
+    if (panel == null) {
+      return;
+    }
+    panel.a(g);
+    panel.e();
+  }
+
+  private static void resetLoadFlag() {
+    f.a = false;
+    af.a();
+  }
+
+  private static void tickLoader() {
+    f.d();
+  }
+
+  private static void paintBlank(Graphics g) {
+    drawHud(g);
+  }
+
+  public final void paint(Graphics g) {
+    if (pauseScreen) {
+      g.setColor(38, 35, 37);
+      g.fillRect(0, 0, 240, 320);
+
+      if (pauseImage == null)
+        pauseImage = ag.a("pause");
+      if (pauseImage != null) {
+        g.drawImage(pauseImage, 120, 160, 3);
+      }
+      g.setColor(16777215);
+      g.drawString("", 237, 317, 40);
+      return;
+    }
+
+    if ((busy) || (paused)) {
+      clearScreen(g, 0);
+      g.setColor(16777215);
+      g.drawString("", 120, 160, 33);
+
+      if (af.d()) {
+        running = false;
+
+        ar.a(ar.u_2, false);
+      }
+      return;
+    }
+
+    if (!running)
+      return;
+    currentGraphics = g;
+    directGraphics = DirectUtils.getDirectGraphics(g);
+    ap.r = ap.c();
+
+    g.setFont(q.a);
+    if (hasDialog) {
+      if (checkDialogTick()) {
+        drawDialogBox(currentGraphics);
+        return;
+      }
+
+      renderState(currentGraphics);
+      if (state == 4) {
+        drawDialogBox(currentGraphics);
+        return;
+      }
+    } else {
+      renderState(currentGraphics);
+    }
+  }
+
+  public final void renderState(Graphics g) {
+    switch (state) {
+      case 0:
+        advanceLogo();
+
+        if (state == 0) {
+          drawLogo(g);
+        }
+        break;
+      case 2:
+        tickState();
+
+        if (state == 2) {
+          paintIntro(g);
+        }
+        break;
+      case 7:
+        updateMenu();
+
+        if (state == 7) {
+          drawMenu(g);
+        }
+        break;
+      case 3:
+        updateLoading();
+
+        if (state == 3) {
+          paintLoading(g);
+        }
+        break;
+      case 20:
+        updateOverlay();
+
+        if (state == 20) {
+          paintOverlay(g);
+        }
+        break;
+      case 8:
+        handleBack();
+
+        if (state == 8) {
+          paintExit(g);
+        }
+        break;
+      case 9:
+        updateList();
+
+        if (state == 9) {
+          drawHelp(g);
+        }
+        break;
+      case 10:
+        updateScroll();
+
+        if (state == 10) {
+          drawScrollText(g);
+        }
+        break;
+      case 4:
+        updateMainTick();
+
+        if (state == 4) {
+          paintMain(g);
+        }
+        break;
+      case 15:
+        updateChoice();
+
+        if (state == 15) {
+          paintChoice(g);
+        }
+        break;
+      case 14:
+        updateQuestList();
+
+        if (14 == state) {
+          paintQuestList(g);
+        }
+        break;
+      case 16:
+        tickLoader();
+
+        if (state == 16) {
+          paintBlank(g);
+        }
+        break;
+      case 23:
+        updateAnyKey();
+
+        if (state == 23) {
+          paintAnyKey(g);
+        }
+        break;
+      case 24:
+        updateKey();
+
+        if (state == 24) {
+          paintKeyPrompt(g);
+        }
+        break;
+      case 21:
+        updateSoundMenu();
+
+        if (state == 21) {
+          paintSoundMenu(g);
+        }
+        break;
+      case 22:
+        updateSoundConfirm();
+
+        if (state == 22) {
+          paintSoundConfirm(g);
+        }
+        break;
+      case 17:
+        stepMove();
+
+        if (state == 17) {
+          paintScene(g);
+        }
+        break;
+      case 19:
+        updateResume();
+
+        if (state == 19) {
+          paintResume(g);
+        }
+        break;
+      case 26:
+        updateBack();
+
+        if (state == 26) {
+          paintBack(g);
+        }
+        break;
+      case 18:
+        updateDialog();
+
+        if (state == 18) {
+          paintDialog(g);
+        }
+        break;
+      default:
+        break;
+    }
+  }
+
+  private static void stopSound() {
+    am.a(av.p);
+  }
+
+  private void updateKey() {
+    ar.b(lastKey);
+  }
+
+  private void paintKeyPrompt(Graphics g) {
+    if (prevState != 2) {
+      mapData.a(g, al.c, al.d);
+    } else {
+      g.drawImage(currentImage, 120, 160, 3);
+    }
+    ar.a(g, helpX, helpY);
+  }
+
+  private void updateBack() {
+    if (af.e(20480)) {
+      ar.c();
+
+      setState(22);
+    } else if (af.e(8192))
+      setState(22);
+  }
+
+  private void paintBack(Graphics g) {
+    clearScreen(g, 0);
+
+    short[] box = new short[4];
+    box[2] = 240;
+    box[3] = ((short) (320 - q.d));
+
+    v.a(g, ar.o[0], 0, box, 17, 16777215, -1);
+
+    drawBottomText(g, q.k[0], q.k[1], 16777215, -1);
+  }
+
+  public final void keyPressed(int keyCode) {
+    if (pauseScreen) {
+      pauseScreen = false;
+      return;
+    }
+    if (exiting) {
+      return;
+    }
+
+    int mask = af.f(keyCode);
+
+    lastKey = keyCode;
+
+    pressKey(mask);
+  }
+
+  public static final void pressKey(int mask) {
+    af.f |= mask;
+    if (t.c) {
+      System.out.print("press -----> ");
+    }
+    af.a(af.f);
+  }
+
+  public final void keyReleased(int keyCode) {
+    if (exiting) {
+      return;
+    }
+    lastKey = 0;
+
+    int mask = af.f(keyCode);
+
+    releaseKey(mask);
+  }
+
+  public static final void releaseKey(int mask) {
+    af.f &= (mask ^ 0xFFFFFFFF);
+
+    if (t.c) {
+      System.out.print("release <----- ");
+    }
+    af.a(af.f);
+  }
+
+  public final void run() {
+    long before = 0L;
+    while (running) {
+      before = System.currentTimeMillis() + 50L;
+
+      af.c();
+
+      repaint();
+      serviceRepaints();
+
+      while (before > System.currentTimeMillis()) {
+        Thread.yield();
+      }
+
+    }
+
+    if (!running)
+      exitApp();
+  }
+
+  public static final void exitApp() {
+    CMIDlet.b.destroyApp(true);
+  }
+
+  public static final void clearScreen(Graphics g, int color) {
+    g.setColor(color);
+    g.setClip(0, 0, 240, 320);
+    g.fillRect(0, 0, 240, 320);
+  }
+
+  private static int loadStep() {
+    long trackFreeMem = 0L;
+
+    if (loadStage == 1) {
+      if (loadStage == 1) {
+        releaseLevel(false);
+
+        if (prevSceneId != -1) {
+          prevAnimIds = am.c(prevSceneId);
+          am.a(prevAnimIds, av.o, av.p);
+        }
+
+        System.gc();
+      }
+    } else if (loadStage == 15) {
+      trackFreeMem = Runtime.getRuntime().freeMemory();
+
+      s loader = s.a();
+      loader.a(sceneId, "/bin/map.bin");
+
+      mapData = new i(loader);
+      System.out.println("" + (trackFreeMem - Runtime.getRuntime().freeMemory()) / 1023L + "");
+
+      f.a(sceneId);
+    } else if (loadStage == 25) {
+      animIds = am.b(sceneId);
+    } else if (loadStage == 59) {
+      trackFreeMem = Runtime.getRuntime().freeMemory();
+
+      am.a("/bin/animation.bin", animIds, av.o, av.p);
+      am.a(av.p);
+
+      loadStage = 59;
+      System.out.println("Animation Mem  :" + (trackFreeMem - Runtime.getRuntime().freeMemory()) / 1023L + "");
+    } else if (loadStage == 80) {
+      trackFreeMem = Runtime.getRuntime().freeMemory();
+
+      dataStore.a(sceneId);
+      i.a(sceneId);
+
+      System.out.println("Scenes+Script Mem  :" + (trackFreeMem - Runtime.getRuntime().freeMemory()) / 1023L + "");
+      if (hintImage == null) {
+        hintImage = ag.a("tishi");
+        leftSoftImage = ag.a("");
+        rightSoftImage = ag.a("caidan");
+      }
+    }
+
+    loadStage += 1;
+
+    return loadStage;
+  }
+
+  public static final boolean hasFlag(byte flag) {
+    if ((av.v & flag) != 0) {
+      return true;
+    }
+    return false;
+  }
+
+  public static final void releaseLevel(boolean all) {
+    av.x = null;
+    av.y = null;
+    actorSlot = null;
+    actorBlockMasks = null;
+
+    if (mapData != null) {
+      i.a.a(all);
+    }
+    freeAnimations(all);
+
+    ao.a();
+
+    av.A = null;
+    av.B = null;
+    av.D = null;
+    sectionIndex = -1;
+    sectionStep = -1;
+    sectionActorSlot = -1;
+    f.b_2 = null;
+    f.c = null;
+    f.d = null;
+
+    if (b.c != null) {
+      b.c.a();
+      b.c = null;
+    }
+    System.gc();
+  }
+
+  public static final void freeAnimations(boolean all) {
+    if (all) {
+      for (int idx = 0; idx < av.c_2; idx++) {
+        if (av.o[idx] != null) {
+          av.o[idx].a();
+          av.o[idx] = null;
+          System.out.println("DEBUG >>\u3000realse animation[" + idx + "].");
+        }
+      }
+
+      for (int idx = 0; idx < av.p.length; idx++) {
+        if (av.p[idx] != null) {
+          av.p[idx].a();
+          av.p[idx] = null;
+        }
+      }
+
+      s.j = null;
+
+      return;
+    }
+
+  }
+
+  public static final short getObjectId(int actorId) {
+    if (actorId < 0)
+      return -1;
+    return av.x[(0 + av.y[actorId])];
+  }
+
+  public static final void setPendingActor(int actorId) {
+    pendingActorType = av.h[getObjectId(actorId)];
+  }
+
+  public static final u activateActor(int aid, boolean resetAttributes) {
+    t.a(freeHead >= 0, "No available actor shells!");
+
+    t.a((aid < 0) || (actorSlot[aid] < 0), "actor #" + aid + " has been already activated.");
+
+    int slot = (short) freeHead;
+
+    prepareActor(aid, slot, resetAttributes);
+
+    if (slot < 0) {
+      return null;
+    }
+
+    if (actors[slot].b(slot, aid, resetAttributes)) {
+      if (aid >= 0) {
+        actorSlot[aid] = ((short) slot);
+      }
+      freeHead = actorNext[slot];
+      if (freeHead >= 0)
+        actorPrev[freeHead] = -1;
+      actorNext[slot] = activeHead;
+      if (activeHead >= 0)
+        actorPrev[activeHead] = slot;
+      activeHead = slot;
+
+      t.a();
+
+      return actors[slot];
+    }
+
+    return null;
+  }
+
+  public static final void prepareActor(int aid, int sid, boolean resetAttributes) {
+    int scriptId = 0;
+    if ((aid < 0) && (resetAttributes == false))
+      return;
+    if (aid >= 0) {
+      short flags = av.x[(2 + av.y[aid])];
+      if (((flags & 0x2) != 0) && (resetAttributes == false))
+        return;
+      short objid = av.x[(0 + av.y[aid])];
+
+      scriptId = av.h[objid];
+    } else {
+      scriptId = pendingActorType;
+    }
+    if (scriptId < 0)
+      return;
+    switch (scriptId) {
+      case 3:
+      case 7:
+      case 8:
+      case 103:
+      case 104:
+      case 202:
+      case 203:
+      case 204:
+      case 1000:
+        actors[sid] = new z();
+        break;
+      case 4:
+        actors[sid] = new aq();
+        actors[sid].T = 16729344;
+        break;
+      case 9:
+        actors[sid] = new z();
+        actors[sid].T = 16776960;
+        break;
+      case 100:
+      case 101:
+      case 105:
+      case 110:
+        actors[sid] = new aq();
+        actors[sid].T = 16725815;
+        break;
+      case 102:
+        actors[sid] = new aq();
+        break;
+      case 111:
+        actors[sid] = new aq();
+        actors[sid].T = 16711935;
+        break;
+      default:
+        if (actors[sid] == player)
+          break;
+        actors[sid] = new u();
+
+        if (scriptId == 81) {
+          actors[sid].T = 712478;
+        }
+        break;
+    }
+
+    actors[sid].y = -1;
+
+    if (pendingActorType >= 0)
+      pendingActorType = -1;
+  }
+
+  public static final u deactivateActor(int slot) {
+    int aid = actors[slot].z;
+
+    t.a((aid < 0) || (actorSlot[aid] >= 0), "actor " + aid + " has not been activated yet.");
+
+    if (actors[slot].q()) {
+      if (aid >= 0) {
+        actorSlot[aid] = -1;
+      }
+      if (actorPrev[slot] >= 0) {
+        actorNext[actorPrev[slot]] = actorNext[slot];
+      } else {
+        activeHead = actorNext[slot];
+      }
+      if (actorNext[slot] >= 0) {
+        actorPrev[actorNext[slot]] = actorPrev[slot];
+      }
+      actorPrev[slot] = -1;
+      actorNext[slot] = freeHead;
+      if (freeHead >= 0) {
+        actorPrev[freeHead] = ((short) slot);
+      }
+      freeHead = ((short) slot);
+
+      t.f -= 1;
+
+      if (t.a) {
+        t.a(new StringBuffer(" -- _active_actors_count ").append(t.f).toString());
+      }
+      return actors[slot];
+    }
+
+    return null;
+  }
+
+  public static final u getActiveActor(int aid) {
+    if (actorSlot[aid] < 0) {
+      u target = activateActor(aid, true);
+      target.a();
+    }
+    return actors[actorSlot[aid]];
+  }
+
+  public static final void drawWorld(Graphics g) {
+    mapData.L = -1;
+
+    mapData.a(g, al.c, al.d);
+    ap.c(g);
+    drawActors(g);
+
+    if (hideHud) {
+      return;
+    }
+
+    if (showWorld) {
+      mapData.b(al.a, al.b, g);
+      mapData.b(g);
+    }
+    drawHud2(g);
+  }
+
+  // Builds a depth-sorted list of visible actors and draws it back to front.
+  public static final void drawActors(Graphics g) {
+    int sortedHead = -1;
+
+    for (int slot = activeHead; slot >= 0; slot = actorNext[slot]) {
+      int depth = actors[slot].J;
+
+      if ((depth >= 0) && (actors[slot].h(-2147483640))) {
+        int next = sortedHead;
+        int prev = -1;
+
+        while ((next >= 0) && (actors[next].J < depth)) {
+          prev = next;
+          next = drawNext[next];
+        }
+
+        if (prev < 0)
+          sortedHead = slot;
+        else {
+          drawNext[prev] = slot;
+        }
+
+        drawNext[slot] = next;
+      }
+    }
+
+    drawCursor = sortedHead;
+
+    while (drawCursor >= 0) {
+      actors[drawCursor].a(g);
+
+      drawCursor = drawNext[drawCursor];
+    }
+  }
+
+  public static final void updateWorld() {
+    updateSprites();
+    if (sectionIndex >= 0)
+      advanceSection();
+    else if (state == 17)
+      al.a(false);
+    else {
+      al.a((f.m <= 0));
+    }
+    mapData.a(al.c, al.d, needRefresh);
+    needRefresh = false;
+  }
+
+  private static void resetActors() {
+    for (int idx = 0; idx < actors.length; idx++) {
+      actors[idx] = new u();
+
+      if (actors[idx].x_2 != null) {
+        actors[idx].x_2.a();
+
+        actors[idx].x_2 = null;
+      }
+    }
+
+    if (player == null) {
+      player = new e();
+    }
+    player.x_2 = null;
+    actors[0] = player;
+  }
+
+  private static void initActorLists() {
+    if (t.a)
+      t.f = 0;
+    for (int idx = 0; idx < 80; idx++) {
+      actorNext[idx] = ((short) (idx + 1));
+      actorPrev[idx] = ((short) (idx - 1));
+      actors[idx].y = -1;
+    }
+
+    actorPrev[0] = -1;
+    actorNext[79] = -1;
+
+    activeHead = -1;
+    freeHead = 0;
+  }
+
+  private static void updateSprites() {
+    long viewMask = computeBlockMask(al.e);
+
+    for (int id = av.w - 1; id >= 0; id--) {
+      int flags = av.x[(2 + av.y[id])];
+
+      boolean alwaysActive = (flags & 0x4) == 4;
+
+      boolean inRange = (actorBlockMasks[id] & viewMask) != 0L;
+
+      boolean near = ag.a(al.e, readActorBox(id, u.P));
+
+      boolean active = (alwaysActive) || ((inRange) && (near));
+      boolean inactive = !active;
+
+      short slot = actorSlot[id];
+      if (active) {
+        u actor;
+        if ((slot < 0) && ((actor = activateActor(id, false)) != null)) {
+          actor.a();
+        }
+      } else if (inactive) {
+        u actor;
+
+        if ((slot >= 0) && ((actor = deactivateActor(slot)) != null)) {
+          actor.r();
+        }
+
+        if ((flags & 0x42) == 66) {
+          flags &= ~2;
+          u.a(id, (short) 2, flags);
+        }
+      }
+    }
+
+    boolean sectionActive = (sectionStep >= 0) && (sectionIndex >= 0);
+
+    for (int slot = activeHead; slot >= 0; slot = drawCursor) {
+      drawCursor = actorNext[slot];
+
+      u actor = actors[slot];
+
+      if ((sectionActive) && (actor.ai_2 >= 0)) {
+        actor.u();
+        actor.w();
+      } else if ((f.m > 0) && (actor.U) && (state != 19)) {
+        actor.u();
+        actor.Z();
+
+        if ((!f.b()) && (f.k_2 != null) && (f.k_2.ap_2)) {
+          setState(16);
+          return;
+        }
+      } else if ((f.n > 0) && (actor.X) && (state != 19)) {
+        actor.aa();
+
+        if ((!f.c()) && (f.k_2 != null) && (f.k_2.ap_2)) {
+          setState(16);
+          return;
+        }
+      } else {
+        if (!aq.a || !(actor instanceof aq)) {
+          if ((actor == player) && (player.w-- > 0)) {
+            player.m();
+          }
+          actor.u();
+        }
+
+        if (state == 17) {
+          if (actor != player)
+            actor.j();
+        } else {
+          if (((f.n > 0) || (f.m > 0)) && (actor == player)) {
+            return;
+          }
+          actor.B();
+          actor.j();
+
+          if (state == 16) {
+            return;
+          }
+          if (al.h != null) {
+            al.h.z();
+          } else if (player == actor)
+            player.z();
+        }
+      }
+    }
+  }
+
+  // One bit per 512x512 map block covered by the box.
+  public static final long computeBlockMask(short[] box) {
+    long mask = 0L;
+
+    int mapW = i.a.a_2 - 1 >> 9;
+    int mapH = i.a.b - 1 >> 9;
+
+    int x2 = box[2] >> 9;
+    if (x2 > mapW)
+      x2 = mapW;
+    int y2 = box[3] >> 9;
+    if (y2 > mapH)
+      y2 = mapH;
+    int y = box[1] >> 9;
+    if (y < 0)
+      y = 0;
+    int x = box[0] >> 9;
+    if (x < 0) {
+      x = 0;
+    }
+
+    int width = mapW + 1;
+
+    long bit = 1L << y * width;
+
+    for (; y <= y2; y++) {
+      int col = x;
+      while (col <= x2) {
+        mask |= bit << col;
+
+        col++;
+      }
+
+      bit <<= width;
+    }
+
+    return mask;
+  }
+
+  public static final short[] readActorBox(int actorId, short[] box) {
+    System.arraycopy(av.x, av.y[actorId] + 10, box, 0, 4);
+    return box;
+  }
+
+  public static final int findActorGroup(int actorId) {
+    for (int sequenceId = 0; sequenceId < av.z; sequenceId++) {
+      for (int idx = 0; idx < av.B[sequenceId]; idx++) {
+        if (av.C[sequenceId][idx] == actorId) {
+          return sequenceId;
+        }
+      }
+
+    }
+
+    return -1;
+  }
+
+  public static final void enterSection() {
+    int slot = activeHead;
+
+    while (slot >= 0) {
+      actors[slot].ai_2 = -1;
+      slot = actorNext[slot];
+    }
+
+    sectionStep = 0;
+    sectionTimer = 0;
+
+    for (int idx = 0; idx < av.B[sectionIndex]; idx++) {
+      short actorId = av.C[sectionIndex][idx];
+
+      u actor = getActiveActor(actorId);
+
+      actor.ai_2 = idx;
+      actor.aj = 0;
+
+      actor.w();
+    }
+  }
+
+  public static final void exitSection() {
+    sectionIndex = -1;
+    sectionStep = -1;
+    sectionTimer = -1;
+
+    short id = actorSlot[sectionActorSlot];
+    if (id >= 0) {
+      actors[id].c(false);
+    }
+    sectionActorSlot = -1;
+    sectionActor = null;
+
+    if (player.ai_2 >= 0) {
+      player.F();
+
+      player.a(0, -1, true);
+
+      player.R &= 0x300000ff;
+      player.k(1077936128);
+    }
+  }
+
+  public static final void finishSection() {
+    while ((sectionIndex >= 0) && (sectionStep >= 0))
+      updateWorld();
+  }
+
+  public static final void checkSectionExit(boolean allowBreak) {
+    if ((sectionActor != null) && (sectionActor.n(16399) == 0) && (allowBreak) && (af.e(4096))) {
+      finishSection();
+    }
+  }
+
+  public static final void advanceSection() {
+    if (sectionStep < 0) {
+      enterSection();
+      return;
+    }
+    if (ap.s) {
+      sectionTimer += 1;
+
+      if (sectionTimer % 3 == 0)
+        sectionStep += 1;
+    } else {
+      sectionTimer += 3;
+
+      sectionStep += 1;
+    }
+
+    if (sectionStep >= av.A[sectionIndex]) {
+      exitSection();
+
+      if (state == 19)
+        setState(prevState);
+    } else if ((sectionActor.n(16399) != 2) && (sectionActor.n(16399) != 1)) {
+      al.a = (sectionActor.D >> 8);
+      al.b = (sectionActor.E >> 8);
+      if (sectionActor.aj == 0)
+        al.a(true);
+      else
+        al.a(false);
+    } else {
+      al.a(true);
+
+      if (sectionActor.n(16399) == 1)
+        player.z();
+    }
+  }
+
+  public static final void startScene(int id, int x, int y, int arg, boolean flag) {
+    sceneX = x;
+    sceneY = y;
+    sceneArg = arg;
+    sceneFlag = flag;
+    packActorState();
+    saveActorSlots(sceneId);
+
+    levelMode = 2;
+    loadScene(id);
+  }
+
+  public static final void loadScene(int map) {
+    prevSceneId = sceneId;
+
+    sceneId = map;
+    setState(3);
+  }
+
+  private static final void packActorState() {
+    int slot = activeHead;
+
+    while (slot >= 0) {
+      u actor = actors[slot];
+
+      if ((actor != null) && (actor.h(-2147483628))) {
+        u.a(actor.z, (short) 2, actor.R);
+        u.a(actor.z, (short) 8, actor.D >> 8);
+        u.a(actor.z, (short) 9, actor.E >> 8);
+        u.a(actor.z, (short) 7, actor.M);
+        u.a(actor.z, (short) 3, actor.K);
+      }
+
+      slot = actorNext[slot];
+    }
+  }
+
+  public static final void saveActorSlots(int map) {
+    for (int id = av.w - 1; id >= 0; id--) {
+      short fl = av.x[(2 + av.y[id])];
+
+      boolean saveValue = ((fl & 0x4) == 4) && ((fl & 0x10) == 16);
+
+      byte[][] info;
+      if (saveValue && (info = u.X()) != null) {
+        int vn = info[0] != null ? info[0].length : 0;
+
+        int fn = info[1] != null ? info[1].length : 0;
+
+        short[] values = new short[vn + fn];
+
+        int pos = 0;
+
+        if (info[0] != null) {
+          for (int n = 0; n < vn; n++) {
+            values[(pos++)] = av.x[(info[0][n] & 0xFF) + av.y[id]];
+          }
+        }
+
+        storeState(0, map, id, values);
+      }
+    }
+  }
+
+  // type in bits 30-31, map in bits 24-29, id in the low 24 bits.
+  public static final int packKey(int type, int map, int id) {
+    return (type & 0x3) << 30 | (map & 0x3F) << 24 | id & 0xFFFFFF;
+  }
+
+  public static final void storeState(int type, int map, int id, short[] values) {
+    savedStates.put(String.valueOf(packKey(type, map, id)), values);
+  }
+
+  private static final void restoreState(int map) {
+    for (Enumeration keys = savedStates.keys(); keys.hasMoreElements(); ) {
+      String key = (String) keys.nextElement();
+      int keyVal = Integer.parseInt(key);
+      int keyMap = keyVal >> 24 & 0x3F;
+      if (map != keyMap)
+        continue;
+      int type = keyVal >> 30 & 0x3;
+      int id = keyVal & 0xFFFFFF;
+      short[] values = (short[]) savedStates.get(key);
+      u actor;
+      switch (type) {
+        case 0:
+          if (actorSlot[id] < 0) {
+            System.out.println(new StringBuffer("Permanent object is not globally activated\uff0cactorId = ").append(id).toString());
+            return;
+          }
+
+          actor = actors[actorSlot[id]];
+          if ((actor == null) || (!actor.h(-2147483628)))
+            continue;
+          byte[][] info = u.X();
+          if (info == null)
+            continue;
+          int pos = 0;
+
+          if (info[0] != null) {
+            int vn = info[0].length;
+
+            for (int n = 0; n < vn; n++) {
+              int value = values[(pos++)];
+
+              u.a(actor.z, info[0][n], value);
+
+              if (info[0][n] == 2) {
+                actor.R = value;
+              } else if (info[0][n] == 8) {
+                actor.D = (value << 8);
+              } else if (info[0][n] == 9) {
+                actor.E = (value << 8);
+              } else if (info[0][n] == 7) {
+                actor.M = value;
+                actor.o(actor.M);
+              } else if (info[0][n] == 3) {
+                actor.K = value;
+                actor.a(actor.K);
+              }
+
+            }
+
+          }
+
+          if (actor.h(-2147483520)) {
+            actor.c(false);
+
+            continue;
+          }
+
+          if (info[1] != null) {
+            int fn = info[1].length;
+
+            for (int n = 0; n < fn; n++) {
+              actor.ae_2[info[1][n]] = values[(pos++)];
+            }
+          }
+          System.out.println(new StringBuffer("Change the object, actorID = ").append(actor.z).toString());
+
+          break;
+        default:
+          break;
+      }
+    }
+  }
+
+  public static final void loadImages() {
+    if (hudImages == null) {
+      hudImages = new Image[4];
+    }
+
+    if (moreIcon == null) {
+      moreIcon = ag.a("");
+    }
+
+    if (smallNumImage == null) {
+      smallNumImage = ag.a("smallnum");
+    }
+
+    if (goldImage == null) {
+      goldImage = ag.a("gold");
+    }
+
+    if (goldNumImage == null) {
+      goldNumImage = ag.a("");
+    }
+
+    if (hudImages[0] == null) {
+      hudImages[0] = ag.a("");
+    }
+
+    if (hudImages[1] == null) {
+      hudImages[1] = ag.a("");
+    }
+    if (hudImages[2] == null) {
+      hudImages[2] = ag.a("exp");
+    }
+
+    if (hudImages[3] == null) {
+      hudImages[3] = ag.a("");
+    }
+
+    if (numImages == null) {
+      numImages = new Image[2];
+    }
+
+    if (numImages[0] == null) {
+      numImages[0] = ag.a("num1");
+    }
+
+    if (numImages[1] == null)
+      numImages[1] = ag.a("num2");
+  }
+
+  public static final void drawHud2(Graphics g) {
+    e hero = player;
+    if (hudImages[3] != null) {
+      hudImages[3].getHeight();
+
+      g.drawImage(hudImages[3], 0, 0, 20);
+
+      g.setClip(70, 14, 63 * hero.ae_2[0] / hero.ae_2[1], 8);
+      g.drawImage(hudImages[0], 70, 14, 0);
+
+      g.setClip(68, 26, 48 * hero.ae_2[2] / hero.ae_2[3], 7);
+      g.drawImage(hudImages[1], 68, 26, 0);
+
+      g.setClip(68, 38, 48 * hero.ae_2[35] / hero.ae_2[11], 7);
+      g.drawImage(hudImages[2], 68, 38, 0);
+
+      g.setClip(0, 0, 240, 320);
+
+      ag.a(g, smallNumImage,
+              new StringBuffer(String.valueOf(hero.ae_2[0])).append("/").append(hero.ae_2[1]).toString(),
+              80, 14, 20, 16);
+
+      ag.a(g, smallNumImage,
+              new StringBuffer(String.valueOf(hero.ae_2[2])).append("/")
+                      .append(hero.ae_2[3]).toString(),
+              70, 26, 20, 16);
+
+      ag.a(g, smallNumImage,
+              hero.bn,
+              90, 38, 20, 16);
+
+      ag.a(g, sceneNames[sceneId].trim(), 238, 62, 24, 16423514, 4473157);
+
+      g.drawImage(goldImage, 5, 60, 20);
+
+      ag.a(g, goldNumImage,
+              new StringBuffer(String.valueOf(hero.o)).toString(), 27, 63, 20, 10);
+    }
+  }
+
+  public static final void resetProgress() {
+    for (int idx = 0; idx < f.h.length; idx++) {
+      if (f.i_2[idx] == 0)
+        continue;
+      f.h[idx] = 0;
+    }
+    for (int idx = 0; idx < p.a.length; idx++) {
+      if (p.a[idx] != null) {
+        p.a[idx].b = 0;
+      }
+    }
+    savedStates.clear();
+
+    ae.c[0] = k.a((short) 2, m.A[1][3]);
+    ae.c[1] = k.a((short) 2, m.A[1][5]);
+  }
+
+  private static void runGc() {
+    System.gc();
+  }
+
+  private static void updateOverlay() {
+    b.a();
+  }
+
+  private static void paintOverlay(Graphics g) {
+    clearScreen(g, 0);
+
+    mapData.a(g, al.c, al.d);
+    b.a(g);
+  }
+
+  public final void showNotify() {
+    if (l.a) {
+      at.a(0);
+    }
+    af.a();
+    if (16 == state)
+      player.a(0, -1, true);
+  }
+
+  public final void hideNotify() {
+    if (l.a) {
+      at.a();
+    }
+    if (state != 24) {
+      pauseScreen = true;
+    }
+  }
+
+  public final void pointerPressed(int x, int y) {
+    if ((pauseScreen) && (x > 0) && (x < 240)) {
+      if ((y > 0) && (y < 320)) {
+        pauseScreen = false;
+      }
+    }
+
+    if (state == 24) {
+      ar.a(x, y);
+    } else if (state == 20) {
+      b.a(x, y);
+    } else if ((state == 4) || (state == 16) || (state == 15) || (state == 18)) {
+      player.d(x, y);
+    }
+    else {
+      handleTouch(x, y);
+    }
+  }
+
+  public final void pointerReleased(int x, int y) {
+    af.a();
+  }
+
+  public static final boolean hitTest(int x, int y, short[] box) {
+    short[] boxCopy = {
+            box[0], box[1], box[2], box[3]};
+
+    return ag.a(x, y, boxCopy);
+  }
+
+  public static final void handleTouch(int x, int y) {
+    if (showMessage) {
+      instance.keyPressed(5);
+
+      return;
+    }
+    if (deleteConfirm) {
+      if (hitTest(x, y, hitBoxes[9])) {
+        instance.keyPressed(6);
+      } else if (hitTest(x, y, hitBoxes[10]))
+        instance.keyPressed(7);
+      return;
+    }
+
+    if ((state == 22) || (state == 10) || (state == 9) || (state == 21) || (state == 8)) {
+
+      if (hitTest(x, y, hitBoxes[0])) {
+        instance.keyPressed(6);
+      } else if (hitTest(x, y, hitBoxes[1])) {
+        instance.keyPressed(7);
+      }
+      return;
+    }
+
+    if (state == 2) {
+      if (inPauseMenu) {
+        if ((x > 20) && (x < 60) && (y > 280) && (y < 300)) {
+          instance.keyPressed(6);
+        } else if ((x > 180) && (x < 220) && (y > 280) && (y < 300)) {
+          instance.keyPressed(7);
+        }
+
+        if ((x > 20) && (x < 160) && (y > 36) && (y < 58))
+          menuSel = 0;
+        else if ((x > 20) && (x < 160) && (y > 58) && (y < 77))
+          menuSel = 1;
+        else if ((x > 20) && (x < 160) && (y > 77) && (y < 95))
+          menuSel = 2;
+        else if ((x > 20) && (x < 160) && (y > 95) && (y < 118))
+          menuSel = 3;
+      }
+
+      if ((x < 80) && (y > 277) && (y < 303)) {
+        instance.keyPressed(1);
+      } else if ((x > 80) && (x < 160) && (y > 277) && (y < 303)) {
+        instance.keyPressed(5);
+      } else if ((x > 160) && (x < 240) && (y > 277) && (y < 303)) {
+        instance.keyPressed(2);
+      }
+      return;
+    }
+
+    if (state == 7) {
+      for (int item = 0; item < mainMenuItems.length; item++) {
+        if ((x >= 60) && (x <= 180)) {
+          if ((y > menuBoxY + 6 + (q.d + 5) * item) && (y < menuBoxY + 6 + (q.d + 5) * (item + 1))) {
+            if (menuIndex == item)
+              instance.keyPressed(5);
+            else
+              menuIndex = item;
+          }
+        }
+      }
+      return;
+    }
+
+    if (state == 21) {
+      if (hitTest(x, y, hitBoxes[5])) {
+        if (menuIndex == hitBoxes[5][4])
+          instance.keyPressed(5);
+        else
+          menuIndex = hitBoxes[5][4];
+      } else if (hitTest(x, y, hitBoxes[6])) {
+        if (menuIndex == hitBoxes[6][4])
+          instance.keyPressed(5);
+        else
+          menuIndex = hitBoxes[6][4];
+      }
+      return;
+    }
+
+    if (state == 9) {
+      if (hitTest(x, y, hitBoxes[7])) {
+        instance.keyPressed(3);
+      } else if (hitTest(x, y, hitBoxes[8]))
+        instance.keyPressed(4);
+    }
+  }
+
+  private static void initQuestList() {
+    af.a();
+
+    questList = aa.b[(questGroup - 1)];
+
+    questScroll = 0;
+    questCursor = 0;
+
+    ap.x = ap.a(listBox[1], listBox[2], listBox[3], listBox[4], 6, ap.u, 3);
+
+    infoScroll = listBox[4];
+
+    ap.y = ap.a(titleBox[1], titleBox[2], titleBox[3], titleBox[4], 6, ap.u, 3);
+  }
+
+  private static void closeQuestList() {
+    af.a();
+    ap.c(ap.x);
+    ap.c(ap.y);
+  }
+
+  private static void updateQuestList() {
+    if (acceptNotice) {
+      if (af.e(16384)) {
+        acceptNotice = false;
+
+        ap.c(ap.z);
+
+        ap.x = ap.a(listBox[1], listBox[2], listBox[3], listBox[4], 6, ap.u, 3);
+        ap.y = ap.a(titleBox[1], titleBox[2], titleBox[3], titleBox[4], 6, ap.u, 3);
+      }
+
+    } else if (completeNotice) {
+      if (af.e(16384)) {
+        completeNotice = false;
+        rewardNotice = true;
+      }
+
+    } else if (rewardNotice) {
+      if (af.e(16384)) {
+        rewardNotice = false;
+
+        ap.c(ap.z);
+
+        ap.x = ap.a(listBox[1], listBox[2], listBox[3], listBox[4], 6, ap.u, 3);
+        ap.y = ap.a(titleBox[1], titleBox[2], titleBox[3], titleBox[4], 6, ap.u, 3);
+
+        f.c(questList.f[(questScroll + questCursor)]);
+      }
+
+    } else if (inProgressNotice) {
+      if (af.e(16384)) {
+        inProgressNotice = false;
+      }
+
+    } else if (doneNotice) {
+      if (af.e(16384)) {
+        doneNotice = false;
+      }
+
+    } else if (acceptPrompt) {
+      if (af.e(1))
+        acceptChoice = 0;
+      if (af.e(2))
+        acceptChoice = 1;
+      if (af.e(16384))
+        switch (acceptChoice) {
+          case 0:
+            p.a[questList.f[(questScroll + questCursor)]].b = 1;
+
+            acceptPrompt = false;
+            acceptChoice = 0;
+            acceptNotice = true;
+
+            ap.c(ap.x);
+            ap.c(ap.y);
+
+            ap.z = ap.a(infoBoxRect[1], infoBoxRect[2], infoBoxRect[3], infoBoxRect[4], 6, ap.u, 3);
+
+            break;
+          case 1:
+            acceptPrompt = false;
+            acceptChoice = 0;
+            break;
+          default:
+            break;
+        }
+    } else {
+      if (af.e(1)) {
+        doneNotice = false;
+        inProgressNotice = false;
+        if (questCursor == 0) {
+          if (questScroll != 0)
+            questScroll -= 1;
+        } else
+          questCursor -= 1;
+      } else if (af.e(2)) {
+        doneNotice = false;
+        inProgressNotice = false;
+        if (questScroll + questCursor + 1 < questList.e)
+          if (questCursor < 2)
+            questCursor += 1;
+          else {
+            questScroll += 1;
+          }
+      }
+      if (af.e(16384)) {
+        if (p.a[questList.f[(questScroll + questCursor)]].b == 0) {
+          acceptPrompt = true;
+        } else if (p.a[questList.f[(questScroll + questCursor)]].b == 99) {
+          p.a[questList.f[(questScroll + questCursor)]].b = 100;
+
+          completeNotice = true;
+          ap.c(ap.x);
+          ap.c(ap.y);
+          ap.z = ap.a(infoBoxRect[1], infoBoxRect[2], infoBoxRect[3], infoBoxRect[4], 6, ap.u, 3);
+
+        } else if (p.a[questList.f[(questScroll + questCursor)]].b == 100) {
+          doneNotice = true;
+        }
+        else
+          inProgressNotice = true;
+      }
+      if (af.e(8192))
+        setState(16);
+    }
+  }
+
+  private static void paintQuestList(Graphics g) {
+    drawHud(g);
+    if (ap.A) {
+      if (acceptNotice) {
+        g.setColor(16711680);
+
+        String text = p.a[questList.f[(questScroll + questCursor)]].f;
+
+        drawParagraph(g, text, infoBoxRect, 16776960, 16776960, false);
+      } else if (completeNotice) {
+        g.setColor(16711680);
+
+        String text = p.a[questList.f[(questScroll + questCursor)]].g;
+
+        drawParagraph(g, text, infoBoxRect, 16776960, 16776960, false);
+      } else if (rewardNotice) {
+        g.setColor(16711680);
+
+        String text = new StringBuffer("").append(describeReward(questList.f[(questScroll + questCursor)])).toString();
+
+        drawParagraph(g, text, infoBoxRect, 16776960, 16776960, false);
+      }
+      else {
+        drawQuestNames(g, titleBox, 16777215, 65535);
+        drawQuestInfo(g, listBox, 16777215, 65535);
+      }
+    }
+  }
+
+  public static final String describeReward(int idx) {
+    p quest = p.a[idx];
+
+    String result = "";
+
+    if (quest.h != -32768) {
+      switch (quest.h) {
+        case 1:
+          result = new StringBuffer(String.valueOf(result)).append("").append(quest.i).toString();
+
+          break;
+        case 3:
+          result = new StringBuffer(String.valueOf(result)).append("").append(quest.i).toString();
+
+          break;
+        case 4:
+          result = new StringBuffer(String.valueOf(result)).append("").append(quest.i).toString();
+
+          break;
+        case 5:
+          result = new StringBuffer(String.valueOf(result)).append("Ph\u00f2ng ng\u1ef1 + ").append(quest.i).toString();
+
+          break;
+        case 19:
+          result = new StringBuffer(String.valueOf(result)).append("").append(quest.i).toString();
+
+          break;
+        case 14:
+          result = new StringBuffer(String.valueOf(result)).append("Ti\u1ec1n + ").append(quest.i).toString();
+
+          break;
+        case 35:
+          result = new StringBuffer(String.valueOf(result)).append("Kinh nghi\u1ec7m + ").append(quest.i).toString();
+          break;
+        default:
+          break;
+      }
+
+    }
+
+    if (quest.j != -32768) {
+      if (result != "") {
+        result = new StringBuffer(String.valueOf(result)).append(",").toString();
+      }
+      switch (quest.j) {
+        case 1:
+          result = new StringBuffer(String.valueOf(result)).append("").append(quest.k).toString();
+
+          break;
+        case 3:
+          result = new StringBuffer(String.valueOf(result)).append("").append(quest.k).toString();
+
+          break;
+        case 4:
+          result = new StringBuffer(String.valueOf(result)).append("").append(quest.k).toString();
+
+          break;
+        case 5:
+          result = new StringBuffer(String.valueOf(result)).append("Ph\u00f2ng ng\u1ef1 + ").append(quest.k).toString();
+
+          break;
+        case 19:
+          result = new StringBuffer(String.valueOf(result)).append("").append(quest.k).toString();
+
+          break;
+        case 14:
+          result = new StringBuffer(String.valueOf(result)).append("Ti\u1ec1n + ").append(quest.k).toString();
+
+          break;
+        case 35:
+          result = new StringBuffer(String.valueOf(result)).append("Kinh nghi\u1ec7m + ").append(quest.k).toString();
+          break;
+        default:
+          break;
+      }
+
+    }
+
+    if (quest.l != -32768) {
+      if (result != "") {
+        result = new StringBuffer(String.valueOf(result)).append(",").toString();
+      }
+      k itemDef = k.a((short) 1, quest.l);
+
+      result = new StringBuffer(String.valueOf(result)).append(itemDef.d()).append("").append(quest.m
+      ).toString();
+    }
+
+    if (quest.n != -32768) {
+      if (result != "") {
+        result = new StringBuffer(String.valueOf(result)).append(",").toString();
+      }
+      k itemDef = k.a((short) 0, quest.n);
+
+      result = new StringBuffer(String.valueOf(result)).append(itemDef.d()).append("").append(quest.o
+      ).toString();
+    }
+
+    return result;
+  }
+
+  public static final void drawQuestNames(Graphics g, int[] box, int color1, int color2) {
+    for (int row = 0; row < 3; row++) {
+      p quest = p.a[questList.f[(questScroll + row)]];
+
+      if (questScroll + row >= questList.e) {
+        return;
+      }
+
+      String title;
+      if (quest.c == 0)
+        title = new StringBuffer(String.valueOf(questScroll + row + 1)).append(".").append("Theme:").append(quest.d).toString();
+      else {
+        title = new StringBuffer(String.valueOf(questScroll + row + 1)).append(".").append("").append(quest.d).toString();
+      }
+      if (questCursor == row) {
+        g.setColor(color1);
+        g.drawString(title, box[1], box[2] + row * 20, 0);
+      } else if (quest.b == 100) {
+        g.setColor(125, 125, 125);
+        g.drawString(title, box[1], box[2] + row * 20, 0);
+      }
+      else {
+        g.setColor(color2);
+        g.drawString(title, box[1], box[2] + row * 20, 0);
+      }
+    }
+  }
+
+  public static final void drawQuestInfo(Graphics g, int[] box, int color1, int color2) {
+    if (inProgressNotice) {
+      g.setColor(color2);
+      g.drawString("", box[1], box[2], 0);
+      return;
+    }
+    if (doneNotice) {
+      g.setColor(color2);
+      g.drawString("", box[1], box[2], 0);
+      return;
+    }
+    if (acceptPrompt) {
+      g.setColor(color2);
+      g.drawString(acceptPromptText, box[1], box[2], 0);
+      switch (acceptChoice) {
+        case 0:
+          g.setColor(color1);
+          g.drawString("", box[1], box[2] + 20, 0);
+          g.setColor(color2);
+          g.drawString("Kh\u00f4ng", box[1], box[2] + 40, 0);
+
+          break;
+        case 1:
+          g.setColor(color2);
+          g.drawString("", box[1], box[2] + 20, 0);
+          g.setColor(color1);
+          g.drawString("Kh\u00f4ng", box[1], box[2] + 40, 0);
+          break;
+        default:
+          break;
+      }
+
+      return;
+    }
+    p quest = p.a[questList.f[(questScroll + questCursor)]];
+
+    String status = "";
+    switch (quest.b) {
+      case 0:
+        status = "kh\u00f4ng ch\u1ea5p nh\u1eadn";
+        break;
+      case 1:
+        status = "ch\u01b0a xong";
+        break;
+      case 99:
+        status = "\u0110\u00e3 ho\u00e0n th\u00e0nh, kh\u00f4ng c\u1ea7n n\u1ed9p";
+        break;
+      case 100:
+        status = "Ho\u00e0n th\u00e0nh";
+        break;
+      default:
+        break;
+    }
+
+    String message = new StringBuffer(String.valueOf(quest.e)).append("|").append("").append(status).toString();
+
+    message = new StringBuffer(String.valueOf(message)).append("| Ph\u1ea7n th\u01b0\u1edfng: |").append(describeReward(questList.f[(questScroll + questCursor)])).toString();
+
+    g.setColor(color2);
+    infoScroll -= 2;
+
+    int bottom = drawWrappedLines(g, message, infoScroll, box, 20);
+
+    if (-infoScroll > bottom - box[2]) {
+      infoScroll = box[4];
+    }
+  }
+
+  public static final int drawWrappedLines(Graphics g, String str, int strOffset, int[] box, int position) {
+    String splitStr = null;
+    int strWidth = 0;
+    int left = box[1];
+    int top = box[2];
+    int width = box[3];
+    int bottom = 0;
+    int start = 0;
+
+    for (int pos = 0; pos < str.length(); pos++) {
+      strWidth += g.getFont().charWidth(str.charAt(pos));
+      if (str.charAt(pos) == '|') {
+        splitStr = str.substring(start, pos);
+
+        start = pos + 1;
+        strWidth = 0;
+      } else if (strWidth > width) {
+        // the character that overflowed starts the next line
+        pos--;
+
+        splitStr = str.substring(start, pos + 1);
+        strWidth = 0;
+        start = pos + 1;
+      } else if (pos == str.length() - 1) {
+        splitStr = str.substring(start, pos + 1);
+        strWidth = 0;
+      }
+      if (splitStr != null) {
+        g.setClip(box[1], box[2], box[3], box[4]);
+        switch (position) {
+          case 17:
+            left = box[1] + box[3] / 2;
+            g.drawString(splitStr, left, top + strOffset, position);
+
+            break;
+          case 20:
+            g.drawString(splitStr, left, top + strOffset, position);
+
+            break;
+          default:
+            break;
+        }
+
+        top += g.getFont().getHeight() + 2;
+
+        bottom = top;
+        splitStr = null;
+        g.setClip(0, 0, 240, 320);
+      }
+    }
+
+    return bottom;
+  }
+
+  public static final void drawParagraph(Graphics g, String str, int[] box, int color, int color2, boolean outlined) {
+    paragraphFont = Font.getFont(0, 0, 8);
+
+    int begin = 0;
+    int end = 0;
+
+    int linespace = paragraphFont.getHeight();
+
+    int left = box[1];
+    int width = box[3];
+
+    int top = box[2];
+    left += 2;
+    g.setClip(box[1], box[2], box[3], box[4]);
+    g.setFont(paragraphFont);
+    g.setColor(color);
+    boolean finished = false;
+    boolean newline = false;
+    int row = 0;
+    while (!finished) {
+      while (paragraphFont.stringWidth(str.substring(begin, end)) < width - 4) {
+        end++;
+        if (end > str.length()) {
+          finished = true;
+          break;
+        }
+
+        // '#' forces a line break
+        if ((end < str.length()) && (str.charAt(end) == '#')) {
+          newline = true;
+          break;
+        }
+      }
+
+      if (!newline)
+        end--;
+      if (outlined) {
+        drawOutlinedText(g, str.substring(begin, end), left, top + row * linespace + 2, color, color2, 0);
+      } else {
+        g.drawString(str.substring(begin, end), left, top + row * linespace + 2, 20);
+      }
+      if (newline) {
+        end++;
+      }
+
+      begin = end;
+      row++;
+      newline = false;
+    }
+  }
+
+  private static void drawOutlinedText(Graphics g, String text, int x, int y, int outline, int fill, int anchor) {
+    g.setColor(outline);
+    g.drawString(text, x - 1, y, anchor);
+    g.drawString(text, x + 1, y, anchor);
+    g.drawString(text, x, y - 1, anchor);
+    g.drawString(text, x, y + 1, anchor);
+
+    g.setColor(fill);
+    g.drawString(text, x, y, anchor);
+  }
+
+  private static void drawMenuLabel(Graphics g) {
+    if (drawPhase == 0) {
+      g.setColor(16777215);
+      g.drawString(menuLabels[menuIndex], 120, 300, 33);
+    }
+    drawPhase = 0;
+  }
+
+  private static void updateOptionList() {
+    if (af.e(8192)) {
+      if (state == 8) {
+        running = false;
+        return;
+      }
+      inPauseMenu = false;
+      return;
+    }
+    if (af.e(20480)) {
+      ar.a(g.f[(menuSel * 2 + 1)], false);
+
+      if (state == 8)
+        running = false;
+    }
+    else {
+      menuSel = wrapIndex(g.f.length / 2, menuSel);
+    }
+  }
+
+  private static void paintOptionList(Graphics gr) {
+    short[] box = {};
+    v.a(gr, box, -802610135, 11265340);
+
+    gr.drawString("", 20, 300, 36);
+    gr.drawString("", 220, 300, 40);
+    for (int item = 0; item < g.f.length / 2; item++) {
+      gr.setColor(item != menuSel ? 16777215 : 65280);
+      gr.drawString(g.f[(item * 2)], 40, 40 + item * q.d, 20);
+    }
+
+    box[0] = 30;
+    box[1] = 190;
+    box[2] = 180;
+    box[3] = 90;
+
+    gr.setClip(box[0] - 2, box[1] - 2, box[2] + 4, box[3] + 4);
+    v.a(gr, box, 0);
+    int textHeight;
+    if ((textHeight = v.a(gr, g.g[0], -scrollPos, box, 17, 16777215, -1)) > box[3]) {
+      scrollPos += 1;
+      if (scrollPos > textHeight) {
+        scrollPos = (-box[3]);
+      }
+    }
+    gr.setClip(0, 0, 240, 320);
+  }
+
+  public static final void showDialog(byte type, String text, short width) {
+    width = width <= 250 ? width : (short) 242;
+    hasDialog = true;
+    dialogMsg = text;
+    dialogType = type;
+    dialogTimer = 0;
+
+    textLines = null;
+    dialogBox[0] = ((short) (120 - width / 2));
+    dialogBox[2] = width;
+
+    textLines = ag.a(text, q.a, dialogBox[2] - 12);
+    dialogBox[3] = ((short) (textLines.length * q.d + 20));
+    dialogBox[1] = ((short) (160 - dialogBox[3] / 2));
+  }
+
+  public static final void hideDialog() {
+    textLines = null;
+    hasDialog = false;
+    dialogMsg = null;
+    dialogType = -1;
+  }
+
+  private static final void drawDialogBox(Graphics g) {
+    if ((dialogMsg == null) || (dialogType == -1)) {
+      return;
+    }
+    int color = 0;
+    switch (dialogType) {
+      case 1:
+        v.a(g, dialogBox, 536870912, 16776960);
+
+        color = 16776960;
+
+        break;
+      case 2:
+        if (dialogTimer <= 5) {
+          v.a(g, dialogBox, 805306368, 11265340);
+        }
+        color = 11265340;
+        break;
+      default:
+        break;
+    }
+
+    ag.a(textLines, 120, dialogBox[1] + 10, color, -1, 17);
+  }
+
+  private static final boolean checkDialogTick() {
+    switch (dialogType) {
+      case 1:
+        if (state == 4) {
+          dialogTimer = (dialogTimer > 30 ? dialogTimer : ++dialogTimer);
+        }
+        if (dialogTimer > 30) {
+          hideDialog();
+        }
+
+        return false;
+      case 2:
+        if (af.d()) {
+          af.a();
+          hideDialog();
+        }
+
+        break;
+      default:
+        break;
+    }
+
+    return true;
+  }
+
+  private static void updateEraseSave() {
+    if (af.e(20480)) {
+      try {
+        RecordStore.deleteRecordStore("");
+        RecordStore.deleteRecordStore("");
+      } catch (RecordStoreException ignored) {
+      }
+      ae.a("", 1);
+
+      deleteConfirm = false;
+      creditsActive = true;
+      scrollPos = 0;
+    } else if (af.e(8192)) {
+      deleteConfirm = false;
+    }
+  }
+
+  private static void paintInfoPanel(Graphics gr) {
+    gr.drawImage(currentImage, 120, 160, 3);
+
+    short[] box = {};
+    ag.a(gr, 0, 0, 240, 320, 1879048192);
+
+    if (box[3] < v.a(gr, g.a[2], -scrollPos, box, 17, 16777215, 0)) {
+      scrollPos = (scrollPos <= box[3] ? scrollPos : 0);
+    }
+    gr.drawString("", 240, 320, 40);
+  }
+
+  private static void updateInfoPanel() {
+    if (af.e(8192)) {
+      inPanel = false;
+
+      scrollPos = 0;
+    }
+  }
+
+  private static void updateCredits() {
+    scrollPos += 1;
+    if (textLines == null) {
+      scrollPos = 0;
+      textLines = ag.a(g.a[1], q.a, 200);
+      creditsLength = (textLines.length * q.d + 100);
+    } else if ((scrollPos > creditsLength - 20) || (af.e(2048))) {
+      resetProgress();
+
+      levelMode = 0;
+      loadScene(0);
+
+      creditsActive = false;
+    }
+  }
+
+  private static void paintCredits(Graphics g) {
+    drawCreditsBands(g, scrollPos / (creditsLength / 4));
+
+    g.setClip(0, 205, 240, 115 - q.d);
+    if (textLines != null) {
+
+      ag.a(textLines, 120, 320 - scrollPos - 15, 15838549, -1, 33);
+    }
+    g.drawImage(creditsImage, 120, 200, 17);
+    g.setColor(16777215);
+    g.setClip(0, 295, 240, 320);
+    g.drawString("", 240, 320, 40);
+  }
+
+  private static void drawCreditsBands(Graphics g, int mode) {
+    switch (mode) {
+      case 3:
+        g.drawImage(bgRightBorder, 235, 200, 40);
+      case 2:
+        g.drawImage(bgLeftBorder, 6, 200, 36);
+      case 1:
+        g.drawImage(bgMiddle, 120, 37, 17);
+      case 0:
+        g.drawImage(bgTop, 120, 0, 17);
+        break;
+      default:
+        break;
+    }
+  }
+
+  public static final int getLoadProgress() {
+    return loadStage;
+  }
+
+  public static final int runLoadStep() {
+    return loadStep();
+  }
+
+  public static int scrollPos = 0;
+  public static boolean showTimer = false;
+  public static boolean timerPaused = false;
+  private static Image currentImage;
+  public static Image logoImage1;
+  public static Image logoImage2;
+  public static Image logoImage3;
+  public static r spriteView;
+  public static Image barImage = null;
+  public static Image counterImage = null;
+  private static int drawPhase = 0;
+  private static boolean hasSave = false;
+  private static boolean inPanel = false;
+  public static String[] menuLabels = {"", "", "", "",
+          "", "", "", "", ""};
+  public static final String[] mainMenuItems = {"", "",
+          "", ""};
+  public static int menuIndex;
+  private static boolean showMessage;
+  private static String messageText = "";
+  public static boolean creditsActive = false;
+  private static int creditsLength = 0;
+  private static int loadStage;
+  private static int loadProgress;
+  public static int moveSpeed = 1280;
+  public static int stepX;
+  public static int stepY;
+  public static int targetX;
+  public static int targetY;
+  public static int curX;
+  public static int curY;
+  public static int stepCount;
+  public static byte levelMode;
+  private static int playerActorIndex = 0;
+  public static boolean hideHud = false;
+  private static final String[] loadTips = {"",
+          "",
+          "",
+          "",
+          "",
+          "",
+          "",
+          "",
+          "",
+          ""};
+  private static int tipIndex = -1;
+  private static Image loadingBar;
+  private static Image loadingBarBg;
+  public static String listTitle = null;
+  private static int listPages;
+  public static int listPage = 0;
+  private static int menuBoxX;
+  private static int menuBoxY;
+  public static Image soundLabel;
+  public static Image soundOn;
+  public static Image soundOff;
+  private static Image hintImage = null;
+  private static Image leftSoftImage = null;
+  private static Image rightSoftImage = null;
+  public static short panelType;
+  public static short panelId;
+  public static short textStyle;
+  public static short panelAnimation;
+  public static short selectedIndex;
+  public static u selectorActor;
+  private static String dialogText;
+  private static short[] dialogSigns;
+  private static int dialogColor;
+  private static int savedColor;
+  private static int textStart;
+  private static int textEnd;
+  private static int[] textRect;
+  private static int[] optionRect;
+  private static int blinkCounter;
+  public static int resultCode;
+  private static int optionIndex;
+  private static String[] optionLines;
+  private static String questionText;
+  public static byte textChoiceId;
+  private static short[] questionSigns;
+  private static byte visibleOptions;
+  private static byte optionCount;
+  private static byte firstOption;
+  public static r textPanel;
+  public static boolean paused = false;
+  public static boolean busy = false;
+  private Image pauseImage;
+  private static short helpX = 168;
+  private static short helpY = 160;
+  public static boolean exiting;
+  public static boolean pauseScreen = false;
+  public static int lastKey;
+  public static boolean running = true;
+  private static int[] animIds;
+  private static int[] prevAnimIds;
+  public static int prevSceneId = -1;
+  public static int sceneId = 0;
+  public static int[] actorNext = new int[80];
+  public static int[] actorPrev = new int[80];
+  public static int activeHead;
+  public static int freeHead;
+  public static int[] drawNext = new int[80];
+  public static int drawCursor;
+  public static short[] actorSlot;
+  public static long[] actorBlockMasks;
+  public static u[] actors = new u[80];
+  public static int pendingActorType = -1;
+  public static boolean showWorld = true;
+  public static String[] sceneNames = {"",
+          "", "",
+          "", "",
+          "", "", "",
+          "", "",
+          "", "",
+          "", "",
+          "", "",
+          "", "",
+          "", "",
+          "", ""};
+  public static boolean needRefresh = true;
+  public static int sectionIndex;
+  public static int sectionStep;
+  public static int sectionTimer;
+  public static int sectionActorSlot;
+  public static u sectionActor;
+  private static int sceneX;
+  private static int sceneY;
+  private static int sceneArg;
+  private static boolean sceneFlag;
+  public static Hashtable savedStates = new Hashtable();
+  public static Image[] hudImages;
+  public static Image[] numImages;
+  private static Image smallNumImage = null;
+  private static Image goldNumImage = null;
+  private static Image goldImage = null;
+  private static Image moreIcon = null;
+  private static final short[][] hitBoxes;
+  public static int questGroup;
+  public static aa questList;
+  public static int questScroll;
+  public static int questCursor;
+  public static boolean acceptPrompt;
+  public static int acceptChoice;
+  public static boolean inProgressNotice;
+  public static boolean doneNotice;
+  public static boolean acceptNotice;
+  public static boolean completeNotice;
+  public static boolean rewardNotice;
+  public static int[] infoBoxRect;
+  public static int[] listBox;
+  public static int[] titleBox;
+  public static int infoScroll;
+  public static String acceptPromptText = "";
+  private static Font paragraphFont;
+  private static boolean hasDialog = false;
+  private static String dialogMsg = null;
+  private static byte dialogType = -1;
+  private static byte dialogTimer = 0;
+  private static short[] dialogBox = new short[4];
+  private static boolean inPauseMenu = false;
+  private static int menuSel = 0;
+  private static boolean deleteConfirm;
+  private static String deleteText = "";
+  private static Image bgTop = null;
+  private static Image bgMiddle = null;
+  private static Image bgLeftBorder = null;
+  private static Image bgRightBorder = null;
+  public static Image creditsImage = null;
+
+  static {
+    short[][] boxes = new short[11][];
+    boxes[0] = new short[] {0, 295, 40, 320, 0};
+    boxes[1] = new short[] {200, 295, 240, 320, 0};
+    boxes[2] = new short[] {0, 277, 80, 25, 0};
+    boxes[3] = new short[] {80, 277, 80, 25, 0};
+    boxes[4] = new short[] {160, 276, 80, 25, 0};
+    boxes[5] = new short[] {100, 106, 139, 123, 0};
+    boxes[6] = new short[] {};
+    boxes[7] = new short[] {85, 296, 120, 311, 0};
+    boxes[8] = new short[] {};
+    boxes[9] = new short[] {11, 94, 42, 210, 0};
+    boxes[10] = new short[] {196, 94, 230, 210, 0};
+    hitBoxes = boxes;
+
+    infoBoxRect = new int[] {0, 45, 125, 150, 70};
+    listBox = new int[] {0, 4, 236, 232, 80};
+
+    resources = o.a();
+    i.a();
+
+    int[] rect = new int[5];
+    rect[1] = (240 - 12 * q.e) / 2;
+    rect[2] = 160 - Math.max(q.d * 3 + 8, 64) / 2;
+    rect[3] = 240 - (240 - 12 * q.e);
+    rect[4] = Math.max(q.d * 3 + 8, 64);
+    titleBox = rect;
+  }
+}
