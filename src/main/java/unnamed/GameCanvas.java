@@ -3413,7 +3413,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   private static void paintOptionList(Graphics gr) {
-    short[] box = {};
+    short[] box = {0, 0, 240, (short) (320 - q.d)};
     v.a(gr, box, -802610135, 11265340);
 
     gr.drawString("", 20, 300, 36);
@@ -3533,7 +3533,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   private static void paintInfoPanel(Graphics gr) {
     gr.drawImage(currentImage, 120, 160, 3);
 
-    short[] box = {};
+    short[] box = {0, 0, 240, (short) (320 - q.d)};
     ag.a(gr, 0, 0, 240, 320, 1879048192);
 
     if (box[3] < v.a(gr, g.a[2], -scrollPos, box, 17, 16777215, 0)) {
@@ -3781,9 +3781,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     boxes[3] = new short[] {80, 277, 80, 25, 0};
     boxes[4] = new short[] {160, 276, 80, 25, 0};
     boxes[5] = new short[] {100, 106, 139, 123, 0};
-    boxes[6] = new short[] {};
+    boxes[6] = new short[] {100, 123, 139, 140, 1};
     boxes[7] = new short[] {85, 296, 120, 311, 0};
-    boxes[8] = new short[] {};
+    boxes[8] = new short[] {120, 296, 155, 311, 0};
     boxes[9] = new short[] {11, 94, 42, 210, 0};
     boxes[10] = new short[] {196, 94, 230, 210, 0};
     hitBoxes = boxes;

@@ -1,0 +1,5 @@
+package unnamed;
+
+// Made once at start.
+public final class ab {
+}

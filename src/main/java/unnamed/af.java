@@ -1,0 +1,75 @@
+package unnamed;
+
+// Keys: held bits, and the bits pressed since the last frame.
+public final class af {
+  // held key bits
+  public static int f;
+  // bits held at the last press or release
+  private static int lastHeld;
+  // bits pressed since the last frame
+  private static int pending;
+  // bits pressed this frame
+  private static int pressed;
+
+  public static int f(int keyCode) {
+    switch (keyCode) {
+      case -1:
+      case 1:
+      case 50:
+        return 1;
+      case -2:
+      case 2:
+      case 56:
+        return 2;
+      case -3:
+      case 3:
+      case 52:
+        return 4;
+      case -4:
+      case 4:
+      case 54:
+        return 8;
+      case -5:
+      case 5:
+      case 53:
+        return 16384;
+      case -6:
+      case 6:
+        return 4096;
+      case -7:
+      case 7:
+        return 8192;
+      case 48:
+        return 2048;
+      default:
+        return 0;
+    }
+  }
+
+  public static void a(int held) {
+    pending |= held & ~lastHeld;
+    lastHeld = held;
+  }
+
+  public static void c() {
+    pressed = pending;
+    pending = 0;
+  }
+
+  // A bit set in f without a press (the code that sets it itself) reads as pressed too.
+  public static boolean e(int mask) {
+    return ((pressed | (f & ~lastHeld)) & mask) != 0;
+  }
+
+  public static boolean d() {
+    return (pressed | (f & ~lastHeld)) != 0;
+  }
+
+  // Forgets the held keys and this frame's presses; a press that came after the frame began
+  // (a tap released before the next frame) still counts in the next one.
+  public static void a() {
+    f = 0;
+    lastHeld = 0;
+    pressed = 0;
+  }
+}

@@ -1,0 +1,136 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+// Boxes that open and close (dialogs, menus), and the effects drawn over the map.
+public final class ap {
+  private static final int BOXES = 8;
+  // per box: x, y, w, h, kind, argb, speed, size in percent (-1 free), closing
+  private static final int[][] boxes = new int[BOXES][9];
+  // all boxes in use are open
+  public static boolean A;
+  // colour of the text boxes
+  public static int u = -1071644608;
+  // ids of the boxes GameCanvas keeps
+  public static int x = -1;
+  public static int y = -1;
+  public static int z = -1;
+  // frames of flash and shake left
+  public static int g;
+  public static int h;
+  // frame number
+  public static int r;
+  // sections step slowly
+  public static boolean s;
+
+  static {
+    e();
+  }
+
+  // Opens a box; returns its id.
+  public static int a(int left, int top, int width, int height, int kind, int argb, int speed) {
+    for (int id = 0; id < BOXES; id++) {
+      if (boxes[id][7] < 0) {
+        int[] box = boxes[id];
+        box[0] = left;
+        box[1] = top;
+        box[2] = width;
+        box[3] = height;
+        box[4] = kind;
+        box[5] = argb;
+        box[6] = Math.max(1, speed) * 10;
+        box[7] = 0;
+        box[8] = 0;
+        A = false;
+        return id;
+      }
+    }
+    return -1;
+  }
+
+  // Closes a box, shrinking.
+  public static void b(int id) {
+    if (id >= 0 && boxes[id][7] >= 0) {
+      boxes[id][8] = 1;
+    }
+  }
+
+  // Closes a box at once.
+  public static void c(int id) {
+    if (id >= 0) {
+      boxes[id][7] = -1;
+    }
+  }
+
+  // Each frame: boxes grow and shrink.
+  public static void a() {
+    boolean open = true;
+    for (int id = 0; id < BOXES; id++) {
+      int[] box = boxes[id];
+      if (box[7] < 0) {
+        continue;
+      }
+      if (box[8] != 0) {
+        box[7] -= box[6];
+        if (box[7] <= 0) {
+          box[7] = -1;
+        }
+      } else if (box[7] < 100) {
+        box[7] = Math.min(100, box[7] + box[6]);
+      }
+      open &= box[8] == 0 && box[7] == 100;
+    }
+    A = open;
+    if (g > 0) {
+      g--;
+    }
+    if (h > 0) {
+      h--;
+    }
+  }
+
+  // The frame number, one more each frame.
+  public static int c() {
+    return r + 1;
+  }
+
+  public static void c(Graphics gr) {
+  }
+
+  public static void d(Graphics gr) {
+  }
+
+  // Draws the boxes.
+  public static void e(Graphics gr) {
+    gr.setClip(0, 0, 240, 320);
+    for (int id = 0; id < BOXES; id++) {
+      int[] box = boxes[id];
+      if (box[7] > 0) {
+        int w = box[2] * box[7] / 100;
+        int hh = box[3] * box[7] / 100;
+        short[] rect = {(short) (box[0] + (box[2] - w) / 2), (short) (box[1] + (box[3] - hh) / 2), (short) w, (short) hh};
+        v.a(gr, rect, box[5], box[4] == 1 ? 16764672 : 16777215);
+      }
+    }
+  }
+
+  // The boxes of the title screens, stepped here as the title has no HUD.
+  public static void f(Graphics gr) {
+    a();
+    e(gr);
+  }
+
+  // Effects end.
+  public static void d() {
+    g = 0;
+    h = 0;
+  }
+
+  // Boxes close.
+  public static void e() {
+    for (int id = 0; id < BOXES; id++) {
+      boxes[id][7] = -1;
+    }
+    A = false;
+  }
+}

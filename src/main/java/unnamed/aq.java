@@ -1,0 +1,6 @@
+package unnamed;
+
+// An enemy.
+public final class aq extends u {
+  public static boolean a;
+}

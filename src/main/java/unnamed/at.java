@@ -1,0 +1,29 @@
+package unnamed;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+
+// Music tracks, played in a loop through MMAPI.
+public final class at {
+  private static final String[] TRACKS = {"/bin/music0.mid"};
+  // the player of the track playing, or null
+  public static Player player;
+
+  public static void a(int track) {
+    a();
+    try {
+      player = Manager.createPlayer(at.class.getResourceAsStream(TRACKS[track]), "audio/midi");
+      player.setLoopCount(-1);
+      player.start();
+    } catch (Exception failed) {
+      t.a("music " + track + ": " + failed);
+    }
+  }
+
+  public static void a() {
+    if (player != null) {
+      player.close();
+      player = null;
+    }
+  }
+}
