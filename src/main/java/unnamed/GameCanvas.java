@@ -2846,7 +2846,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       } else if (hitTest(x, y, hitBoxes[1])) {
         instance.keyPressed(7);
       }
-      return;
+      if ((state != 21) && (state != 9))
+        return;
     }
 
     if (state == 2) {

@@ -1,8 +1,15 @@
 package unnamed;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Enumeration;
+
 import javax.microedition.rms.RecordStore;
 
-// Saves in a RecordStore.
+// The saved game, in a RecordStore.
 public final class ae {
   private static final String STORE = "";
   // the saved hero
@@ -10,31 +17,124 @@ public final class ae {
   // equipment
   public static k[] c = new k[2];
 
-  // Is there a save?
+  // Is there a saved game to continue?
   public static boolean a() {
+    DataInputStream in = open(STORE, 1);
     try {
-      RecordStore store = RecordStore.openRecordStore(STORE, false);
-      boolean saved = store.getNumRecords() > 0;
-      store.closeRecordStore();
-      return saved;
+      in.readInt();
+      return in.readBoolean();
     } catch (Exception none) {
       return false;
     }
   }
 
-  // Reads the save; says whether it was there.
-  public static boolean b(String storeName, int record) {
+  private static DataInputStream open(String storeName, int record) {
     try {
       RecordStore store = RecordStore.openRecordStore(storeName, false);
       byte[] data = store.getRecord(record);
       store.closeRecordStore();
-      return data != null;
+      return new DataInputStream(new ByteArrayInputStream(data));
     } catch (Exception none) {
+      return null;
+    }
+  }
+
+  // Reads the save: the scene, the hero, the flags, the quests, the equipment, the kept actor
+  // states. Says whether a game was saved there.
+  public static boolean b(String storeName, int record) {
+    DataInputStream in = open(storeName, record);
+    if (in == null) {
+      return false;
+    }
+    try {
+      int scene = in.readInt();
+      boolean hero = in.readBoolean();
+      if (hero) {
+        GameCanvas.sceneId = scene;
+        b = new e();
+        b.D = in.readInt();
+        b.E = in.readInt();
+        b.o = in.readInt();
+        for (int n = 0; n < b.ae_2.length; n++) {
+          b.ae_2[n] = in.readInt();
+        }
+      }
+      for (int n = 0; n < f.h.length; n++) {
+        f.h[n] = in.readShort();
+      }
+      for (int n = 0; n < p.a.length; n++) {
+        if (p.a[n] != null) {
+          p.a[n].b = in.readInt();
+        }
+      }
+      for (int n = 0; n < c.length; n++) {
+        short kind = in.readShort();
+        short id = in.readShort();
+        c[n] = kind < 0 ? null : k.a(kind, id);
+      }
+      GameCanvas.savedStates.clear();
+      for (int count = in.readShort(); count > 0; count--) {
+        String key = in.readUTF();
+        short[] values = new short[in.readShort()];
+        for (int n = 0; n < values.length; n++) {
+          values[n] = in.readShort();
+        }
+        GameCanvas.savedStates.put(key, values);
+      }
+      return hero;
+    } catch (IOException broken) {
+      t.a("save: " + broken);
       return false;
     }
   }
 
-  // Writes the game.
+  // Writes the game: the hero when there is one in play.
   public static void a(String storeName, int record) {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    DataOutputStream out = new DataOutputStream(bytes);
+    e hero = GameCanvas.player;
+    try {
+      out.writeInt(GameCanvas.sceneId);
+      out.writeBoolean(hero != null && GameCanvas.state != 2);
+      if (hero != null && GameCanvas.state != 2) {
+        out.writeInt(hero.D);
+        out.writeInt(hero.E);
+        out.writeInt(hero.o);
+        for (int n = 0; n < hero.ae_2.length; n++) {
+          out.writeInt(hero.ae_2[n]);
+        }
+      }
+      for (int n = 0; n < f.h.length; n++) {
+        out.writeShort(f.h[n]);
+      }
+      for (int n = 0; n < p.a.length; n++) {
+        if (p.a[n] != null) {
+          out.writeInt(p.a[n].b);
+        }
+      }
+      for (int n = 0; n < c.length; n++) {
+        out.writeShort(c[n] == null ? -1 : c[n].kind);
+        out.writeShort(c[n] == null ? -1 : c[n].id);
+      }
+      out.writeShort(GameCanvas.savedStates.size());
+      for (Enumeration keys = GameCanvas.savedStates.keys(); keys.hasMoreElements(); ) {
+        String key = (String) keys.nextElement();
+        short[] values = (short[]) GameCanvas.savedStates.get(key);
+        out.writeUTF(key);
+        out.writeShort(values.length);
+        for (int n = 0; n < values.length; n++) {
+          out.writeShort(values[n]);
+        }
+      }
+      byte[] data = bytes.toByteArray();
+      RecordStore store = RecordStore.openRecordStore(storeName, true);
+      while (store.getNextRecordID() <= record) {
+        store.addRecord(null, 0, 0);
+      }
+      store.setRecord(record, data, 0, data.length);
+      store.closeRecordStore();
+    } catch (Exception failed) {
+      t.a("save: " + failed);
+    }
   }
 }

@@ -131,6 +131,12 @@ public final class ag {
 
   // A translucent fill.
   public static void a(Graphics g, int x, int y, int w, int h, int argb) {
+    int right = Math.min(x + w, g.getClipX() + g.getClipWidth());
+    int bottom = Math.min(y + h, g.getClipY() + g.getClipHeight());
+    x = Math.max(x, g.getClipX());
+    y = Math.max(y, g.getClipY());
+    w = right - x;
+    h = bottom - y;
     if (w <= 0 || h <= 0) {
       return;
     }

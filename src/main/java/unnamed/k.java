@@ -1,14 +1,18 @@
 package unnamed;
 
-// An item.
+// An item: kind 0 equipment, 1 item, 2 equipment worn.
 public final class k {
-  private String name = "";
+  public short kind;
+  public short id;
 
   public static k a(short kind, short id) {
-    return new k();
+    k item = new k();
+    item.kind = kind;
+    item.id = id;
+    return item;
   }
 
   public String d() {
-    return name;
+    return "";
   }
 }

@@ -5,6 +5,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.app.Headless;
 
@@ -23,17 +24,20 @@ final class Game {
 
   static synchronized void start() {
     if (CMIDlet.b == null) {
-      Headless.main(new String[] {"--usesystemclassloader", "game.CMIDlet"});
+      Headless.main(new String[] {"--usesystemclassloader", "--device", "org/microemu/device/large/device.xml", "game.CMIDlet"});
       waitFor(() -> GameCanvas.instance != null && GameCanvas.frameCounter > 0, 10000);
     }
   }
 
-  // Runs on the event thread, between two frames.
+  // Runs on the event thread, between two frames; what it throws is thrown here.
   static void run(Runnable task) {
     CountDownLatch done = new CountDownLatch(1);
+    RuntimeException[] thrown = new RuntimeException[1];
     Display.getDisplay(CMIDlet.b).callSerially(() -> {
       try {
         task.run();
+      } catch (RuntimeException failure) {
+        thrown[0] = failure;
       } finally {
         done.countDown();
       }
@@ -43,6 +47,25 @@ final class Game {
     } catch (InterruptedException stop) {
       throw new RuntimeException(stop);
     }
+    if (thrown[0] != null) {
+      throw thrown[0];
+    }
+  }
+
+  // One more frame of the game, painted off screen: what the frame throws is thrown here.
+  static Image paintFrame() {
+    Image screen = Image.createImage(240, 320);
+    run(() -> GameCanvas.instance.paint(screen.getGraphics()));
+    return screen;
+  }
+
+  // A title action as confirmed with fire.
+  static void action(int action) {
+    run(() -> {
+      af.f |= 16384;
+      GameCanvas.handleAction(action);
+      af.a();
+    });
   }
 
   static void setState(int state) {

@@ -1,22 +1,56 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+// Jobs 1, 2 and 20: the logos, the paid-content notice, the sound question, the pause screen.
 public class StartTest {
   @BeforeClass
   public static void start() {
     Game.start();
+    assertTrue("the paid-content notice follows the logos", Game.waitForState(26));
+    Game.key(Game.LEFT_SOFT);
+    assertTrue("the sound question follows the notice", Game.waitForState(22));
+    assertEquals("the notice was accepted", 0, ar.r);
   }
 
   @Test
-  public void logosThenNoticeThenSoundQuestion() {
-    assertTrue("the paid-content notice follows the logos", Game.waitForState(26));
+  public void soundQuestionLeftSoftPlaysMusicRightSoftNot() {
+    Game.setState(22);
     Game.key(Game.LEFT_SOFT);
-    assertTrue(Game.waitForState(22));
-    assertEquals(0, ar.r);
+    assertTrue(Game.waitForState(2));
+    assertTrue(l.a);
+    assertNotNull("track 0 plays", at.player);
+
+    Game.setState(22);
+    Game.key(Game.RIGHT_SOFT);
+    assertTrue(Game.waitForState(2));
+    assertFalse(l.a);
+  }
+
+  @Test
+  public void hidingPausesAndStopsTheMusicAKeyOrTouchResumes() {
+    Game.run(() -> l.a = true);
+    Game.setState(2);
+    Game.run(() -> GameCanvas.instance.hideNotify());
+    assertTrue(GameCanvas.pauseScreen);
+    assertNull("the music stops", at.player);
+    Game.paintFrame();
+
+    Game.run(() -> GameCanvas.instance.showNotify());
+    assertNotNull("the music goes on", at.player);
+    Game.key(Game.FIRE);
+    assertFalse(GameCanvas.pauseScreen);
+
+    Game.run(() -> GameCanvas.instance.hideNotify());
+    Game.tap(120, 160);
+    assertFalse(GameCanvas.pauseScreen);
+    assertEquals(2, GameCanvas.state);
   }
 }
