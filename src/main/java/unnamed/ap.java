@@ -15,9 +15,13 @@ public final class ap {
   public static int x = -1;
   public static int y = -1;
   public static int z = -1;
-  // frames of flash and shake left
+  // frames left of the red flash (the hero is hurt) and of the hit mark
   public static int g;
   public static int h;
+  // the last hit: where, and by how much (its number floats up while h lasts)
+  private static int hitX;
+  private static int hitY;
+  private static int hitAmount;
   // frame number
   public static int r;
   // sections step slowly
@@ -94,15 +98,35 @@ public final class ap {
     return r + 1;
   }
 
+  // A hit at (x, y) on the map.
+  public static void hit(int x, int y, int amount) {
+    hitX = x;
+    hitY = y;
+    hitAmount = amount;
+    h = 15;
+  }
+
+  // Under the actors: the hit mark.
   public static void c(Graphics gr) {
+    if (h > 0) {
+      gr.setColor(16776960);
+      gr.drawArc(hitX - al.c - h, hitY + 16 - al.d - h / 2, h * 2, h, 0, 360);
+    }
   }
 
+  // Over the actors: the number of the last hit, floating up.
   public static void d(Graphics gr) {
+    if (h > 0) {
+      ag.a(gr, String.valueOf(hitAmount), hitX - al.c, hitY - al.d - (15 - h), 33, 16711680, 16777215);
+    }
   }
 
-  // Draws the boxes.
+  // On top: the red flash, then the boxes.
   public static void e(Graphics gr) {
     gr.setClip(0, 0, 240, 320);
+    if (g > 0) {
+      ag.a(gr, 0, 0, 240, 320, 0x60FF0000);
+    }
     for (int id = 0; id < BOXES; id++) {
       int[] box = boxes[id];
       if (box[7] > 0) {

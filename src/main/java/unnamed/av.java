@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+
 // The game's data: animations and their images, choice dialogs, text styles, the scene's actors
 // and its sections.
 public final class av {
@@ -47,7 +50,8 @@ public final class av {
     p = new ai[c_2];
     q = new am[1];
     r = new ai[1];
-    h = new short[] {-1};
+    // object ids: 0 hero, 1 villager, 2 enemy, 3 door, 4 trigger, 5 quest giver, 6 cutscene actor
+    h = new short[] {0, 3, 4, 7, 8, 9, 1000};
   }
 
   // Choice dialogs.
@@ -63,7 +67,48 @@ public final class av {
     K = new short[][] {{0, 0}, {1, 1}, {2, 0}, {3, 2}};
   }
 
-  // The scene's actors and sections.
+  // The scene's actors and sections, read from the map file after the scene's map. Layout
+  // (big-endian): int scene flags; short actorCount, per actor a record of u.RECORD shorts;
+  // short sectionCount, per section short steps, short actorCount and the actor ids, short n
+  // and n shorts of steps (see u.w).
   public void a(int scene) {
+    try {
+      DataInputStream in = s.open("/bin/map.bin", scene);
+      in.skipBytes(in.readShort() * in.readShort() * 2);
+      in.readInt();
+      v = in.readInt();
+      w = in.readShort();
+      x = new short[w * u.RECORD];
+      y = new int[w];
+      for (int n = 0; n < x.length; n++) {
+        x[n] = in.readShort();
+      }
+      for (int id = 0; id < w; id++) {
+        y[id] = id * u.RECORD;
+      }
+      GameCanvas.actorSlot = new short[w];
+      GameCanvas.actorBlockMasks = new long[w];
+      z = in.readShort();
+      A = new int[z];
+      B = new int[z];
+      C = new short[z][];
+      D = new short[z][];
+      for (int section = 0; section < z; section++) {
+        A[section] = in.readShort();
+        C[section] = readShorts(in, B[section] = in.readShort());
+        D[section] = readShorts(in, in.readShort());
+      }
+      in.close();
+    } catch (IOException failed) {
+      t.a("scene " + scene + ": " + failed);
+    }
+  }
+
+  private static short[] readShorts(DataInputStream in, int count) throws IOException {
+    short[] values = new short[count];
+    for (int n = 0; n < count; n++) {
+      values[n] = in.readShort();
+    }
+    return values;
   }
 }

@@ -1,13 +1,56 @@
 package unnamed;
 
-// Map loader.
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+// Reads a scene's map from the map file.
 public final class s {
-  public static ai[] j;
+  // the tile set, shared by the scenes
+  public static Image j;
+  public int cols;
+  public int rows;
+  // per tile: its index in the tile set, and the upper layer's (0: none, else index + 1)
+  public byte[] tiles;
+  public byte[] over;
 
   public static s a() {
     return new s();
   }
 
+  // Layout (big-endian): short length and the tile set's PNG bytes (16x16 tiles in a row);
+  // short sceneCount; per scene int mapLength and the map: short cols, short rows, cols*rows
+  // tile bytes, cols*rows upper-layer bytes; then int actorLength and the actors (see av.a).
   public void a(int scene, String file) {
+    try {
+      DataInputStream in = open(file, scene);
+      cols = in.readShort();
+      rows = in.readShort();
+      tiles = new byte[cols * rows];
+      over = new byte[cols * rows];
+      in.readFully(tiles);
+      in.readFully(over);
+      in.close();
+    } catch (IOException failed) {
+      t.a(file + ": " + failed);
+    }
+  }
+
+  // Opens the file at the scene's map, reading the tile set on the way if it is not read yet.
+  public static DataInputStream open(String file, int scene) throws IOException {
+    DataInputStream in = new DataInputStream(s.class.getResourceAsStream(file));
+    byte[] tileSet = new byte[in.readShort()];
+    in.readFully(tileSet);
+    if (j == null) {
+      j = Image.createImage(tileSet, 0, tileSet.length);
+    }
+    in.readShort();
+    for (int skip = 0; skip < scene; skip++) {
+      in.skipBytes(in.readInt());
+      in.skipBytes(in.readInt());
+    }
+    in.readInt();
+    return in;
   }
 }

@@ -2,48 +2,114 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-// An actor.
+// An actor of the scene, bound to its record in av.x: +0 object id, +1 animation, +2 flags,
+// +3 action, +4 HP, +5 attack, +6 exp it gives, +7 direction (0 down, 1 up, 2 left, 3 right),
+// +8/+9 x/y, +10..+13 activation box, +14/+15 by kind (gold, a door's target scene, a script).
+// Flags: 1 solid, 2 beaten, 4 always active, 8 drawn, 16 keeps its state, 64 comes back when out
+// of view, 128 removed.
 public class u {
+  public static final int RECORD = 16;
+  // the fields of the record that a kept actor keeps, and the attributes (none)
+  private static final byte[][] KEPT = {{2, 8, 9, 7, 3}, null};
+  // scratch box
   public static short[] P = new short[4];
+  // enemies beaten in the scene
   public static int aq_2;
+  // place x256, depth, action, direction, flags, colour on the small map
   public int D;
   public int E;
   public int J;
   public int K;
   public int M;
   public int R;
-  public int T;
+  public int T = 16777215;
+  // moving or acting for a script
   public boolean U;
   public boolean X;
-  public int y;
-  public int z;
+  // slot, actor id
+  public int y = -1;
+  public int z = -1;
   public r x_2;
+  // attributes: 0 HP, 1 max HP, 2 MP, 3 max MP, 4 attack, 5 defence, 11 exp to next level,
+  // 35 exp, 37 level
   public int[] ae_2 = new int[40];
-  public int ai_2;
+  // place in a section (-1 none) and its step
+  public int ai_2 = -1;
   public int aj;
+  // the script waits for this actor
   public boolean ap_2;
+  // speed this frame, x256
+  public int vx;
+  public int vy;
+  // how the camera follows it in a section (n)
+  public int mode;
 
   public static byte[][] X() {
-    return null;
+    return KEPT;
   }
 
+  // Writes a field of an actor's record.
   public static void a(int aid, short field, int value) {
+    if (aid >= 0 && av.x != null) {
+      av.x[av.y[aid] + field] = (short) value;
+    }
   }
 
+  // Binds this shell to slot and record; a beaten actor comes back only on a reset.
   public boolean b(int slot, int aid, boolean reset) {
+    y = slot;
+    z = aid;
+    ai_2 = -1;
+    if (aid >= 0) {
+      int at = av.y[aid];
+      if ((av.x[at + 2] & 2) != 0 && !reset) {
+        return false;
+      }
+      D = av.x[at + 8] << 8;
+      E = av.x[at + 9] << 8;
+      K = av.x[at + 3];
+      M = av.x[at + 7];
+      R = av.x[at + 2] & ~2;
+      if (this != GameCanvas.player) {
+        ae_2[0] = av.x[at + 4];
+        ae_2[1] = av.x[at + 4];
+        ae_2[4] = av.x[at + 5];
+      }
+    }
+    J = E >> 8;
     return true;
   }
 
+  // Wakes: its sprite, in its action and direction.
   public void a() {
+    int anim = z >= 0 ? av.x[av.y[z] + 1] : 0;
+    if (anim >= 0 && av.o[anim] != null) {
+      x_2 = new r(av.o[anim]);
+    }
+    a(K);
+    o(M);
   }
 
+  // Each frame: the sprite steps.
   public void u() {
+    if (x_2 != null) {
+      x_2.e();
+    }
   }
 
+  // Moves by its speed, one axis at a time, stopped by walls.
   public void B() {
+    if (!i.a.blocked((D + vx) >> 8, E >> 8)) {
+      D += vx;
+    }
+    if (!i.a.blocked(D >> 8, (E + vy) >> 8)) {
+      E += vy;
+    }
   }
 
+  // After moving: its depth, lower on the screen drawn later.
   public void j() {
+    J = h(-2147483520) ? -1 : E >> 8;
   }
 
   public void w() {
@@ -55,39 +121,88 @@ public class u {
   public void aa() {
   }
 
+  // May it sleep? Its sprite goes.
   public boolean q() {
+    if (x_2 != null) {
+      x_2.a();
+      x_2 = null;
+    }
     return true;
   }
 
+  // Sleeps: its place and HP go back to its record.
   public void r() {
+    a(z, (short) 8, D >> 8);
+    a(z, (short) 9, E >> 8);
+    a(z, (short) 4, ae_2[0]);
   }
 
+  // Shows an action for a moment (a speaker's look) without changing its own.
   public void r(int action) {
+    if (x_2 != null) {
+      x_2.d(action);
+    }
   }
 
+  // On, or removed for good (its record says beaten).
   public void c(boolean on) {
+    if (on) {
+      R = (R & ~128) | 8;
+    } else {
+      R = (R | 128) & ~8;
+      a(z, (short) 2, (z >= 0 ? av.x[av.y[z] + 2] : 0) | 2);
+    }
   }
 
+  // A negative mask asks for any of its bits, a positive one for all.
   public boolean h(int mask) {
-    return false;
+    if (mask < 0) {
+      return (R & mask & 0x7FFFFFFF) != 0;
+    }
+    return (R & mask) == mask;
   }
 
   public int n(int mask) {
-    return 0;
+    return mode & mask;
   }
 
   public void a(int action) {
+    K = action;
+    if (x_2 != null) {
+      x_2.d(action);
+    }
   }
 
   public void o(int direction) {
+    M = direction;
+    if (x_2 != null) {
+      x_2.h = direction == 2 ? -1 : 1;
+    }
   }
 
   public void k(int flags) {
+    R |= flags;
   }
 
   public void a(Graphics g) {
+    if (x_2 != null) {
+      x_2.a(g, this);
+    }
   }
 
+  // The camera's target is this actor.
   public void z() {
+    al.a = D >> 8;
+    al.b = E >> 8;
+  }
+
+  // Takes a hit.
+  public void hurt(int damage) {
+    ae_2[0] -= damage;
+    ap.hit(D >> 8, (E >> 8) - 24, damage);
+  }
+
+  public boolean near(u other, int range) {
+    return Math.abs((other.D - D) >> 8) <= range && Math.abs((other.E - E) >> 8) <= range;
   }
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
-// A still actor: NPC, door, trigger.
+// An actor that stands: a villager, a door, a trigger.
 public final class z extends u {
 }

@@ -1,0 +1,39 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+// Job 6: a new scene frees the last one's animations; job 19: death and the revive offer.
+public class DeathTest {
+  @BeforeClass
+  public static void start() {
+    Game.start();
+    Game.setState(2);
+    Game.key(Game.FIRE);
+    Game.key('0');
+    assertTrue(Game.waitFor(() -> GameCanvas.state == 4, 15000));
+  }
+
+  @Test
+  public void nextSceneFreesTheLastOnesAnimationsThenDeathLeadsToTheTitle() {
+    Game.run(() -> GameCanvas.loadScene(1));
+    assertTrue(Game.waitForState(3));
+    assertTrue(Game.waitFor(() -> GameCanvas.state == 4, 12000));
+    assertEquals(320, i.a.a_2);
+    assertNull("the enemy's animation is freed", av.o[2]);
+    assertTrue("the hero's stays", av.o[0] != null);
+
+    Game.run(() -> GameCanvas.player.ae_2[0] = 0);
+    assertTrue("the revive offer", Game.waitForState(24));
+    Game.key(Game.LEFT_SOFT);
+    Game.key(Game.RIGHT_SOFT);
+    assertTrue("unpaid: game over", Game.waitForState(23));
+    Game.paintFrame();
+    Game.key(Game.FIRE);
+    assertTrue(Game.waitForState(2));
+  }
+}
