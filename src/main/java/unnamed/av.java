@@ -56,15 +56,16 @@ public final class av {
 
   // Choice dialogs.
   public void d() {
-    H = new String[0];
-    I = new short[0][];
-    F = new String[0][];
+    H = new String[] {"Will you help us drive the monsters away?"};
+    I = new short[][] {{}};
+    F = new String[][] {{"Yes, I will help.", "Not now."}};
     J = new int[H.length];
   }
 
   // Text styles and the portrait.
   public void e() {
     K = new short[][] {{0, 0}, {1, 1}, {2, 0}, {3, 2}};
+    l = 4;
   }
 
   // The scene's actors and sections, read from the map file after the scene's map. Layout
@@ -73,9 +74,7 @@ public final class av {
   // and n shorts of steps (see u.w).
   public void a(int scene) {
     try {
-      DataInputStream in = s.open("/bin/map.bin", scene);
-      in.skipBytes(in.readShort() * in.readShort() * 2);
-      in.readInt();
+      DataInputStream in = s.open("/bin/map.bin", scene, 1);
       v = in.readInt();
       w = in.readShort();
       x = new short[w * u.RECORD];

@@ -108,7 +108,9 @@ public final class e extends u {
       a(0);
     }
     if (af.e(16384) && attackTimer == 0) {
-      attack();
+      if (!talk()) {
+        attack();
+      }
       return;
     }
     int keys = af.f;
@@ -132,6 +134,21 @@ public final class e extends u {
     if (attackTimer == 0 && K != (vx != 0 || vy != 0 ? 1 : 0)) {
       a(vx != 0 || vy != 0 ? 1 : 0);
     }
+  }
+
+  // Fire beside a villager (kinds 3 and 9) starts his script.
+  private boolean talk() {
+    for (int slot = GameCanvas.activeHead; slot >= 0; slot = GameCanvas.actorNext[slot]) {
+      u actor = GameCanvas.actors[slot];
+      if (actor instanceof z && near(actor, 24) && !f.running()) {
+        int at = av.y[actor.z];
+        if (av.h[av.x[at]] == 3 || av.h[av.x[at]] == 9) {
+          f.start(av.x[at + 14]);
+          return true;
+        }
+      }
+    }
+    return false;
   }
 
   // Hits the enemies in front of him.

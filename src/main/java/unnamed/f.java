@@ -1,39 +1,213 @@
 package unnamed;
 
-// Scripts.
+import java.io.DataInputStream;
+import java.io.IOException;
+
+// Scripts: the scene's commands, run in state 16 until one waits (a dialog, a choice, a camera
+// move, a cutscene, an actor) or the script ends.
 public final class f {
+  // flags, and their kinds: 0 kept by a new game, 1 reset by a new game, 2 reset on each load
+  public static short[] h;
+  public static byte[] i_2;
+  // a script step is running
   public static boolean a;
+  // the scene's commands, where each script starts, its texts and their signs
   public static short[] b_2;
   public static short[] c;
   public static String[] d;
   public static short[][] e;
-  public static short[] h;
-  public static byte[] i_2;
+  // actors moving and acting for the script, and the one it waits for
   public static int m;
   public static int n;
   public static u k_2;
+  // the next command, -1 none, and the script of entering the scene until another starts
+  private static int pc = -1;
+  private static int entry = -1;
 
   public static void a() {
     h = new short[32];
     i_2 = new byte[32];
+    for (int flag = 0; flag < i_2.length; flag++) {
+      i_2[flag] = (byte) (flag < 4 ? 0 : flag < 8 ? 2 : 1);
+    }
   }
 
+  // Reads the scene's scripts; script 0 is the one entering the scene runs. Layout (big-endian):
+  // short scriptCount and each one's start; short length and the commands; short textCount, per
+  // text its UTF string, short n and n shorts of signs (position, kind, argument).
   public static void a(int scene) {
+    try {
+      DataInputStream in = s.open("/bin/map.bin", scene, 2);
+      c = read(in, in.readShort());
+      b_2 = read(in, in.readShort());
+      d = new String[in.readShort()];
+      e = new short[d.length][];
+      for (int text = 0; text < d.length; text++) {
+        d[text] = in.readUTF();
+        e[text] = read(in, in.readShort());
+      }
+      in.close();
+      pc = -1;
+      entry = c.length > 0 ? c[0] : -1;
+    } catch (IOException failed) {
+      t.a("scripts " + scene + ": " + failed);
+    }
   }
 
+  private static short[] read(DataInputStream in, int count) throws IOException {
+    short[] values = new short[count];
+    for (int value = 0; value < count; value++) {
+      values[value] = in.readShort();
+    }
+    return values;
+  }
+
+  // Starts a script of the scene.
+  public static void start(int script) {
+    pc = c[script];
+    entry = -1;
+    GameCanvas.setState(16);
+  }
+
+  public static boolean running() {
+    return pc >= 0;
+  }
+
+  // Commands: 0 end; 1 dialog (type, speaker, style, portrait action, text); 2 choice (id);
+  // 3 unless the answer to a choice is a value, skip (id, value, count); 4 camera to a point, x -1
+  // the hero (x, y, speed); 5 cutscene (section, lead actor, actor removed after it, camera mode,
+  // wait 1: in state 19, 0: in play); 6 scene (id, x, y, direction, run its script 1/0);
+  // 7 message box (kind, text, width); 8 timer (seconds, 0 stops it); 9 set a flag (flag,
+  // value); 10 unless a flag is a value, skip (flag, value, count); 11 an actor walks to a point
+  // (actor, x, y); 12 an actor acts (actor, action, frames); 13 quest list (group);
+  // 14 quest state (quest, state); 15 save; 16 skip (count).
   public static void d() {
+    if (k_2 != null) {
+      k_2.ap_2 = false;
+      k_2 = null;
+    }
+    if (pc < 0) {
+      pc = entry;
+      entry = -1;
+    }
+    a = true;
+    while (GameCanvas.state == 16) {
+      if (pc < 0) {
+        GameCanvas.setState(4);
+        break;
+      }
+      short[] code = b_2;
+      switch (code[pc++]) {
+        case 0:
+          pc = -1;
+          GameCanvas.setState(4);
+          break;
+        case 1:
+          GameCanvas.panelType = code[pc++];
+          GameCanvas.panelId = code[pc++];
+          GameCanvas.textStyle = code[pc++];
+          GameCanvas.panelAnimation = code[pc++];
+          GameCanvas.selectedIndex = code[pc++];
+          GameCanvas.setState(15);
+          break;
+        case 2:
+          GameCanvas.textChoiceId = (byte) code[pc++];
+          GameCanvas.setState(18);
+          break;
+        case 3:
+          skipUnless(av.J[code[pc]] == code[pc + 1], code[pc + 2]);
+          break;
+        case 4:
+          GameCanvas.targetX = code[pc] < 0 ? GameCanvas.player.D : code[pc] << 8;
+          GameCanvas.targetY = code[pc] < 0 ? GameCanvas.player.E : code[pc + 1] << 8;
+          GameCanvas.moveSpeed = code[pc + 2];
+          pc += 3;
+          GameCanvas.setState(17);
+          break;
+        case 5:
+          GameCanvas.sectionIndex = code[pc];
+          GameCanvas.sectionStep = -1;
+          GameCanvas.sectionActor = GameCanvas.getActiveActor(code[pc + 1]);
+          GameCanvas.sectionActorSlot = code[pc + 2];
+          GameCanvas.sectionActor.mode = code[pc + 3];
+          pc += 5;
+          if (code[pc - 1] == 1) {
+            GameCanvas.setState(19);
+          }
+          break;
+        case 6:
+          pc += 5;
+          GameCanvas.startScene(code[pc - 5], code[pc - 4], code[pc - 3], code[pc - 2], code[pc - 1] == 1);
+          break;
+        case 7:
+          GameCanvas.showDialog((byte) code[pc], d[code[pc + 1]], code[pc + 2]);
+          pc += 3;
+          break;
+        case 8:
+          GameCanvas.showTimer = code[pc] > 0;
+          GameCanvas.timerPaused = false;
+          GameCanvas.scrollPos = code[pc++] * 1000;
+          break;
+        case 9:
+          h[code[pc]] = code[pc + 1];
+          pc += 2;
+          break;
+        case 10:
+          skipUnless(h[code[pc]] == code[pc + 1], code[pc + 2]);
+          break;
+        case 11:
+          wait(code[pc++]).walkTo(code[pc++], code[pc++]);
+          m++;
+          GameCanvas.setState(4);
+          break;
+        case 12:
+          wait(code[pc++]).act(code[pc++], code[pc++]);
+          n++;
+          GameCanvas.setState(4);
+          break;
+        case 13:
+          GameCanvas.questGroup = code[pc++];
+          GameCanvas.setState(14);
+          break;
+        case 14:
+          p.a[code[pc]].b = code[pc + 1];
+          pc += 2;
+          break;
+        case 15:
+          ae.a("", 1);
+          break;
+        default:
+          pc += code[pc] + 1;
+          break;
+      }
+    }
+    a = false;
   }
 
+  private static void skipUnless(boolean holds, int count) {
+    pc += holds ? 3 : 3 + count;
+  }
+
+  // The actor the script waits for.
+  private static u wait(int actorId) {
+    k_2 = GameCanvas.getActiveActor(actorId);
+    k_2.ap_2 = true;
+    return k_2;
+  }
+
+  // The speaker of a dialog.
   public static u b(short id) {
-    return null;
+    return id < 0 ? null : GameCanvas.getActiveActor(id);
   }
 
+  // Actors still moving for the script.
   public static boolean b() {
-    return false;
+    return m > 0;
   }
 
+  // Actors still acting for the script.
   public static boolean c() {
-    return false;
+    return n > 0;
   }
 
   public static void c(int quest) {

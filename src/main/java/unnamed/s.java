@@ -21,10 +21,11 @@ public final class s {
 
   // Layout (big-endian): short length and the tile set's PNG bytes (16x16 tiles in a row);
   // short sceneCount; per scene int mapLength and the map: short cols, short rows, cols*rows
-  // tile bytes, cols*rows upper-layer bytes; then int actorLength and the actors (see av.a).
+  // tile bytes, cols*rows upper-layer bytes; then int length and the actors (see av.a), and
+  // int length and the scripts (see f.a).
   public void a(int scene, String file) {
     try {
-      DataInputStream in = open(file, scene);
+      DataInputStream in = open(file, scene, 0);
       cols = in.readShort();
       rows = in.readShort();
       tiles = new byte[cols * rows];
@@ -37,8 +38,9 @@ public final class s {
     }
   }
 
-  // Opens the file at the scene's map, reading the tile set on the way if it is not read yet.
-  public static DataInputStream open(String file, int scene) throws IOException {
+  // Opens the file at a part of the scene (0 map, 1 actors, 2 scripts), reading the tile set on
+  // the way if it is not read yet.
+  public static DataInputStream open(String file, int scene, int part) throws IOException {
     DataInputStream in = new DataInputStream(s.class.getResourceAsStream(file));
     byte[] tileSet = new byte[in.readShort()];
     in.readFully(tileSet);
@@ -46,8 +48,7 @@ public final class s {
       j = Image.createImage(tileSet, 0, tileSet.length);
     }
     in.readShort();
-    for (int skip = 0; skip < scene; skip++) {
-      in.skipBytes(in.readInt());
+    for (int skip = 0; skip < scene * 3 + part; skip++) {
       in.skipBytes(in.readInt());
     }
     in.readInt();

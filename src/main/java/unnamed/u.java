@@ -43,6 +43,10 @@ public class u {
   public int vy;
   // how the camera follows it in a section (n)
   public int mode;
+  // where it walks for a script or a section, and the frames it acts for a script
+  private int toX;
+  private int toY;
+  private int acting;
 
   public static byte[][] X() {
     return KEPT;
@@ -67,6 +71,8 @@ public class u {
       }
       D = av.x[at + 8] << 8;
       E = av.x[at + 9] << 8;
+      toX = D >> 8;
+      toY = E >> 8;
       K = av.x[at + 3];
       M = av.x[at + 7];
       R = av.x[at + 2] & ~2;
@@ -112,13 +118,63 @@ public class u {
     J = h(-2147483520) ? -1 : E >> 8;
   }
 
+  // A step of the section: its moves at this step (keyframes of five shorts in av.D: actor's
+  // place in the section, step, x, y, action), then a stride towards the place it was given.
   public void w() {
+    short[] steps = av.D[GameCanvas.sectionIndex];
+    for (int key = 0; key + 4 < steps.length; key += 5) {
+      if (steps[key] == ai_2 && steps[key + 1] == GameCanvas.sectionStep) {
+        toX = steps[key + 2];
+        toY = steps[key + 3];
+        a(steps[key + 4]);
+        R |= 8;
+      }
+    }
+    if (stride()) {
+      j();
+    }
   }
 
+  public void walkTo(int x, int y) {
+    toX = x;
+    toY = y;
+    U = true;
+  }
+
+  public void act(int action, int frames) {
+    a(action);
+    acting = frames;
+    X = true;
+  }
+
+  // Walks for the script; arrived, it stops and the script may go on.
   public void Z() {
+    if (!stride()) {
+      U = false;
+      f.m--;
+    }
+    j();
   }
 
+  // Acts for the script; done, it takes its action back.
   public void aa() {
+    if (--acting <= 0) {
+      X = false;
+      f.n--;
+      a(0);
+    }
+  }
+
+  // A stride of 2 pixels towards (toX, toY); false when it is there.
+  private boolean stride() {
+    int dx = toX - (D >> 8);
+    int dy = toY - (E >> 8);
+    if (dx == 0 && dy == 0) {
+      return false;
+    }
+    D += Math.max(-2, Math.min(2, dx)) << 8;
+    E += Math.max(-2, Math.min(2, dy)) << 8;
+    return true;
   }
 
   // May it sleep? Its sprite goes.

@@ -1,5 +1,19 @@
 package unnamed;
 
-// An actor that stands: a villager, a door, a trigger.
+// An actor that stands: a villager, a door, a trigger. Doors and triggers (kinds 7 and 8) start
+// their script (record +14) when the hero steps into their box.
 public final class z extends u {
+  private boolean heroInside;
+
+  public void j() {
+    super.j();
+    int kind = av.h[av.x[av.y[z]]];
+    if (kind == 7 || kind == 8) {
+      boolean inside = ag.a(GameCanvas.player.D >> 8, GameCanvas.player.E >> 8, GameCanvas.readActorBox(z, P));
+      if (inside && !heroInside && GameCanvas.state == 4 && !f.running()) {
+        f.start(av.x[av.y[z] + 14]);
+      }
+      heroInside = inside;
+    }
+  }
 }
