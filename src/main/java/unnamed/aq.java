@@ -1,6 +1,7 @@
 package unnamed;
 
-// An enemy: walks to the hero when near, hurts him on touch, and gives exp and gold when beaten.
+// An enemy: walks to the hero when near, hurts him on touch, and gives exp and gold when beaten;
+// beating it meets the goal of the quest in its record (+15, -1 none).
 public final class aq extends u {
   // enemies are frozen
   public static boolean a;
@@ -45,6 +46,7 @@ public final class aq extends u {
     if (ae_2[0] <= 0) {
       int at = av.y[z];
       GameCanvas.player.gain(av.x[at + 6], av.x[at + 14]);
+      p.goal(av.x[at + 15]);
       c(false);
       u.aq_2++;
     }

@@ -20,18 +20,25 @@ public final class e extends u {
   // A new game: level 1, full, no gold.
   public void b() {
     o = 0;
-    ae_2[35] = 0;
     l = false;
+    for (int n = 0; n < ae_2.length; n++) {
+      ae_2[n] = 0;
+    }
+    ae_2[1] = 80;
+    ae_2[3] = 20;
+    ae_2[4] = 8;
+    ae_2[5] = 2;
     a(1, true);
   }
 
-  // Attributes for a level; full: HP and MP to their maximum.
+  // Goes to a level, its gains on top of what he has; full: HP and MP to their maximum.
   public void a(int level, boolean full) {
+    int gained = level - ae_2[37];
     ae_2[37] = level;
-    ae_2[1] = 80 + level * 20;
-    ae_2[3] = 20 + level * 10;
-    ae_2[4] = 8 + level * 2;
-    ae_2[5] = 2 + level;
+    ae_2[1] += gained * 20;
+    ae_2[3] += gained * 10;
+    ae_2[4] += gained * 2;
+    ae_2[5] += gained;
     ae_2[11] = level * 50;
     if (full) {
       ae_2[0] = ae_2[1];

@@ -80,7 +80,7 @@ public final class f {
   // 7 message box (kind, text, width); 8 timer (seconds, 0 stops it); 9 set a flag (flag,
   // value); 10 unless a flag is a value, skip (flag, value, count); 11 an actor walks to a point
   // (actor, x, y); 12 an actor acts (actor, action, frames); 13 quest list (group);
-  // 14 quest state (quest, state); 15 save; 16 skip (count).
+  // 14 a quest's goal is met (quest); 15 save; 16 skip (count).
   public static void d() {
     if (k_2 != null) {
       k_2.ap_2 = false;
@@ -170,8 +170,7 @@ public final class f {
           GameCanvas.setState(14);
           break;
         case 14:
-          p.a[code[pc]].b = code[pc + 1];
-          pc += 2;
+          p.goal(code[pc++]);
           break;
         case 15:
           ae.a("", 1);
@@ -210,6 +209,26 @@ public final class f {
     return n > 0;
   }
 
+  // Gives a quest's reward to the hero.
   public static void c(int quest) {
+    p done = p.a[quest];
+    give(done.h, done.i);
+    give(done.j, done.k);
+    if (done.l != -32768) {
+      k.count[done.l] += done.m;
+    }
+    if (done.n != -32768) {
+      ae.c[unnamed.m.A[0][done.n]] = k.a((short) 0, done.n);
+    }
+  }
+
+  private static void give(int attribute, int amount) {
+    if (attribute == 14) {
+      GameCanvas.player.gain(0, amount);
+    } else if (attribute == 35) {
+      GameCanvas.player.gain(amount, 0);
+    } else if (attribute != -32768) {
+      GameCanvas.player.ae_2[attribute] += amount;
+    }
   }
 }

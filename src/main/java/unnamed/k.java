@@ -1,7 +1,11 @@
 package unnamed;
 
-// An item: kind 0 equipment, 1 item, 2 equipment worn.
+// An item: kind 1 an item, 0 and 2 equipment (2 the start equipment worn).
 public final class k {
+  private static final String[] EQUIPMENT = {"Wooden sword", "Cloth armour", "Iron sword"};
+  private static final String[] ITEMS = {"Herb", "Gate key"};
+  // items owned, by id
+  public static int[] count = new int[ITEMS.length];
   public short kind;
   public short id;
 
@@ -13,6 +17,6 @@ public final class k {
   }
 
   public String d() {
-    return "";
+    return kind == 1 ? ITEMS[id] : EQUIPMENT[id];
   }
 }

@@ -2,9 +2,11 @@ package unnamed;
 
 // Equipment tables.
 public final class m {
+  // [0] the slot of each equipment id in ae.c (0 weapon, 1 armour); [1] the hero's start set by
+  // body part: 3 the weapon, 5 the armour (-1 nothing)
   public static short[][] A;
 
   public static void a() {
-    A = new short[2][6];
+    A = new short[][] {{0, 1, 0}, {-1, -1, -1, 0, -1, 1}};
   }
 }

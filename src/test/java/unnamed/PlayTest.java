@@ -45,7 +45,7 @@ public class PlayTest {
   public void loadingReadsTheMapTheActorsAndTheAnimations() {
     assertEquals(480, i.a.a_2);
     assertEquals(640, i.a.b);
-    assertEquals(7, av.w);
+    assertEquals(8, av.w);
     assertTrue(av.o[2] != null && av.p[2].image != null);
     Game.paintFrame();
   }

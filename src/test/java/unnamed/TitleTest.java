@@ -128,6 +128,7 @@ public class TitleTest {
       f.h[5] = 7;
       f.i_2[6] = 0;
       f.h[6] = 7;
+      p.a[0].b = 100;
     });
     Game.tap(120, 290);
     assertTrue("the intro story scrolls", Game.waitFor(() -> GameCanvas.creditsActive, 3000));
@@ -138,6 +139,7 @@ public class TitleTest {
     assertEquals("a flag of kind 2 is reset", 0, f.h[5]);
     assertEquals("a flag of kind 0 is kept", 7, f.h[6]);
     assertNotNull("start equipment", ae.c[0]);
+    assertEquals("quests back to 0", 0, p.a[0].b);
   }
 
   @Test
