@@ -2,24 +2,91 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-// The status screen.
+// The status screen (state 20): the hero's figure, attributes, equipment and items, on pages;
+// left and right turn the pages, fire saves the game, the right soft key goes back.
 public final class b {
+  // frames left of the note that the game was saved
   public static int e;
+  // the hero, and his figure
   public static e b;
   public static r c;
+  static int page;
+  private static int linesPerPage = 11;
 
-  public static void a(byte page) {
+  public static void a(byte first) {
+    page = first;
   }
 
-  public static void a(int count) {
+  public static void a(int lines) {
+    linesPerPage = lines;
+  }
+
+  private static String[] lines() {
+    return new String[] {
+        "Level " + b.ae_2[37],
+        "HP " + b.ae_2[0] + "/" + b.ae_2[1],
+        "MP " + b.ae_2[2] + "/" + b.ae_2[3],
+        "Attack " + b.ae_2[4],
+        "Defence " + b.ae_2[5],
+        "Exp " + b.bn,
+        "Gold " + b.o,
+        "",
+        "Weapon: " + (ae.c[0] == null ? "-" : ae.c[0].d()),
+        "Armour: " + (ae.c[1] == null ? "-" : ae.c[1].d()),
+        k.a((short) 1, (short) 0).d() + " x" + k.count[0],
+        k.a((short) 1, (short) 1).d() + " x" + k.count[1],
+    };
+  }
+
+  private static int pages() {
+    return (lines().length - 1) / linesPerPage + 1;
   }
 
   public static void a() {
+    if (af.e(8192)) {
+      GameCanvas.setState(GameCanvas.prevState);
+    } else if (af.e(16384)) {
+      ae.a("", 1);
+      e = 30;
+    } else if (af.e(8)) {
+      page = Math.min(page + 1, pages() - 1);
+    } else if (af.e(4)) {
+      page = Math.max(page - 1, 0);
+    }
+    if (e > 0) {
+      e--;
+    }
   }
 
   public static void a(Graphics g) {
+    short[] box = {10, 10, 220, (short) (300 - q.d)};
+    v.a(g, box, -1073741824, 16764672);
+    if (c == null && b.x_2 != null) {
+      c = new r(b.x_2.anim);
+    }
+    if (c != null) {
+      c.a = 200;
+      c.b = 60;
+      c.a(g);
+      c.e();
+    }
+    String[] lines = lines();
+    for (int line = 0; line < linesPerPage && page * linesPerPage + line < lines.length; line++) {
+      ag.a(g, lines[page * linesPerPage + line], 20, 20 + line * (q.d + 2), 20, 16777215, -1);
+    }
+    ag.a(g, (page + 1) + "/" + pages(), 120, 290 - q.d, 17, 16764672, -1);
+    if (e > 0) {
+      ag.a(g, "Saved", 120, 270 - q.d, 17, 65280, 0);
+    }
+    GameCanvas.drawBottomText(g, "Save", q.k[1], 16764672, 0);
   }
 
+  // Touch: the soft-key corners save and go back, the left and right halves turn the pages.
   public static void a(int x, int y) {
+    if (y >= 295) {
+      GameCanvas.instance.keyPressed(x < 120 ? 5 : 7);
+    } else {
+      GameCanvas.instance.keyPressed(x < 120 ? 3 : 4);
+    }
   }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
-// The hero: walks by the arrows or to a touched point, attacks with fire.
+// The hero: walks by the arrows or to a touched point, attacks or talks with fire; the right soft
+// key opens the in-game menu.
 public final class e extends u {
   // an attack is under way
   public static boolean b_2;
@@ -113,6 +114,10 @@ public final class e extends u {
     if (attackTimer > 0 && --attackTimer == 0) {
       b_2 = false;
       a(0);
+    }
+    if (af.e(8192) && GameCanvas.state == 4) {
+      GameCanvas.setState(7);
+      return;
     }
     if (af.e(16384) && attackTimer == 0) {
       if (!talk()) {

@@ -80,7 +80,7 @@ public final class f {
   // 7 message box (kind, text, width); 8 timer (seconds, 0 stops it); 9 set a flag (flag,
   // value); 10 unless a flag is a value, skip (flag, value, count); 11 an actor walks to a point
   // (actor, x, y); 12 an actor acts (actor, action, frames); 13 quest list (group);
-  // 14 a quest's goal is met (quest); 15 save; 16 skip (count).
+  // 14 a quest's goal is met (quest); 16 skip (count).
   public static void d() {
     if (k_2 != null) {
       k_2.ap_2 = false;
@@ -171,9 +171,6 @@ public final class f {
           break;
         case 14:
           p.goal(code[pc++]);
-          break;
-        case 15:
-          ae.a("", 1);
           break;
         default:
           pc += code[pc] + 1;

@@ -1,0 +1,113 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+// Jobs 8, 9, 10 and 5: the in-game menu by touch, the status screen, saving, Continue.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class SaveTest {
+  @BeforeClass
+  public static void start() {
+    Game.start();
+    Game.setState(2);
+    Game.key(Game.FIRE);
+    Game.key('0');
+    assertTrue(Game.waitFor(() -> GameCanvas.state == 4, 15000));
+  }
+
+  private static void openMenu() {
+    Game.key(Game.RIGHT_SOFT);
+    assertTrue(Game.waitForState(7));
+    assertTrue(Game.waitFor(() -> ap.A, 2000));
+    Game.paintFrame();
+  }
+
+  private static void pick(int item) {
+    int rowHeight = q.d + 5;
+    int y = (320 - 4 * rowHeight - 20) / 2 + 6 + rowHeight * item + rowHeight / 2;
+    Game.tap(120, y);
+    Game.tap(120, y);
+  }
+
+  @Test
+  public void a_menuByTouchResumesAndOffersThePaidItems() {
+    openMenu();
+    pick(0);
+    assertTrue("resume", Game.waitForState(4));
+    openMenu();
+    pick(2);
+    assertTrue(Game.waitForState(24));
+    Game.key(Game.RIGHT_SOFT);
+    assertTrue("back to the menu", Game.waitForState(7));
+    pick(3);
+    assertTrue(Game.waitForState(24));
+    Game.key(Game.RIGHT_SOFT);
+    assertTrue(Game.waitForState(7));
+    Game.key(Game.RIGHT_SOFT);
+    assertTrue("the right soft key closes it", Game.waitForState(4));
+  }
+
+  @Test
+  public void b_statusScreenTurnsItsPagesAndGoesBack() {
+    openMenu();
+    pick(1);
+    assertTrue(Game.waitForState(20));
+    Game.paintFrame();
+    Game.key(Game.RIGHT);
+    assertEquals(1, b.page);
+    Game.key(Game.RIGHT);
+    assertEquals("two pages", 1, b.page);
+    Game.tap(60, 150);
+    assertEquals(0, b.page);
+    Game.paintFrame();
+    Game.key(Game.RIGHT_SOFT);
+    assertTrue(Game.waitForState(7));
+    Game.key(Game.RIGHT_SOFT);
+    assertTrue(Game.waitForState(4));
+  }
+
+  @Test
+  public void c_savedFromTheStatusScreenContinueGivesTheGameBack() {
+    e hero = GameCanvas.player;
+    Game.run(() -> {
+      hero.e(100, 120);
+      hero.ae_2[0] = 42;
+      hero.o = 17;
+      p.a[2].b = 99;
+      f.h[10] = 3;
+      ae.c[0] = k.a((short) 0, (short) 2);
+    });
+    openMenu();
+    pick(1);
+    assertTrue(Game.waitForState(20));
+    Game.key(Game.FIRE);
+    assertTrue("saved", ae.a());
+
+    Game.run(() -> {
+      hero.e(64, 64);
+      hero.ae_2[0] = 1;
+      hero.o = 0;
+      p.a[2].b = 0;
+      f.h[10] = 0;
+      ae.c[0] = null;
+    });
+    Game.setState(2);
+    assertEquals("the title is on Continue", 1, GameCanvas.menuIndex);
+    Game.key(Game.FIRE);
+    assertTrue(Game.waitForState(3));
+    assertTrue(Game.waitFor(() -> GameCanvas.state == 4, 12000));
+    assertEquals(0, GameCanvas.sceneId);
+    assertEquals(100, GameCanvas.player.D >> 8);
+    assertEquals(120, GameCanvas.player.E >> 8);
+    assertEquals(42, GameCanvas.player.ae_2[0]);
+    assertEquals(17, GameCanvas.player.o);
+    assertEquals(99, p.a[2].b);
+    assertEquals(3, f.h[10]);
+    assertEquals("Iron sword", ae.c[0].d());
+  }
+}
