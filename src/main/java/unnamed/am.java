@@ -64,10 +64,7 @@ public final class am {
   private static void readScenes(DataInputStream in) throws IOException {
     short[][] scenes = new short[in.readShort()][];
     for (int scene = 0; scene < scenes.length; scene++) {
-      scenes[scene] = new short[in.readShort()];
-      for (int n = 0; n < scenes[scene].length; n++) {
-        scenes[scene][n] = in.readShort();
-      }
+      scenes[scene] = s.readShorts(in, in.readShort());
     }
     if (scenes.length > 0) {
       sceneAnims = scenes;

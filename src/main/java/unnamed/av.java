@@ -77,11 +77,8 @@ public final class av {
       DataInputStream in = s.open("/bin/map.bin", scene, 1);
       v = in.readInt();
       w = in.readShort();
-      x = new short[w * u.RECORD];
+      x = s.readShorts(in, w * u.RECORD);
       y = new int[w];
-      for (int n = 0; n < x.length; n++) {
-        x[n] = in.readShort();
-      }
       for (int id = 0; id < w; id++) {
         y[id] = id * u.RECORD;
       }
@@ -94,8 +91,8 @@ public final class av {
       D = new short[z][];
       for (int section = 0; section < z; section++) {
         A[section] = in.readShort();
-        C[section] = readShorts(in, B[section] = in.readShort());
-        D[section] = readShorts(in, in.readShort());
+        C[section] = s.readShorts(in, B[section] = in.readShort());
+        D[section] = s.readShorts(in, in.readShort());
       }
       in.close();
     } catch (IOException failed) {
@@ -103,11 +100,4 @@ public final class av {
     }
   }
 
-  private static short[] readShorts(DataInputStream in, int count) throws IOException {
-    short[] values = new short[count];
-    for (int n = 0; n < count; n++) {
-      values[n] = in.readShort();
-    }
-    return values;
-  }
 }

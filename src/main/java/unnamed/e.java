@@ -64,7 +64,7 @@ public final class e extends u {
     vx = 0;
     vy = 0;
     targetX = -1;
-    attackTimer = 0;
+    b_2 = false;
     if (now || K != action) {
       a(action);
     }
@@ -111,7 +111,7 @@ public final class e extends u {
     if (w <= 0) {
       R |= 8;
     }
-    if (attackTimer > 0 && --attackTimer == 0) {
+    if (b_2 && --attackTimer <= 0) {
       b_2 = false;
       a(0);
     }
@@ -119,7 +119,7 @@ public final class e extends u {
       GameCanvas.setState(7);
       return;
     }
-    if (af.e(16384) && attackTimer == 0) {
+    if (af.e(16384) && !b_2) {
       if (!talk()) {
         attack();
       }
@@ -143,7 +143,7 @@ public final class e extends u {
     if (vx != 0 || vy != 0) {
       o(vy > 0 ? 0 : vy < 0 ? 1 : vx < 0 ? 2 : 3);
     }
-    if (attackTimer == 0 && K != (vx != 0 || vy != 0 ? 1 : 0)) {
+    if (!b_2 && K != (vx != 0 || vy != 0 ? 1 : 0)) {
       a(vx != 0 || vy != 0 ? 1 : 0);
     }
   }

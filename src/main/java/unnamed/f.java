@@ -9,7 +9,7 @@ public final class f {
   // flags, and their kinds: 0 kept by a new game, 1 reset by a new game, 2 reset on each load
   public static short[] h;
   public static byte[] i_2;
-  // a script step is running
+  // a script step ran (the canvas clears it when it leaves a script)
   public static boolean a;
   // the scene's commands, where each script starts, its texts and their signs
   public static short[] b_2;
@@ -38,13 +38,13 @@ public final class f {
   public static void a(int scene) {
     try {
       DataInputStream in = s.open("/bin/map.bin", scene, 2);
-      c = read(in, in.readShort());
-      b_2 = read(in, in.readShort());
+      c = s.readShorts(in, in.readShort());
+      b_2 = s.readShorts(in, in.readShort());
       d = new String[in.readShort()];
       e = new short[d.length][];
       for (int text = 0; text < d.length; text++) {
         d[text] = in.readUTF();
-        e[text] = read(in, in.readShort());
+        e[text] = s.readShorts(in, in.readShort());
       }
       in.close();
       pc = -1;
@@ -52,14 +52,6 @@ public final class f {
     } catch (IOException failed) {
       t.a("scripts " + scene + ": " + failed);
     }
-  }
-
-  private static short[] read(DataInputStream in, int count) throws IOException {
-    short[] values = new short[count];
-    for (int value = 0; value < count; value++) {
-      values[value] = in.readShort();
-    }
-    return values;
   }
 
   // Starts a script of the scene.
@@ -177,7 +169,6 @@ public final class f {
           break;
       }
     }
-    a = false;
   }
 
   private static void skipUnless(boolean holds, int count) {

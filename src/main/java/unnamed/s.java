@@ -38,6 +38,14 @@ public final class s {
     }
   }
 
+  public static short[] readShorts(DataInputStream in, int count) throws IOException {
+    short[] values = new short[count];
+    for (int n = 0; n < count; n++) {
+      values[n] = in.readShort();
+    }
+    return values;
+  }
+
   // Opens the file at a part of the scene (0 map, 1 actors, 2 scripts), reading the tile set on
   // the way if it is not read yet.
   public static DataInputStream open(String file, int scene, int part) throws IOException {

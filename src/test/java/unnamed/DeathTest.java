@@ -11,11 +11,7 @@ import org.junit.Test;
 public class DeathTest {
   @BeforeClass
   public static void start() {
-    Game.start();
-    Game.setState(2);
-    Game.key(Game.FIRE);
-    Game.key('0');
-    assertTrue(Game.waitFor(() -> GameCanvas.state == 4, 15000));
+    Game.newGame();
   }
 
   @Test

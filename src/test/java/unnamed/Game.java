@@ -29,6 +29,17 @@ final class Game {
     }
   }
 
+  // A new game from the title, through the intro, until scene 0 is played.
+  static void newGame() {
+    start();
+    setState(2);
+    key(FIRE);
+    key('0');
+    if (!waitFor(() -> GameCanvas.state == 4, 15000)) {
+      throw new AssertionError("scene 0 is not played");
+    }
+  }
+
   // Runs on the event thread, between two frames; what it throws is thrown here.
   static void run(Runnable task) {
     CountDownLatch done = new CountDownLatch(1);

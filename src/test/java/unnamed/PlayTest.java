@@ -13,12 +13,7 @@ import org.junit.Test;
 public class PlayTest {
   @BeforeClass
   public static void start() {
-    Game.start();
-    Game.setState(2);
-    Game.key(Game.FIRE);
-    Game.key('0');
-    assertTrue("the loading screen", Game.waitForState(3));
-    assertTrue("scene 0 is played", Game.waitFor(() -> GameCanvas.state == 4, 12000));
+    Game.newGame();
   }
 
   @Before

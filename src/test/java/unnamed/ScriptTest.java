@@ -17,11 +17,7 @@ import org.junit.runners.MethodSorters;
 public class ScriptTest {
   @BeforeClass
   public static void start() {
-    Game.start();
-    Game.setState(2);
-    Game.key(Game.FIRE);
-    Game.key('0');
-    assertTrue(Game.waitFor(() -> GameCanvas.state == 4, 15000));
+    Game.newGame();
   }
 
   private static u villager() {
