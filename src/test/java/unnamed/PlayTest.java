@@ -60,12 +60,11 @@ public class PlayTest {
   public void cameraFollowsWakesTheEnemyAndStopsAtTheMapsEdge() {
     assertNull("the enemy sleeps out of view", enemy());
     Game.run(() -> GameCanvas.player.e(64, 600));
-    Game.frames(20);
-    assertEquals("the view stops at the bottom", 640 - 320, al.d);
+    assertTrue("the view stops at the bottom", Game.waitFor(() -> al.d == 640 - 320 && al.g, 3000));
     assertEquals(0, al.c);
     assertTrue("the enemy woke", enemy() != null);
     Game.run(() -> GameCanvas.player.e(64, 64));
-    Game.frames(20);
+    assertTrue(Game.waitFor(() -> al.d == 0, 3000));
     assertNull("and sleeps again", enemy());
   }
 
