@@ -19,7 +19,7 @@ public final class i {
   // width and height in pixels
   public int a_2;
   public int b;
-  // tile under the touch target, -1 none (reset by the canvas each frame)
+  // reset to -1 by the canvas before each frame is drawn
   public int L = -1;
   public int cols;
   public int rows;

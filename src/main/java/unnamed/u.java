@@ -4,7 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 // An actor of the scene, bound to its record in av.x: +0 object id, +1 animation, +2 flags,
 // +3 action, +4 HP, +5 attack, +6 exp it gives, +7 direction (0 down, 1 up, 2 left, 3 right),
-// +8/+9 x/y, +10..+13 activation box, +14/+15 by kind (gold, a door's target scene, a script).
+// +8/+9 x/y, +10..+13 activation box, +14 the gold an enemy gives or the script of a villager,
+// door or trigger, +15 the quest that beating an enemy serves.
 // Flags: 1 solid, 2 beaten, 4 always active, 8 drawn, 16 keeps its state, 64 comes back when out
 // of view, 128 removed.
 public class u {
