@@ -15,23 +15,18 @@ public final class af {
     switch (keyCode) {
       case -1:
       case 1:
-      case 50:
         return 1;
       case -2:
       case 2:
-      case 56:
         return 2;
       case -3:
       case 3:
-      case 52:
         return 4;
       case -4:
       case 4:
-      case 54:
         return 8;
       case -5:
       case 5:
-      case 53:
         return 16384;
       case -6:
       case 6:

@@ -48,7 +48,6 @@ public final class aq extends u {
       GameCanvas.player.gain(av.x[at + 6], av.x[at + 14]);
       p.goal(av.x[at + 15]);
       c(false);
-      u.aq_2++;
     }
   }
 }

@@ -14,7 +14,7 @@ public class u {
   private static final byte[][] KEPT = {{2, 8, 9, 7, 3}, null};
   // scratch box
   public static short[] P = new short[4];
-  // enemies beaten in the scene
+  // set to 0 by the canvas when a level starts
   public static int aq_2;
   // place x256, depth, action, direction, flags, colour on the small map
   public int D;
