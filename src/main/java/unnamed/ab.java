@@ -29,6 +29,5 @@ public final class ab {
     sign.k = 2;
     p.a = new p[] {beast, barn, road, sign};
     aa.b = new aa[] {new aa(new short[] {0, 1, 2, 3})};
-    GameCanvas.acceptPromptText = "Take this quest?";
   }
 }
