@@ -3374,7 +3374,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
   }
 
-  private static void drawOutlinedText(Graphics g, String text, int x, int y, int outline, int fill, int anchor) {
+  static void drawOutlinedText(Graphics g, String text, int x, int y, int outline, int fill, int anchor) {
     g.setColor(outline);
     g.drawString(text, x - 1, y, anchor);
     g.drawString(text, x + 1, y, anchor);

@@ -68,14 +68,11 @@ public final class ag {
       return;
     }
     if (outline >= 0) {
-      g.setColor(outline);
-      g.drawString(text, x - 1, y, anchor);
-      g.drawString(text, x + 1, y, anchor);
-      g.drawString(text, x, y - 1, anchor);
-      g.drawString(text, x, y + 1, anchor);
+      GameCanvas.drawOutlinedText(g, text, x, y, outline, color, anchor);
+    } else {
+      g.setColor(color);
+      g.drawString(text, x, y, anchor);
     }
-    g.setColor(color);
-    g.drawString(text, x, y, anchor);
   }
 
   // A string centred in the row {x, y, width, height}.
