@@ -513,17 +513,17 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     curX = (al.c + 120 << 8);
     curY = (al.d + 160 << 8);
 
+    if (moveSpeed <= 0)
+      moveSpeed = 1280;
+
     int angle = ag.b(targetX - curX, targetY - curY);
 
     stepX = ag.c(moveSpeed, angle);
     stepY = ag.d(moveSpeed, angle);
 
-    if (moveSpeed <= 0)
-      moveSpeed = 1280;
-
     int dist = ag.e(Math.abs(curX - targetX) >> 8, Math.abs(curY - targetY) >> 8);
 
-    stepCount = (dist / (moveSpeed >> 8));
+    stepCount = ((dist << 8) / moveSpeed);
   }
 
   private void stepMove() {
@@ -1261,7 +1261,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
       }
 
-      g.setColor(0);
+      g.setColor(savedColor);
       if (ch != ' ')
         g.drawChar(ch, x, y, 20);
       x = newX;
@@ -2569,6 +2569,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
           }
         }
 
+        if (info[1] != null) {
+          u actor = actors[actorSlot[id]];
+          for (int n = 0; n < fn; n++) {
+            values[(pos++)] = (short) actor.ae_2[info[1][n]];
+          }
+        }
+
         storeState(0, map, id, values);
       }
     }
@@ -3518,6 +3525,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     if (af.e(20480)) {
       try {
         RecordStore.deleteRecordStore("");
+      } catch (RecordStoreException ignored) {
+      }
+      try {
         RecordStore.deleteRecordStore("");
       } catch (RecordStoreException ignored) {
       }
