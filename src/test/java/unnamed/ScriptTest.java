@@ -69,13 +69,12 @@ public class ScriptTest {
 
   @Test
   public void aa_aCameraMoveWithNoSpeedOrUnderAPixelAFrameStillMoves() {
-    for (int speed = 0; speed <= 128; speed += 128) {
+    for (int speed : new int[] {0, 128}) {
       int top = al.d;
-      int moveSpeed = speed;
       Game.run(() -> {
         GameCanvas.targetX = al.c + 120 << 8;
         GameCanvas.targetY = al.d + 180 << 8;
-        GameCanvas.moveSpeed = moveSpeed;
+        GameCanvas.moveSpeed = speed;
         GameCanvas.setState(17);
       });
       assertTrue(Game.waitFor(() -> al.d > top, 3000));
