@@ -20,10 +20,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   public static boolean initialized = false;
   public static int frameCounter;
 
-  public static o resources;
-  public static av dataStore;
+  public static Resources resources;
+  public static GameData dataStore;
 
-  public static i mapData;
+  public static TileMap mapData;
   public static String[] textLines;
 
   public static GameCanvas instance;
@@ -33,25 +33,25 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     setFullScreenMode(true);
 
-    dataStore = av.a();
-    resources = o.a();
-    av dataRef = dataStore;
+    dataStore = GameData.a();
+    resources = Resources.a();
+    GameData dataRef = dataStore;
 
     dataRef.b();
 
     setState(0);
 
-    f.a();
-    av dataRef2 = dataStore;
+    Scripts.a();
+    GameData dataRef2 = dataStore;
 
     dataRef2.d();
     dataStore.e();
-    new ab();
+    new QuestData();
 
-    m.a();
-    l.a = false;
+    Equipment.a();
+    Music.a = false;
     instance = this;
-    g.a();
+    Texts.a();
     new ar();
     new Thread(this).start();
   }
@@ -140,13 +140,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       default:
         break;
     }
-    i.j = true;
+    TileMap.j = true;
   }
 
   private static void loadLogo() {
-    logoImage1 = ag.a("logo_1");
-    logoImage2 = ag.a("logo_2");
-    logoImage3 = ag.a("logo_3");
+    logoImage1 = Tools.a("logo_1");
+    logoImage2 = Tools.a("logo_2");
+    logoImage3 = Tools.a("logo_3");
     currentImage = logoImage1;
   }
 
@@ -185,42 +185,42 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   private static void initGame() {
-    ae.b("", 1);
+    SavedGame.b("", 1);
     ar.b();
 
     inPanel = false;
-    hasSave = ae.a();
+    hasSave = SavedGame.a();
 
     scrollPos = 0;
     timerPaused = false;
     showTimer = false;
 
-    bgTop = ag.a("");
-    bgMiddle = ag.a("");
-    bgLeftBorder = ag.a("");
-    bgRightBorder = ag.a("");
-    creditsImage = ag.a("");
-    counterImage = ag.a("");
+    bgTop = Tools.a("");
+    bgMiddle = Tools.a("");
+    bgLeftBorder = Tools.a("");
+    bgRightBorder = Tools.a("");
+    creditsImage = Tools.a("");
+    counterImage = Tools.a("");
 
     menuIndex = hasSave ? 1 : 0;
 
-    currentImage = ag.a("fengmian");
-    barImage = ag.a("MMChar_bar");
+    currentImage = Tools.a("fengmian");
+    barImage = Tools.a("MMChar_bar");
 
     if (spriteView == null) {
-      am.a("/bin/res.bin", new int[1], av.q, av.r);
+      Animation.a("/bin/res.bin", new int[1], GameData.q, GameData.r);
 
-      spriteView = new r(av.q[0]);
+      spriteView = new Sprite(GameData.q[0]);
     }
 
     spriteView.d(0);
-    ai spriteRef = spriteView;
+    Picture spriteRef = spriteView;
 
     spriteView.e = 0;
     spriteRef.f = 0;
     spriteView.a = 120;
     spriteView.b = 160;
-    am.a(av.r);
+    Animation.a(GameData.r);
   }
 
   private static void releaseResources() {
@@ -257,7 +257,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       return;
     }
     if (showMessage) {
-      if (af.d()) {
+      if (Keys.d()) {
         showMessage = false;
         return;
       }
@@ -317,16 +317,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     g.drawRegion(counterImage, 0, 0, counterImage.getWidth(), counterImage.getHeight(), 2, 80 - scrollPos % 6, 296, 40);
 
     drawMenuLabel(g);
-    ap.f(g);
+    Overlays.f(g);
 
     if (showMessage) {
-      ag.a(g, messageText, null, null, 13686171, 0);
+      Tools.a(g, messageText, null, null, 13686171, 0);
     } else if (deleteConfirm)
-      ag.a(g, deleteText, "", "", 13686171, 0);
+      Tools.a(g, deleteText, "", "", 13686171, 0);
   }
 
   public static final int nextIndex(String[] items, int index) {
-    if (af.e(10)) {
+    if (Keys.e(10)) {
       index++;
       index %= items.length;
 
@@ -337,7 +337,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         index %= length;
       }
 
-    } else if (af.e(5)) {
+    } else if (Keys.e(5)) {
       index--;
       index += items.length;
       index %= items.length;
@@ -355,10 +355,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   public static final int wrapIndex(int count, int index) {
-    if (af.e(10)) {
+    if (Keys.e(10)) {
       index++;
       index %= count;
-    } else if (af.e(5)) {
+    } else if (Keys.e(5)) {
       index--;
       index += count;
       index %= count;
@@ -368,10 +368,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   public static final void handleAction(int action) {
-    if (af.e(20480)) {
+    if (Keys.e(20480)) {
       switch (action) {
         case 0:
-          if (!g.f())
+          if (!Texts.f())
             return;
           if (hasSave) {
             deleteConfirm = true;
@@ -382,8 +382,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
           return;
         case 1:
-          if (ae.b("", 1)) {
-            ae.b("", 1);
+          if (SavedGame.b("", 1)) {
+            SavedGame.b("", 1);
 
             levelMode = 1;
             loadScene(sceneId);
@@ -393,7 +393,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
           return;
         case 2:
-          scrollPos = (-290 + q.d);
+          scrollPos = (-290 + TextStyles.d);
           inPanel = true;
 
           return;
@@ -433,8 +433,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       return;
     }
 
-    if (af.e(20480)) {
-      if (g.h) {
+    if (Keys.e(20480)) {
+      if (Texts.h) {
         inPauseMenu = true;
       } else {
         inPauseMenu = false;
@@ -443,7 +443,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       }
       return;
     }
-    if (af.e(8192))
+    if (Keys.e(8192))
       setState(prevState);
   }
 
@@ -454,7 +454,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       return;
     }
 
-    ag.a(g, "", 120, 160, 33, 14089984, -1);
+    Tools.a(g, "", 120, 160, 33, 14089984, -1);
 
     drawFrameBorders(g, 20);
     drawBottomText(g, "", "", 14089984, 0);
@@ -464,9 +464,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     g.setClip(0, 0, 240, 320);
 
     if (left != null)
-      ag.a(g, left, 0, 320 - q.d, 20, leftColor, rightColor);
+      Tools.a(g, left, 0, 320 - TextStyles.d, 20, leftColor, rightColor);
     if (right != null)
-      ag.a(g, right, 240, 320 - q.d, 24, leftColor, rightColor);
+      Tools.a(g, right, 240, 320 - TextStyles.d, 24, leftColor, rightColor);
   }
 
   public static final void fillBand(Graphics g, int color, int y, int height) {
@@ -510,18 +510,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   private static void initMove() {
-    curX = (al.c + 120 << 8);
-    curY = (al.d + 160 << 8);
+    curX = (Camera.c + 120 << 8);
+    curY = (Camera.d + 160 << 8);
 
     if (moveSpeed <= 0)
       moveSpeed = 1280;
 
-    int angle = ag.b(targetX - curX, targetY - curY);
+    int angle = Tools.b(targetX - curX, targetY - curY);
 
-    stepX = ag.c(moveSpeed, angle);
-    stepY = ag.d(moveSpeed, angle);
+    stepX = Tools.c(moveSpeed, angle);
+    stepY = Tools.d(moveSpeed, angle);
 
-    int dist = ag.e(Math.abs(curX - targetX) >> 8, Math.abs(curY - targetY) >> 8);
+    int dist = Tools.e(Math.abs(curX - targetX) >> 8, Math.abs(curY - targetY) >> 8);
 
     stepCount = ((dist << 8) / moveSpeed);
   }
@@ -533,7 +533,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       stepCount -= 1;
       curX += stepX;
       curY += stepY;
-      al.a(curX >> 8, curY >> 8);
+      Camera.a(curX >> 8, curY >> 8);
       updateWorld();
     }
   }
@@ -546,36 +546,36 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     resetActors();
     initActorLists();
 
-    for (int id = 0; id < av.w; id++) {
+    for (int id = 0; id < GameData.w; id++) {
       actorSlot[id] = -1;
 
-      readActorBox(id, u.P);
+      readActorBox(id, Actor.P);
 
-      actorBlockMasks[id] = computeBlockMask(u.P);
+      actorBlockMasks[id] = computeBlockMask(Actor.P);
     }
 
-    u.aq_2 = 0;
+    Actor.aq_2 = 0;
 
-    al.g = false;
-    ap.d();
+    Camera.g = false;
+    Overlays.d();
     activateActor(playerActorIndex, true);
     player.a();
-    f.a = false;
+    Scripts.a = false;
     player.z();
-    al.a(false);
-    f.n = 0;
-    f.m = 0;
+    Camera.a(false);
+    Scripts.n = 0;
+    Scripts.m = 0;
     needRefresh = true;
-    ap.h = 0;
-    ap.g = 0;
+    Overlays.h = 0;
+    Overlays.g = 0;
 
-    af.a();
+    Keys.a();
 
-    mapData.a(al.c, al.d, needRefresh);
+    mapData.a(Camera.c, Camera.d, needRefresh);
 
     System.gc();
 
-    b.b = player;
+    StatusScreen.b = player;
 
     updateSprites();
   }
@@ -589,12 +589,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         break;
       case 1:
         enterLevel();
-        player.a(ae.b);
+        player.a(SavedGame.b);
 
-        player.D = ae.b.D;
-        player.E = ae.b.E;
+        player.D = SavedGame.b.D;
+        player.E = SavedGame.b.E;
         player.z();
-        al.a(false);
+        Camera.a(false);
 
         restoreState(sceneId);
         setState(4);
@@ -609,7 +609,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         restoreState(sceneId);
         player.z();
-        al.a(false);
+        Camera.a(false);
         if (sceneFlag) {
           setState(16);
         } else {
@@ -620,13 +620,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         break;
     }
 
-    for (int idx = 0; idx < f.h.length; idx++) {
-      if (f.i_2[idx] == 2)
-        f.h[idx] = 0;
+    for (int idx = 0; idx < Scripts.h.length; idx++) {
+      if (Scripts.i_2[idx] == 2)
+        Scripts.h[idx] = 0;
     }
-    af.a();
-    al.a(false);
-    f.h[23] = (short) (ar.t[1] ? 1 : 0);
+    Keys.a();
+    Camera.a(false);
+    Scripts.h[23] = (short) (ar.t[1] ? 1 : 0);
 
     if (sceneId == 17) {
       player.a(17, -1, true);
@@ -636,17 +636,17 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     if (showWorld) {
-      i.A = 2;
+      TileMap.A = 2;
       mapData.b();
 
-      if (i.A == 2)
+      if (TileMap.A == 2)
         mapData.c();
     }
   }
 
   private static void startLoading() {
     int tip;
-    if ((tip = ag.a(0, loadTips.length - 1 + 6)) > loadTips.length - 1) {
+    if ((tip = Tools.a(0, loadTips.length - 1 + 6)) > loadTips.length - 1) {
       switch (tip - loadTips.length) {
         case 0:
         case 1:
@@ -668,9 +668,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     textLines = null;
-    textLines = ag.a(loadTips[tipIndex], q.a, 180);
+    textLines = Tools.a(loadTips[tipIndex], TextStyles.a, 180);
 
-    l.a();
+    Music.a();
 
     loadImages();
 
@@ -678,8 +678,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     loadProgress = 0;
 
     if (loadingBar == null) {
-      loadingBar = ag.a("loading_1");
-      loadingBarBg = ag.a("");
+      loadingBar = Tools.a("loading_1");
+      loadingBarBg = Tools.a("");
     }
 
     startLoader();
@@ -690,7 +690,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     loadingBar = null;
     loadingBarBg = null;
 
-    ap.e();
+    Overlays.e();
   }
 
   private static void updateLoading() {
@@ -722,12 +722,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       g.drawRegion(loadingBar, 12 * cell, row * 12, 12, 12, 2, 102 + cell * 12, 305, 36);
     }
 
-    ag.a(g, smallNumImage, new StringBuffer(String.valueOf(loadProgress)).toString(), 230, 320, 33, 16);
+    Tools.a(g, smallNumImage, new StringBuffer(String.valueOf(loadProgress)).toString(), 230, 320, 33, 16);
 
     g.setColor(10180602);
     g.drawString("", 120, 60, 33);
 
-    ag.a(textLines, 120, 60 + q.d + 10, 4252415, -1, 33);
+    Tools.a(textLines, 120, 60 + TextStyles.d + 10, 4252415, -1, 33);
   }
 
   private static void paintLoading(Graphics g) {
@@ -738,24 +738,24 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     listPage = 0;
 
     textLines = null;
-    textLines = ag.a(g.a[0], q.a, 220);
+    textLines = Tools.a(Texts.a[0], TextStyles.a, 220);
   }
 
   public static final void updateList() {
-    if (af.e(8192)) {
+    if (Keys.e(8192)) {
       setState(prevState);
       return;
     }
-    if (af.e(20480) && (listTitle != null) && (ar.v_2 != null)) {
+    if (Keys.e(20480) && (listTitle != null) && (ar.v_2 != null)) {
       ar.a(ar.v_2, false);
       return;
     }
-    if (af.e(8)) {
+    if (Keys.e(8)) {
       if (listPage < listPages - 1) {
         listPage += 1;
         return;
       }
-    } else if ((af.e(4)) && (listPage > 0))
+    } else if ((Keys.e(4)) && (listPage > 0))
       listPage -= 1;
   }
 
@@ -763,7 +763,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     clearScreen(g, 0);
     drawListPage(g);
 
-    drawBottomText(g, listTitle, q.k[1], 16764672, 0);
+    drawBottomText(g, listTitle, TextStyles.k[1], 16764672, 0);
   }
 
   private static void drawListPage(Graphics g) {
@@ -775,19 +775,19 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     int first = listPage * 10;
 
     for (int line = 0; (line < 10) && (first + line < textLines.length); line++) {
-      ag.a(g, textLines[(first + line)], 120, 60 + (q.d + 3) * line, 33, 16764672, -1);
+      Tools.a(g, textLines[(first + line)], 120, 60 + (TextStyles.d + 3) * line, 33, 16764672, -1);
     }
 
     if (listPage != 0) {
-      ag.a(g, "<<", 105, 295, 17, 16764672, -1);
+      Tools.a(g, "<<", 105, 295, 17, 16764672, -1);
     }
     if (listPage != listPages - 1)
-      ag.a(g, ">>", 135, 295, 17, 16764672, -1);
+      Tools.a(g, ">>", 135, 295, 17, 16764672, -1);
   }
 
   public static final void loadSecondList() {
     textLines = null;
-    textLines = ag.a(g.b[0], q.a, 220);
+    textLines = Tools.a(Texts.b[0], TextStyles.a, 220);
   }
 
   public static final void clearList() {
@@ -797,39 +797,39 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   public static final void updateScroll() {
     frameCounter += 2;
 
-    if (af.e(8192))
+    if (Keys.e(8192))
       setState(prevState);
   }
 
   public static final void drawScrollText(Graphics g) {
     clearScreen(g, 0);
     if (textLines != null) {
-      ag.a(textLines, 120, 320 - frameCounter * 2, 16764672, -1, 33);
+      Tools.a(textLines, 120, 320 - frameCounter * 2, 16764672, -1, 33);
     }
     if (frameCounter * 2 - 320 >= textLines.length * 20) {
       frameCounter = 0;
     }
-    drawBottomText(g, "", q.k[1], 16764672, 0);
+    drawBottomText(g, "", TextStyles.k[1], 16764672, 0);
   }
 
   public static final void initMenu() {
     menuIndex = 0;
-    l.a();
+    Music.a();
 
     menuBoxX = 60;
 
-    menuBoxY = ((320 - mainMenuItems.length * (q.d + 5) - 20) / 2);
+    menuBoxY = ((320 - mainMenuItems.length * (TextStyles.d + 5) - 20) / 2);
 
-    ap.x = ap.a(menuBoxX, menuBoxY, 120, mainMenuItems.length * (q.d + 5) + 10, 1, -1879048192, 3);
+    Overlays.x = Overlays.a(menuBoxX, menuBoxY, 120, mainMenuItems.length * (TextStyles.d + 5) + 10, 1, -1879048192, 3);
   }
 
   public static final void closeMenu() {
-    ap.b(ap.x);
+    Overlays.b(Overlays.x);
   }
 
   public static final void updateMenu() {
     menuIndex = nextIndex(mainMenuItems, menuIndex);
-    if (af.e(20480)) {
+    if (Keys.e(20480)) {
       switch (menuIndex) {
         case 0:
           if ((prevState != 4) && (prevState != 16)) {
@@ -840,11 +840,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
           break;
         case 1:
-          b.a((byte) 0);
-          b.a(11);
+          StatusScreen.a((byte) 0);
+          StatusScreen.a(11);
           setState(20);
-          b.e = 0;
-          af.a();
+          StatusScreen.e = 0;
+          Keys.a();
           break;
         case 2:
           ar.a((byte) 3, false);
@@ -855,7 +855,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         default:
           break;
       }
-    } else if (af.e(8192))
+    } else if (Keys.e(8192))
       setState(4);
   }
 
@@ -864,7 +864,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     g.setClip(0, 0, 240, 320);
 
-    if (!ap.A) {
+    if (!Overlays.A) {
       return;
     }
     for (int item = 0; item < mainMenuItems.length; item++) {
@@ -875,14 +875,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         color = 16764672;
       }
       if (mainMenuItems[item] != "") {
-        ag.a(g, mainMenuItems[item], 120, menuBoxY + 6 + (q.d + 5) * item, 17, color, 0);
+        Tools.a(g, mainMenuItems[item], 120, menuBoxY + 6 + (TextStyles.d + 5) * item, 17, color, 0);
       }
     }
   }
 
   private static void updateAnyKey() {
-    if (af.d()) {
-      af.a();
+    if (Keys.d()) {
+      Keys.a();
 
       setState(2);
     }
@@ -890,11 +890,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
   private static void paintAnyKey(Graphics g) {
     clearScreen(g, 0);
-    ag.a(g, "", 120, 160, 33, 16764672, 9262607);
+    Tools.a(g, "", 120, 160, 33, 16764672, 9262607);
   }
 
   private static void initSoundChoice() {
-    if (l.a) {
+    if (Music.a) {
       menuIndex = 0;
       return;
     }
@@ -903,47 +903,47 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   private static void updateSoundMenu() {
-    menuIndex = nextIndex(ad.a, menuIndex);
-    if (af.e(20480)) {
+    menuIndex = nextIndex(SoundMenu.a, menuIndex);
+    if (Keys.e(20480)) {
       if (menuIndex == 0) {
-        l.a = true;
+        Music.a = true;
 
-        at.a(0);
+        MusicPlayer.a(0);
       } else {
-        l.a = false;
+        Music.a = false;
 
-        at.a();
+        MusicPlayer.a();
       }
       setState(prevState);
-    } else if (af.e(8192))
+    } else if (Keys.e(8192))
       setState(prevState);
   }
 
   private static void paintSoundMenu(Graphics g) {
     clearScreen(g, 0);
 
-    for (int item = 0; item < ad.a.length; item++) {
-      ag.a(g, ad.a[item], 120, 106 + (q.d + 5) * item, 17, 16764672, -1);
+    for (int item = 0; item < SoundMenu.a.length; item++) {
+      Tools.a(g, SoundMenu.a[item], 120, 106 + (TextStyles.d + 5) * item, 17, 16764672, -1);
     }
-    ag.a(g, ad.a[menuIndex], 120, 106 + (q.d + 5) * menuIndex, 17, 16777215, 10441728);
+    Tools.a(g, SoundMenu.a[menuIndex], 120, 106 + (TextStyles.d + 5) * menuIndex, 17, 16777215, 10441728);
 
     drawBottomText(g, "", "", 16764672, -1);
   }
 
   private static void updateSoundConfirm() {
-    if (af.e(20480)) {
+    if (Keys.e(20480)) {
       soundLabel = null;
       soundOn = null;
       soundOff = null;
-      l.a = true;
+      Music.a = true;
 
-      at.a(0);
+      MusicPlayer.a(0);
       setState(2);
-    } else if (af.e(8192)) {
+    } else if (Keys.e(8192)) {
       soundLabel = null;
       soundOn = null;
       soundOff = null;
-      l.a = false;
+      Music.a = false;
 
       setState(2);
     }
@@ -953,9 +953,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     clearScreen(g, 0);
 
     if (soundLabel == null) {
-      soundLabel = ag.a("needSound");
-      soundOn = ag.a("yes");
-      soundOff = ag.a("");
+      soundLabel = Tools.a("needSound");
+      soundOn = Tools.a("yes");
+      soundOff = Tools.a("");
     }
     g.drawImage(soundLabel, 120, 130, 3);
     g.drawImage(soundOn, 0, 320, 36);
@@ -963,8 +963,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   private static void resetAudio() {
-    e.b_2 = false;
-    am.a(av.p);
+    Hero.b_2 = false;
+    Animation.a(GameData.p);
   }
 
   private static void updateMain() {
@@ -982,7 +982,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
     releaseLevel(true);
     setState(23);
-    af.a();
+    Keys.a();
   }
 
   private static void updateMainTick() {
@@ -1017,11 +1017,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
   public static final void drawHud(Graphics g) {
     clearScreen(g, 0);
-    ap.a();
+    Overlays.a();
     drawWorld(g);
-    ap.d(g);
-    ao.a(g);
-    ap.e(g);
+    Overlays.d(g);
+    UpperLayer.a(g);
+    Overlays.e(g);
     if (showTimer) {
       g.setClip(0, 0, 240, 320);
       g.setColor(16777215);
@@ -1039,7 +1039,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   private void updateResume() {
     updateSprites();
     advanceSection();
-    mapData.a(al.c, al.d, needRefresh);
+    mapData.a(Camera.c, Camera.d, needRefresh);
     needRefresh = false;
   }
 
@@ -1048,9 +1048,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   private static void initDialog() {
-    questionText = av.H[textChoiceId];
-    questionSigns = av.I[textChoiceId];
-    optionLines = av.F[textChoiceId];
+    questionText = GameData.H[textChoiceId];
+    questionSigns = GameData.I[textChoiceId];
+    optionLines = GameData.F[textChoiceId];
 
     textStart = 0;
     textEnd = questionText.length();
@@ -1061,7 +1061,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       setPageRange((byte) 2, (byte) optionLines.length);
     }
 
-    ap.x = ap.a(4, 236, 232, 80, 6, ap.u, 3);
+    Overlays.x = Overlays.a(4, 236, 232, 80, 6, Overlays.u, 3);
 
     int[] rect = new int[5];
     rect[1] = 4;
@@ -1073,7 +1073,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     int boxH = Math.max(currentGraphics.getFont().getHeight() * 3 + 8, 64);
 
     int boxY = 160 - boxH / 2;
-    ap.y = ap.a(20, boxY, 200, boxH, 6, ap.u, 3);
+    Overlays.y = Overlays.a(20, boxY, 200, boxH, 6, Overlays.u, 3);
 
     int[] rect1 = new int[5];
     rect1[1] = 20;
@@ -1082,13 +1082,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     rect1[4] = boxH;
     optionRect = rect1;
 
-    af.a();
+    Keys.a();
   }
 
   private static void closeDialog() {
-    af.a();
-    ap.c(ap.x);
-    ap.c(ap.y);
+    Keys.a();
+    Overlays.c(Overlays.x);
+    Overlays.c(Overlays.y);
   }
 
   private static void setPageRange(byte visible, byte count) {
@@ -1100,10 +1100,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
   private static void updateDialog() {
     updateActors();
-    if (!ap.A) {
+    if (!Overlays.A) {
       return;
     }
-    if (af.e(1)) {
+    if (Keys.e(1)) {
       optionIndex--;
       if ((optionIndex < optionCount - visibleOptions) && (firstOption >= optionCount - visibleOptions)) {
         firstOption--;
@@ -1112,8 +1112,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         optionIndex = optionLines.length - 1;
         firstOption = (byte) (optionCount - visibleOptions);
       }
-      af.a();
-    } else if (af.e(2)) {
+      Keys.a();
+    } else if (Keys.e(2)) {
       optionIndex++;
       if ((optionIndex >= visibleOptions) && (optionIndex <= optionCount) && (firstOption + visibleOptions < optionCount)) {
         firstOption++;
@@ -1122,9 +1122,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         optionIndex = 0;
         firstOption = 0;
       }
-      af.a();
+      Keys.a();
     }
-    if (af.e(8)) {
+    if (Keys.e(8)) {
       if (textEnd == questionText.length()) {
         textStart = 0;
         textEnd = questionText.length();
@@ -1132,18 +1132,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         textStart = textEnd;
         textEnd = questionText.length();
       }
-      af.a();
+      Keys.a();
     }
-    if ((!af.e(16384)) || (optionIndex == -1))
+    if ((!Keys.e(16384)) || (optionIndex == -1))
       return;
-    av.J[textChoiceId] = optionIndex;
+    GameData.J[textChoiceId] = optionIndex;
     setState(16);
-    af.a();
+    Keys.a();
   }
 
   private static void paintDialog(Graphics g) {
     drawHud(g);
-    if (!ap.A) {
+    if (!Overlays.A) {
       return;
     }
     drawQuestionText(g, questionText, questionSigns, 4, textRect, 65535);
@@ -1154,19 +1154,19 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     int x = rect[1];
     int y = rect[2] + 3;
     int w = rect[3];
-    short lineH = q.d;
+    short lineH = TextStyles.d;
 
     for (int row = firstOption; row < visibleOptions + firstOption; row++) {
       if (optionIndex == row) {
-        ag.a(g, optionLines[row], x, y + lineH * (row - firstOption), w, q.d, 65535, outline);
+        Tools.a(g, optionLines[row], x, y + lineH * (row - firstOption), w, TextStyles.d, 65535, outline);
       } else
-        ag.a(g, optionLines[row], x, y + lineH * (row - firstOption), w, q.d, color, outline);
+        Tools.a(g, optionLines[row], x, y + lineH * (row - firstOption), w, TextStyles.d, color, outline);
     }
   }
 
   public static int _ww = 0;
 
-  public static e player;
+  public static Hero player;
   public static int state;
   public static int prevState;
   public static Graphics currentGraphics;
@@ -1175,7 +1175,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   // Width of a sample word, used to break lines before a space near the right edge.
   public static int ww() {
     if (_ww == 0)
-      _ww = q.a.stringWidth("nhung");
+      _ww = TextStyles.a.stringWidth("nhung");
     return _ww;
   }
 
@@ -1188,7 +1188,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     int lines = 0;
 
     g.setColor(dialogColor);
-    g.setFont(q.a);
+    g.setFont(TextStyles.a);
 
     int right = rec[1] + rec[3];
     int rightLimit = right - ww();
@@ -1242,7 +1242,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         } else {
           newX = x + charWidth;
         }
-        y += q.d;
+        y += TextStyles.d;
         if (lines >= maxLines) {
           textEnd = pos;
           continue;
@@ -1271,9 +1271,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   public static final void openPanel(int panel) {
-    if ((panel == -1) || (av.l < 0))
+    if ((panel == -1) || (GameData.l < 0))
       return;
-    short id = av.l;
+    short id = GameData.l;
 
     char fill = ' ';
     if (textStyle == 1) {
@@ -1281,14 +1281,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     if (textPanel == null)
-      textPanel = new r(av.o[id], fill, 247, panel);
+      textPanel = new Sprite(GameData.o[id], fill, 247, panel);
   }
 
   private static void initChoice() {
-    selectorActor = f.b(panelId);
+    selectorActor = Scripts.b(panelId);
 
-    dialogText = f.d[selectedIndex];
-    dialogSigns = f.e[selectedIndex];
+    dialogText = Scripts.d[selectedIndex];
+    dialogSigns = Scripts.e[selectedIndex];
 
     openPanel(panelAnimation);
 
@@ -1300,7 +1300,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       case 0:
       case 2:
       case 3: {
-        ap.x = ap.a(4, 248, 232, 64, 6, ap.u, 3);
+        Overlays.x = Overlays.a(4, 248, 232, 64, 6, Overlays.u, 3);
 
         int[] rect = new int[5];
         rect[1] = 4;
@@ -1312,7 +1312,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         return;
       }
       case 1: {
-        ap.x = ap.a(8, 120, 224, 80, 6, ap.u, 3);
+        Overlays.x = Overlays.a(8, 120, 224, 80, 6, Overlays.u, 3);
 
         int[] rect2 = new int[5];
         rect2[1] = 8;
@@ -1346,7 +1346,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     while (slot >= 0) {
       drawCursor = actorNext[slot];
 
-      u actor = actors[slot];
+      Actor actor = actors[slot];
 
       actor.u();
 
@@ -1356,12 +1356,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
   private static void updateChoice() {
     updateActors();
-    if (!ap.A) {
+    if (!Overlays.A) {
       return;
     }
     switch (panelType) {
       case 2:
-        if (af.e(16384)) {
+        if (Keys.e(16384)) {
           blinkCounter = 0;
         } else {
           blinkCounter += 1;
@@ -1369,7 +1369,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
           if (blinkCounter > 18) {
             blinkCounter = 0;
 
-            af.f |= 16384;
+            Keys.f |= 16384;
           }
         }
         break;
@@ -1377,16 +1377,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         break;
     }
 
-    if (af.e(16384)) {
+    if (Keys.e(16384)) {
       if (textEnd == dialogText.length()) {
-        ap.b(ap.x);
+        Overlays.b(Overlays.x);
         setState(16);
       } else {
         textStart = textEnd;
         textEnd = dialogText.length();
         dialogColor = savedColor;
       }
-      af.a();
+      Keys.a();
     }
   }
 
@@ -1396,14 +1396,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       case 2:
         return;
       case 1:
-        if (ap.A) {
+        if (Overlays.A) {
           drawTextBox(g, 2, -1, textRect, 16777215);
         }
         break;
       case 0:
       case 3:
         if (textStyle == 0) {
-          if (!ap.A)
+          if (!Overlays.A)
             break;
           if (textPanel != null)
             drawPanel(g, textPanel);
@@ -1411,7 +1411,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
           return;
         }
 
-        if (!ap.A) {
+        if (!Overlays.A) {
           break;
         }
         if (textPanel != null) {
@@ -1420,7 +1420,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
         drawTextBox(g, 3, -1, textRect, 10441728);
 
-        g.drawImage(moreIcon, 236, 312 - ag.a(1, 3), 40);
+        g.drawImage(moreIcon, 236, 312 - Tools.a(1, 3), 40);
         return;
       default:
         break;
@@ -1437,11 +1437,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     if (highlight > 0) {
       g.setColor(16711680);
-      g.fillRect(x, y + highlight * q.d, rect[3], q.d);
+      g.fillRect(x, y + highlight * TextStyles.d, rect[3], TextStyles.d);
     }
 
     g.setColor(dialogColor);
-    g.setFont(q.a);
+    g.setFont(TextStyles.a);
 
     int right = rect[1] + rect[3];
     int rightLimit = right - ww();
@@ -1499,7 +1499,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         } else {
           newX = x + charWidth;
         }
-        y += q.d;
+        y += TextStyles.d;
         if (lines >= maxLines) {
           textEnd = pos;
           continue;
@@ -1530,26 +1530,26 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   public static final Font getTextFont(int style) {
-    short index = av.K[style][1];
+    short index = GameData.K[style][1];
     switch (index) {
       case 0:
-        return q.a;
+        return TextStyles.a;
       case 1:
-        return q.b;
+        return TextStyles.b;
       case 2:
-        return q.c;
+        return TextStyles.c;
     }
-    return q.a;
+    return TextStyles.a;
   }
 
   public static final int getTextColor(int style) {
-    short index = av.K[style][0];
+    short index = GameData.K[style][0];
     switch (index) {
       case 0:
         return 16777215;
     }
 
-    return q.g[index];
+    return TextStyles.g[index];
   }
 
   public static final int getLineSpacing(int style) {
@@ -1558,10 +1558,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         return 20;
     }
 
-    return q.f[style];
+    return TextStyles.f[style];
   }
 
-  public static final boolean drawPanelAndCheck(Graphics g, r panel) {
+  public static final boolean drawPanelAndCheck(Graphics g, Sprite panel) {
     if (panel == null) {
       return false;
     }
@@ -1572,8 +1572,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     return panel.b(4);
   }
 
-  public static final void drawPanel(Graphics g, r panel) {
-    am.a(av.p);
+  public static final void drawPanel(Graphics g, Sprite panel) {
+    Animation.a(GameData.p);
     if (panel == null) {
       return;
     }
@@ -1582,12 +1582,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   private static void resetLoadFlag() {
-    f.a = false;
-    af.a();
+    Scripts.a = false;
+    Keys.a();
   }
 
   private static void tickLoader() {
-    f.d();
+    Scripts.d();
   }
 
   private static void paintBlank(Graphics g) {
@@ -1600,7 +1600,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       g.fillRect(0, 0, 240, 320);
 
       if (pauseImage == null)
-        pauseImage = ag.a("pause");
+        pauseImage = Tools.a("pause");
       if (pauseImage != null) {
         g.drawImage(pauseImage, 120, 160, 3);
       }
@@ -1614,7 +1614,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       g.setColor(16777215);
       g.drawString("", 120, 160, 33);
 
-      if (af.d()) {
+      if (Keys.d()) {
         running = false;
 
         ar.a(ar.u_2, false);
@@ -1626,9 +1626,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       return;
     currentGraphics = g;
     directGraphics = DirectUtils.getDirectGraphics(g);
-    ap.r = ap.c();
+    Overlays.r = Overlays.c();
 
-    g.setFont(q.a);
+    g.setFont(TextStyles.a);
     if (hasDialog) {
       if (checkDialogTick()) {
         drawDialogBox(currentGraphics);
@@ -1793,7 +1793,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   private static void stopSound() {
-    am.a(av.p);
+    Animation.a(GameData.p);
   }
 
   private void updateKey() {
@@ -1802,7 +1802,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
   private void paintKeyPrompt(Graphics g) {
     if (prevState != 2) {
-      mapData.a(g, al.c, al.d);
+      mapData.a(g, Camera.c, Camera.d);
     } else {
       g.drawImage(currentImage, 120, 160, 3);
     }
@@ -1810,11 +1810,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   private void updateBack() {
-    if (af.e(20480)) {
+    if (Keys.e(20480)) {
       ar.c();
 
       setState(22);
-    } else if (af.e(8192))
+    } else if (Keys.e(8192))
       setState(22);
   }
 
@@ -1823,11 +1823,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     short[] box = new short[4];
     box[2] = 240;
-    box[3] = ((short) (320 - q.d));
+    box[3] = ((short) (320 - TextStyles.d));
 
-    v.a(g, ar.o[0], 0, box, 17, 16777215, -1);
+    Boxes.a(g, ar.o[0], 0, box, 17, 16777215, -1);
 
-    drawBottomText(g, q.k[0], q.k[1], 16777215, -1);
+    drawBottomText(g, TextStyles.k[0], TextStyles.k[1], 16777215, -1);
   }
 
   public final void keyPressed(int keyCode) {
@@ -1839,7 +1839,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       return;
     }
 
-    int mask = af.f(keyCode);
+    int mask = Keys.f(keyCode);
 
     lastKey = keyCode;
 
@@ -1847,11 +1847,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   public static final void pressKey(int mask) {
-    af.f |= mask;
-    if (t.c) {
+    Keys.f |= mask;
+    if (Debug.c) {
       System.out.print("press -----> ");
     }
-    af.a(af.f);
+    Keys.a(Keys.f);
   }
 
   public final void keyReleased(int keyCode) {
@@ -1860,18 +1860,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
     lastKey = 0;
 
-    int mask = af.f(keyCode);
+    int mask = Keys.f(keyCode);
 
     releaseKey(mask);
   }
 
   public static final void releaseKey(int mask) {
-    af.f &= (mask ^ 0xFFFFFFFF);
+    Keys.f &= (mask ^ 0xFFFFFFFF);
 
-    if (t.c) {
+    if (Debug.c) {
       System.out.print("release <----- ");
     }
-    af.a(af.f);
+    Keys.a(Keys.f);
   }
 
   public final void run() {
@@ -1879,7 +1879,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     while (running) {
       before = System.currentTimeMillis() + 50L;
 
-      af.c();
+      Keys.c();
 
       repaint();
       serviceRepaints();
@@ -1912,8 +1912,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         releaseLevel(false);
 
         if (prevSceneId != -1) {
-          prevAnimIds = am.c(prevSceneId);
-          am.a(prevAnimIds, av.o, av.p);
+          prevAnimIds = Animation.c(prevSceneId);
+          Animation.a(prevAnimIds, GameData.o, GameData.p);
         }
 
         System.gc();
@@ -1921,20 +1921,20 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     } else if (loadStage == 15) {
       trackFreeMem = Runtime.getRuntime().freeMemory();
 
-      s loader = s.a();
+      MapLoader loader = MapLoader.a();
       loader.a(sceneId, "/bin/map.bin");
 
-      mapData = new i(loader);
+      mapData = new TileMap(loader);
       System.out.println("" + (trackFreeMem - Runtime.getRuntime().freeMemory()) / 1023L + "");
 
-      f.a(sceneId);
+      Scripts.a(sceneId);
     } else if (loadStage == 25) {
-      animIds = am.b(sceneId);
+      animIds = Animation.b(sceneId);
     } else if (loadStage == 59) {
       trackFreeMem = Runtime.getRuntime().freeMemory();
 
-      am.a("/bin/animation.bin", animIds, av.o, av.p);
-      am.a(av.p);
+      Animation.a("/bin/animation.bin", animIds, GameData.o, GameData.p);
+      Animation.a(GameData.p);
 
       loadStage = 59;
       System.out.println("Animation Mem  :" + (trackFreeMem - Runtime.getRuntime().freeMemory()) / 1023L + "");
@@ -1942,13 +1942,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       trackFreeMem = Runtime.getRuntime().freeMemory();
 
       dataStore.a(sceneId);
-      i.a(sceneId);
+      TileMap.a(sceneId);
 
       System.out.println("Scenes+Script Mem  :" + (trackFreeMem - Runtime.getRuntime().freeMemory()) / 1023L + "");
       if (hintImage == null) {
-        hintImage = ag.a("tishi");
-        leftSoftImage = ag.a("");
-        rightSoftImage = ag.a("caidan");
+        hintImage = Tools.a("tishi");
+        leftSoftImage = Tools.a("");
+        rightSoftImage = Tools.a("caidan");
       }
     }
 
@@ -1958,60 +1958,60 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   public static final boolean hasFlag(byte flag) {
-    if ((av.v & flag) != 0) {
+    if ((GameData.v & flag) != 0) {
       return true;
     }
     return false;
   }
 
   public static final void releaseLevel(boolean all) {
-    av.x = null;
-    av.y = null;
+    GameData.x = null;
+    GameData.y = null;
     actorSlot = null;
     actorBlockMasks = null;
 
     if (mapData != null) {
-      i.a.a(all);
+      TileMap.a.a(all);
     }
     freeAnimations(all);
 
-    ao.a();
+    UpperLayer.a();
 
-    av.A = null;
-    av.B = null;
-    av.D = null;
+    GameData.A = null;
+    GameData.B = null;
+    GameData.D = null;
     sectionIndex = -1;
     sectionStep = -1;
     sectionActorSlot = -1;
-    f.b_2 = null;
-    f.c = null;
-    f.d = null;
+    Scripts.b_2 = null;
+    Scripts.c = null;
+    Scripts.d = null;
 
-    if (b.c != null) {
-      b.c.a();
-      b.c = null;
+    if (StatusScreen.c != null) {
+      StatusScreen.c.a();
+      StatusScreen.c = null;
     }
     System.gc();
   }
 
   public static final void freeAnimations(boolean all) {
     if (all) {
-      for (int idx = 0; idx < av.c_2; idx++) {
-        if (av.o[idx] != null) {
-          av.o[idx].a();
-          av.o[idx] = null;
+      for (int idx = 0; idx < GameData.c_2; idx++) {
+        if (GameData.o[idx] != null) {
+          GameData.o[idx].a();
+          GameData.o[idx] = null;
           System.out.println("DEBUG >>\u3000realse animation[" + idx + "].");
         }
       }
 
-      for (int idx = 0; idx < av.p.length; idx++) {
-        if (av.p[idx] != null) {
-          av.p[idx].a();
-          av.p[idx] = null;
+      for (int idx = 0; idx < GameData.p.length; idx++) {
+        if (GameData.p[idx] != null) {
+          GameData.p[idx].a();
+          GameData.p[idx] = null;
         }
       }
 
-      s.j = null;
+      MapLoader.j = null;
 
       return;
     }
@@ -2021,17 +2021,17 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   public static final short getObjectId(int actorId) {
     if (actorId < 0)
       return -1;
-    return av.x[(0 + av.y[actorId])];
+    return GameData.x[(0 + GameData.y[actorId])];
   }
 
   public static final void setPendingActor(int actorId) {
-    pendingActorType = av.h[getObjectId(actorId)];
+    pendingActorType = GameData.h[getObjectId(actorId)];
   }
 
-  public static final u activateActor(int aid, boolean resetAttributes) {
-    t.a(freeHead >= 0, "No available actor shells!");
+  public static final Actor activateActor(int aid, boolean resetAttributes) {
+    Debug.a(freeHead >= 0, "No available actor shells!");
 
-    t.a((aid < 0) || (actorSlot[aid] < 0), "actor #" + aid + " has been already activated.");
+    Debug.a((aid < 0) || (actorSlot[aid] < 0), "actor #" + aid + " has been already activated.");
 
     int slot = (short) freeHead;
 
@@ -2053,7 +2053,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         actorPrev[activeHead] = slot;
       activeHead = slot;
 
-      t.a();
+      Debug.a();
 
       return actors[slot];
     }
@@ -2066,12 +2066,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     if ((aid < 0) && (resetAttributes == false))
       return;
     if (aid >= 0) {
-      short flags = av.x[(2 + av.y[aid])];
+      short flags = GameData.x[(2 + GameData.y[aid])];
       if (((flags & 0x2) != 0) && (resetAttributes == false))
         return;
-      short objid = av.x[(0 + av.y[aid])];
+      short objid = GameData.x[(0 + GameData.y[aid])];
 
-      scriptId = av.h[objid];
+      scriptId = GameData.h[objid];
     } else {
       scriptId = pendingActorType;
     }
@@ -2087,34 +2087,34 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       case 203:
       case 204:
       case 1000:
-        actors[sid] = new z();
+        actors[sid] = new StandingActor();
         break;
       case 4:
-        actors[sid] = new aq();
+        actors[sid] = new Enemy();
         actors[sid].T = 16729344;
         break;
       case 9:
-        actors[sid] = new z();
+        actors[sid] = new StandingActor();
         actors[sid].T = 16776960;
         break;
       case 100:
       case 101:
       case 105:
       case 110:
-        actors[sid] = new aq();
+        actors[sid] = new Enemy();
         actors[sid].T = 16725815;
         break;
       case 102:
-        actors[sid] = new aq();
+        actors[sid] = new Enemy();
         break;
       case 111:
-        actors[sid] = new aq();
+        actors[sid] = new Enemy();
         actors[sid].T = 16711935;
         break;
       default:
         if (actors[sid] == player)
           break;
-        actors[sid] = new u();
+        actors[sid] = new Actor();
 
         if (scriptId == 81) {
           actors[sid].T = 712478;
@@ -2128,10 +2128,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       pendingActorType = -1;
   }
 
-  public static final u deactivateActor(int slot) {
+  public static final Actor deactivateActor(int slot) {
     int aid = actors[slot].z;
 
-    t.a((aid < 0) || (actorSlot[aid] >= 0), "actor " + aid + " has not been activated yet.");
+    Debug.a((aid < 0) || (actorSlot[aid] >= 0), "actor " + aid + " has not been activated yet.");
 
     if (actors[slot].q()) {
       if (aid >= 0) {
@@ -2152,10 +2152,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       }
       freeHead = ((short) slot);
 
-      t.f -= 1;
+      Debug.f -= 1;
 
-      if (t.a) {
-        t.a(new StringBuffer(" -- _active_actors_count ").append(t.f).toString());
+      if (Debug.a) {
+        Debug.a(new StringBuffer(" -- _active_actors_count ").append(Debug.f).toString());
       }
       return actors[slot];
     }
@@ -2163,9 +2163,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     return null;
   }
 
-  public static final u getActiveActor(int aid) {
+  public static final Actor getActiveActor(int aid) {
     if (actorSlot[aid] < 0) {
-      u target = activateActor(aid, true);
+      Actor target = activateActor(aid, true);
       target.a();
     }
     return actors[actorSlot[aid]];
@@ -2174,8 +2174,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   public static final void drawWorld(Graphics g) {
     mapData.L = -1;
 
-    mapData.a(g, al.c, al.d);
-    ap.c(g);
+    mapData.a(g, Camera.c, Camera.d);
+    Overlays.c(g);
     drawActors(g);
 
     if (hideHud) {
@@ -2183,7 +2183,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     if (showWorld) {
-      mapData.b(al.a, al.b, g);
+      mapData.b(Camera.a, Camera.b, g);
       mapData.b(g);
     }
     drawHud2(g);
@@ -2229,17 +2229,17 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     if (sectionIndex >= 0)
       advanceSection();
     else if (state == 17)
-      al.a(false);
+      Camera.a(false);
     else {
-      al.a((f.m <= 0));
+      Camera.a((Scripts.m <= 0));
     }
-    mapData.a(al.c, al.d, needRefresh);
+    mapData.a(Camera.c, Camera.d, needRefresh);
     needRefresh = false;
   }
 
   private static void resetActors() {
     for (int idx = 0; idx < actors.length; idx++) {
-      actors[idx] = new u();
+      actors[idx] = new Actor();
 
       if (actors[idx].x_2 != null) {
         actors[idx].x_2.a();
@@ -2249,15 +2249,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     if (player == null) {
-      player = new e();
+      player = new Hero();
     }
     player.x_2 = null;
     actors[0] = player;
   }
 
   private static void initActorLists() {
-    if (t.a)
-      t.f = 0;
+    if (Debug.a)
+      Debug.f = 0;
     for (int idx = 0; idx < 80; idx++) {
       actorNext[idx] = ((short) (idx + 1));
       actorPrev[idx] = ((short) (idx - 1));
@@ -2272,28 +2272,28 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   private static void updateSprites() {
-    long viewMask = computeBlockMask(al.e);
+    long viewMask = computeBlockMask(Camera.e);
 
-    for (int id = av.w - 1; id >= 0; id--) {
-      int flags = av.x[(2 + av.y[id])];
+    for (int id = GameData.w - 1; id >= 0; id--) {
+      int flags = GameData.x[(2 + GameData.y[id])];
 
       boolean alwaysActive = (flags & 0x4) == 4;
 
       boolean inRange = (actorBlockMasks[id] & viewMask) != 0L;
 
-      boolean near = ag.a(al.e, readActorBox(id, u.P));
+      boolean near = Tools.a(Camera.e, readActorBox(id, Actor.P));
 
       boolean active = (alwaysActive) || ((inRange) && (near));
       boolean inactive = !active;
 
       short slot = actorSlot[id];
       if (active) {
-        u actor;
+        Actor actor;
         if ((slot < 0) && ((actor = activateActor(id, false)) != null)) {
           actor.a();
         }
       } else if (inactive) {
-        u actor;
+        Actor actor;
 
         if ((slot >= 0) && ((actor = deactivateActor(slot)) != null)) {
           actor.r();
@@ -2301,7 +2301,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         if ((flags & 0x42) == 66) {
           flags &= ~2;
-          u.a(id, (short) 2, flags);
+          Actor.a(id, (short) 2, flags);
         }
       }
     }
@@ -2311,28 +2311,28 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     for (int slot = activeHead; slot >= 0; slot = drawCursor) {
       drawCursor = actorNext[slot];
 
-      u actor = actors[slot];
+      Actor actor = actors[slot];
 
       if ((sectionActive) && (actor.ai_2 >= 0)) {
         actor.u();
         actor.w();
-      } else if ((f.m > 0) && (actor.U) && (state != 19)) {
+      } else if ((Scripts.m > 0) && (actor.U) && (state != 19)) {
         actor.u();
         actor.Z();
 
-        if ((!f.b()) && (f.k_2 != null) && (f.k_2.ap_2)) {
+        if ((!Scripts.b()) && (Scripts.k_2 != null) && (Scripts.k_2.ap_2)) {
           setState(16);
           return;
         }
-      } else if ((f.n > 0) && (actor.X) && (state != 19)) {
+      } else if ((Scripts.n > 0) && (actor.X) && (state != 19)) {
         actor.aa();
 
-        if ((!f.c()) && (f.k_2 != null) && (f.k_2.ap_2)) {
+        if ((!Scripts.c()) && (Scripts.k_2 != null) && (Scripts.k_2.ap_2)) {
           setState(16);
           return;
         }
       } else {
-        if (!aq.a || !(actor instanceof aq)) {
+        if (!Enemy.a || !(actor instanceof Enemy)) {
           if ((actor == player) && (player.w-- > 0)) {
             player.m();
           }
@@ -2343,7 +2343,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
           if (actor != player)
             actor.j();
         } else {
-          if (((f.n > 0) || (f.m > 0)) && (actor == player)) {
+          if (((Scripts.n > 0) || (Scripts.m > 0)) && (actor == player)) {
             return;
           }
           actor.B();
@@ -2352,8 +2352,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
           if (state == 16) {
             return;
           }
-          if (al.h != null) {
-            al.h.z();
+          if (Camera.h != null) {
+            Camera.h.z();
           } else if (player == actor)
             player.z();
         }
@@ -2365,8 +2365,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   public static final long computeBlockMask(short[] box) {
     long mask = 0L;
 
-    int mapW = i.a.a_2 - 1 >> 9;
-    int mapH = i.a.b - 1 >> 9;
+    int mapW = TileMap.a.a_2 - 1 >> 9;
+    int mapH = TileMap.a.b - 1 >> 9;
 
     int x2 = box[2] >> 9;
     if (x2 > mapW)
@@ -2401,14 +2401,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   public static final short[] readActorBox(int actorId, short[] box) {
-    System.arraycopy(av.x, av.y[actorId] + 10, box, 0, 4);
+    System.arraycopy(GameData.x, GameData.y[actorId] + 10, box, 0, 4);
     return box;
   }
 
   public static final int findActorGroup(int actorId) {
-    for (int sequenceId = 0; sequenceId < av.z; sequenceId++) {
-      for (int idx = 0; idx < av.B[sequenceId]; idx++) {
-        if (av.C[sequenceId][idx] == actorId) {
+    for (int sequenceId = 0; sequenceId < GameData.z; sequenceId++) {
+      for (int idx = 0; idx < GameData.B[sequenceId]; idx++) {
+        if (GameData.C[sequenceId][idx] == actorId) {
           return sequenceId;
         }
       }
@@ -2429,10 +2429,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     sectionStep = 0;
     sectionTimer = 0;
 
-    for (int idx = 0; idx < av.B[sectionIndex]; idx++) {
-      short actorId = av.C[sectionIndex][idx];
+    for (int idx = 0; idx < GameData.B[sectionIndex]; idx++) {
+      short actorId = GameData.C[sectionIndex][idx];
 
-      u actor = getActiveActor(actorId);
+      Actor actor = getActiveActor(actorId);
 
       actor.ai_2 = idx;
       actor.aj = 0;
@@ -2469,7 +2469,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   public static final void checkSectionExit(boolean allowBreak) {
-    if ((sectionActor != null) && (sectionActor.n(16399) == 0) && (allowBreak) && (af.e(4096))) {
+    if ((sectionActor != null) && (sectionActor.n(16399) == 0) && (allowBreak) && (Keys.e(4096))) {
       finishSection();
     }
   }
@@ -2479,7 +2479,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       enterSection();
       return;
     }
-    if (ap.s) {
+    if (Overlays.s) {
       sectionTimer += 1;
 
       if (sectionTimer % 3 == 0)
@@ -2490,20 +2490,20 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       sectionStep += 1;
     }
 
-    if (sectionStep >= av.A[sectionIndex]) {
+    if (sectionStep >= GameData.A[sectionIndex]) {
       exitSection();
 
       if (state == 19)
         setState(prevState);
     } else if ((sectionActor.n(16399) != 2) && (sectionActor.n(16399) != 1)) {
-      al.a = (sectionActor.D >> 8);
-      al.b = (sectionActor.E >> 8);
+      Camera.a = (sectionActor.D >> 8);
+      Camera.b = (sectionActor.E >> 8);
       if (sectionActor.aj == 0)
-        al.a(true);
+        Camera.a(true);
       else
-        al.a(false);
+        Camera.a(false);
     } else {
-      al.a(true);
+      Camera.a(true);
 
       if (sectionActor.n(16399) == 1)
         player.z();
@@ -2533,14 +2533,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     int slot = activeHead;
 
     while (slot >= 0) {
-      u actor = actors[slot];
+      Actor actor = actors[slot];
 
       if ((actor != null) && (actor.h(-2147483628))) {
-        u.a(actor.z, (short) 2, actor.R);
-        u.a(actor.z, (short) 8, actor.D >> 8);
-        u.a(actor.z, (short) 9, actor.E >> 8);
-        u.a(actor.z, (short) 7, actor.M);
-        u.a(actor.z, (short) 3, actor.K);
+        Actor.a(actor.z, (short) 2, actor.R);
+        Actor.a(actor.z, (short) 8, actor.D >> 8);
+        Actor.a(actor.z, (short) 9, actor.E >> 8);
+        Actor.a(actor.z, (short) 7, actor.M);
+        Actor.a(actor.z, (short) 3, actor.K);
       }
 
       slot = actorNext[slot];
@@ -2548,13 +2548,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   public static final void saveActorSlots(int map) {
-    for (int id = av.w - 1; id >= 0; id--) {
-      short fl = av.x[(2 + av.y[id])];
+    for (int id = GameData.w - 1; id >= 0; id--) {
+      short fl = GameData.x[(2 + GameData.y[id])];
 
       boolean saveValue = ((fl & 0x4) == 4) && ((fl & 0x10) == 16);
 
       byte[][] info;
-      if (saveValue && (info = u.X()) != null) {
+      if (saveValue && (info = Actor.X()) != null) {
         int vn = info[0] != null ? info[0].length : 0;
 
         int fn = info[1] != null ? info[1].length : 0;
@@ -2565,12 +2565,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         if (info[0] != null) {
           for (int n = 0; n < vn; n++) {
-            values[(pos++)] = av.x[(info[0][n] & 0xFF) + av.y[id]];
+            values[(pos++)] = GameData.x[(info[0][n] & 0xFF) + GameData.y[id]];
           }
         }
 
         if (info[1] != null) {
-          u actor = actors[actorSlot[id]];
+          Actor actor = actors[actorSlot[id]];
           for (int n = 0; n < fn; n++) {
             values[(pos++)] = (short) actor.ae_2[info[1][n]];
           }
@@ -2600,7 +2600,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       int type = keyVal >> 30 & 0x3;
       int id = keyVal & 0xFFFFFF;
       short[] values = (short[]) savedStates.get(key);
-      u actor;
+      Actor actor;
       switch (type) {
         case 0:
           if (actorSlot[id] < 0) {
@@ -2611,7 +2611,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
           actor = actors[actorSlot[id]];
           if ((actor == null) || (!actor.h(-2147483628)))
             continue;
-          byte[][] info = u.X();
+          byte[][] info = Actor.X();
           if (info == null)
             continue;
           int pos = 0;
@@ -2622,7 +2622,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             for (int n = 0; n < vn; n++) {
               int value = values[(pos++)];
 
-              u.a(actor.z, info[0][n], value);
+              Actor.a(actor.z, info[0][n], value);
 
               if (info[0][n] == 2) {
                 actor.R = value;
@@ -2670,34 +2670,34 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     if (moreIcon == null) {
-      moreIcon = ag.a("");
+      moreIcon = Tools.a("");
     }
 
     if (smallNumImage == null) {
-      smallNumImage = ag.a("smallnum");
+      smallNumImage = Tools.a("smallnum");
     }
 
     if (goldImage == null) {
-      goldImage = ag.a("gold");
+      goldImage = Tools.a("gold");
     }
 
     if (goldNumImage == null) {
-      goldNumImage = ag.a("");
+      goldNumImage = Tools.a("");
     }
 
     if (hudImages[0] == null) {
-      hudImages[0] = ag.a("");
+      hudImages[0] = Tools.a("");
     }
 
     if (hudImages[1] == null) {
-      hudImages[1] = ag.a("");
+      hudImages[1] = Tools.a("");
     }
     if (hudImages[2] == null) {
-      hudImages[2] = ag.a("exp");
+      hudImages[2] = Tools.a("exp");
     }
 
     if (hudImages[3] == null) {
-      hudImages[3] = ag.a("");
+      hudImages[3] = Tools.a("");
     }
 
     if (numImages == null) {
@@ -2705,15 +2705,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     if (numImages[0] == null) {
-      numImages[0] = ag.a("num1");
+      numImages[0] = Tools.a("num1");
     }
 
     if (numImages[1] == null)
-      numImages[1] = ag.a("num2");
+      numImages[1] = Tools.a("num2");
   }
 
   public static final void drawHud2(Graphics g) {
-    e hero = player;
+    Hero hero = player;
     if (hudImages[3] != null) {
       hudImages[3].getHeight();
 
@@ -2730,43 +2730,43 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
       g.setClip(0, 0, 240, 320);
 
-      ag.a(g, smallNumImage,
+      Tools.a(g, smallNumImage,
               new StringBuffer(String.valueOf(hero.ae_2[0])).append("/").append(hero.ae_2[1]).toString(),
               80, 14, 20, 16);
 
-      ag.a(g, smallNumImage,
+      Tools.a(g, smallNumImage,
               new StringBuffer(String.valueOf(hero.ae_2[2])).append("/")
                       .append(hero.ae_2[3]).toString(),
               70, 26, 20, 16);
 
-      ag.a(g, smallNumImage,
+      Tools.a(g, smallNumImage,
               hero.bn,
               90, 38, 20, 16);
 
-      ag.a(g, sceneNames[sceneId].trim(), 238, 62, 24, 16423514, 4473157);
+      Tools.a(g, sceneNames[sceneId].trim(), 238, 62, 24, 16423514, 4473157);
 
       g.drawImage(goldImage, 5, 60, 20);
 
-      ag.a(g, goldNumImage,
+      Tools.a(g, goldNumImage,
               new StringBuffer(String.valueOf(hero.o)).toString(), 27, 63, 20, 10);
     }
   }
 
   public static final void resetProgress() {
-    for (int idx = 0; idx < f.h.length; idx++) {
-      if (f.i_2[idx] == 0)
+    for (int idx = 0; idx < Scripts.h.length; idx++) {
+      if (Scripts.i_2[idx] == 0)
         continue;
-      f.h[idx] = 0;
+      Scripts.h[idx] = 0;
     }
-    for (int idx = 0; idx < p.a.length; idx++) {
-      if (p.a[idx] != null) {
-        p.a[idx].b = 0;
+    for (int idx = 0; idx < Quest.a.length; idx++) {
+      if (Quest.a[idx] != null) {
+        Quest.a[idx].b = 0;
       }
     }
     savedStates.clear();
 
-    ae.c[0] = k.a((short) 2, m.A[1][3]);
-    ae.c[1] = k.a((short) 2, m.A[1][5]);
+    SavedGame.c[0] = Item.a((short) 2, Equipment.A[1][3]);
+    SavedGame.c[1] = Item.a((short) 2, Equipment.A[1][5]);
   }
 
   private static void runGc() {
@@ -2774,28 +2774,28 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   private static void updateOverlay() {
-    b.a();
+    StatusScreen.a();
   }
 
   private static void paintOverlay(Graphics g) {
     clearScreen(g, 0);
 
-    mapData.a(g, al.c, al.d);
-    b.a(g);
+    mapData.a(g, Camera.c, Camera.d);
+    StatusScreen.a(g);
   }
 
   public final void showNotify() {
-    if (l.a) {
-      at.a(0);
+    if (Music.a) {
+      MusicPlayer.a(0);
     }
-    af.a();
+    Keys.a();
     if (16 == state)
       player.a(0, -1, true);
   }
 
   public final void hideNotify() {
-    if (l.a) {
-      at.a();
+    if (Music.a) {
+      MusicPlayer.a();
     }
     if (state != 24) {
       pauseScreen = true;
@@ -2812,7 +2812,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     if (state == 24) {
       ar.a(x, y);
     } else if (state == 20) {
-      b.a(x, y);
+      StatusScreen.a(x, y);
     } else if ((state == 4) || (state == 16) || (state == 15) || (state == 18)) {
       player.d(x, y);
     }
@@ -2822,14 +2822,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   public final void pointerReleased(int x, int y) {
-    af.a();
+    Keys.a();
   }
 
   public static final boolean hitTest(int x, int y, short[] box) {
     short[] boxCopy = {
             box[0], box[1], box[2], box[3]};
 
-    return ag.a(x, y, boxCopy);
+    return Tools.a(x, y, boxCopy);
   }
 
   public static final void handleTouch(int x, int y) {
@@ -2888,7 +2888,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     if (state == 7) {
       for (int item = 0; item < mainMenuItems.length; item++) {
         if ((x >= 60) && (x <= 180)) {
-          if ((y > menuBoxY + 6 + (q.d + 5) * item) && (y < menuBoxY + 6 + (q.d + 5) * (item + 1))) {
+          if ((y > menuBoxY + 6 + (TextStyles.d + 5) * item) && (y < menuBoxY + 6 + (TextStyles.d + 5) * (item + 1))) {
             if (menuIndex == item)
               instance.keyPressed(5);
             else
@@ -2923,83 +2923,83 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   private static void initQuestList() {
-    af.a();
+    Keys.a();
 
-    questList = aa.b[(questGroup - 1)];
+    questList = QuestGroup.b[(questGroup - 1)];
 
     questScroll = 0;
     questCursor = 0;
 
-    ap.x = ap.a(listBox[1], listBox[2], listBox[3], listBox[4], 6, ap.u, 3);
+    Overlays.x = Overlays.a(listBox[1], listBox[2], listBox[3], listBox[4], 6, Overlays.u, 3);
 
     infoScroll = listBox[4];
 
-    ap.y = ap.a(titleBox[1], titleBox[2], titleBox[3], titleBox[4], 6, ap.u, 3);
+    Overlays.y = Overlays.a(titleBox[1], titleBox[2], titleBox[3], titleBox[4], 6, Overlays.u, 3);
   }
 
   private static void closeQuestList() {
-    af.a();
-    ap.c(ap.x);
-    ap.c(ap.y);
+    Keys.a();
+    Overlays.c(Overlays.x);
+    Overlays.c(Overlays.y);
   }
 
   private static void updateQuestList() {
     if (acceptNotice) {
-      if (af.e(16384)) {
+      if (Keys.e(16384)) {
         acceptNotice = false;
 
-        ap.c(ap.z);
+        Overlays.c(Overlays.z);
 
-        ap.x = ap.a(listBox[1], listBox[2], listBox[3], listBox[4], 6, ap.u, 3);
-        ap.y = ap.a(titleBox[1], titleBox[2], titleBox[3], titleBox[4], 6, ap.u, 3);
+        Overlays.x = Overlays.a(listBox[1], listBox[2], listBox[3], listBox[4], 6, Overlays.u, 3);
+        Overlays.y = Overlays.a(titleBox[1], titleBox[2], titleBox[3], titleBox[4], 6, Overlays.u, 3);
       }
 
     } else if (completeNotice) {
-      if (af.e(16384)) {
+      if (Keys.e(16384)) {
         completeNotice = false;
         rewardNotice = true;
       }
 
     } else if (rewardNotice) {
-      if (af.e(16384)) {
+      if (Keys.e(16384)) {
         rewardNotice = false;
 
-        ap.c(ap.z);
+        Overlays.c(Overlays.z);
 
-        ap.x = ap.a(listBox[1], listBox[2], listBox[3], listBox[4], 6, ap.u, 3);
-        ap.y = ap.a(titleBox[1], titleBox[2], titleBox[3], titleBox[4], 6, ap.u, 3);
+        Overlays.x = Overlays.a(listBox[1], listBox[2], listBox[3], listBox[4], 6, Overlays.u, 3);
+        Overlays.y = Overlays.a(titleBox[1], titleBox[2], titleBox[3], titleBox[4], 6, Overlays.u, 3);
 
-        f.c(questList.f[(questScroll + questCursor)]);
+        Scripts.c(questList.f[(questScroll + questCursor)]);
       }
 
     } else if (inProgressNotice) {
-      if (af.e(16384)) {
+      if (Keys.e(16384)) {
         inProgressNotice = false;
       }
 
     } else if (doneNotice) {
-      if (af.e(16384)) {
+      if (Keys.e(16384)) {
         doneNotice = false;
       }
 
     } else if (acceptPrompt) {
-      if (af.e(1))
+      if (Keys.e(1))
         acceptChoice = 0;
-      if (af.e(2))
+      if (Keys.e(2))
         acceptChoice = 1;
-      if (af.e(16384))
+      if (Keys.e(16384))
         switch (acceptChoice) {
           case 0:
-            p.a[questList.f[(questScroll + questCursor)]].b = 1;
+            Quest.a[questList.f[(questScroll + questCursor)]].b = 1;
 
             acceptPrompt = false;
             acceptChoice = 0;
             acceptNotice = true;
 
-            ap.c(ap.x);
-            ap.c(ap.y);
+            Overlays.c(Overlays.x);
+            Overlays.c(Overlays.y);
 
-            ap.z = ap.a(infoBoxRect[1], infoBoxRect[2], infoBoxRect[3], infoBoxRect[4], 6, ap.u, 3);
+            Overlays.z = Overlays.a(infoBoxRect[1], infoBoxRect[2], infoBoxRect[3], infoBoxRect[4], 6, Overlays.u, 3);
 
             break;
           case 1:
@@ -3010,7 +3010,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             break;
         }
     } else {
-      if (af.e(1)) {
+      if (Keys.e(1)) {
         doneNotice = false;
         inProgressNotice = false;
         if (questCursor == 0) {
@@ -3018,7 +3018,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             questScroll -= 1;
         } else
           questCursor -= 1;
-      } else if (af.e(2)) {
+      } else if (Keys.e(2)) {
         doneNotice = false;
         inProgressNotice = false;
         if (questScroll + questCursor + 1 < questList.e)
@@ -3028,41 +3028,41 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             questScroll += 1;
           }
       }
-      if (af.e(16384)) {
-        if (p.a[questList.f[(questScroll + questCursor)]].b == 0) {
+      if (Keys.e(16384)) {
+        if (Quest.a[questList.f[(questScroll + questCursor)]].b == 0) {
           acceptPrompt = true;
-        } else if (p.a[questList.f[(questScroll + questCursor)]].b == 99) {
-          p.a[questList.f[(questScroll + questCursor)]].b = 100;
+        } else if (Quest.a[questList.f[(questScroll + questCursor)]].b == 99) {
+          Quest.a[questList.f[(questScroll + questCursor)]].b = 100;
 
           completeNotice = true;
-          ap.c(ap.x);
-          ap.c(ap.y);
-          ap.z = ap.a(infoBoxRect[1], infoBoxRect[2], infoBoxRect[3], infoBoxRect[4], 6, ap.u, 3);
+          Overlays.c(Overlays.x);
+          Overlays.c(Overlays.y);
+          Overlays.z = Overlays.a(infoBoxRect[1], infoBoxRect[2], infoBoxRect[3], infoBoxRect[4], 6, Overlays.u, 3);
 
-        } else if (p.a[questList.f[(questScroll + questCursor)]].b == 100) {
+        } else if (Quest.a[questList.f[(questScroll + questCursor)]].b == 100) {
           doneNotice = true;
         }
         else
           inProgressNotice = true;
       }
-      if (af.e(8192))
+      if (Keys.e(8192))
         setState(16);
     }
   }
 
   private static void paintQuestList(Graphics g) {
     drawHud(g);
-    if (ap.A) {
+    if (Overlays.A) {
       if (acceptNotice) {
         g.setColor(16711680);
 
-        String text = p.a[questList.f[(questScroll + questCursor)]].f;
+        String text = Quest.a[questList.f[(questScroll + questCursor)]].f;
 
         drawParagraph(g, text, infoBoxRect, 16776960, 16776960, false);
       } else if (completeNotice) {
         g.setColor(16711680);
 
-        String text = p.a[questList.f[(questScroll + questCursor)]].g;
+        String text = Quest.a[questList.f[(questScroll + questCursor)]].g;
 
         drawParagraph(g, text, infoBoxRect, 16776960, 16776960, false);
       } else if (rewardNotice) {
@@ -3080,7 +3080,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   public static final String describeReward(int idx) {
-    p quest = p.a[idx];
+    Quest quest = Quest.a[idx];
 
     String result = "";
 
@@ -3161,7 +3161,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       if (result != "") {
         result = new StringBuffer(String.valueOf(result)).append(",").toString();
       }
-      k itemDef = k.a((short) 1, quest.l);
+      Item itemDef = Item.a((short) 1, quest.l);
 
       result = new StringBuffer(String.valueOf(result)).append(itemDef.d()).append("").append(quest.m
       ).toString();
@@ -3171,7 +3171,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       if (result != "") {
         result = new StringBuffer(String.valueOf(result)).append(",").toString();
       }
-      k itemDef = k.a((short) 0, quest.n);
+      Item itemDef = Item.a((short) 0, quest.n);
 
       result = new StringBuffer(String.valueOf(result)).append(itemDef.d()).append("").append(quest.o
       ).toString();
@@ -3182,7 +3182,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
   public static final void drawQuestNames(Graphics g, int[] box, int color1, int color2) {
     for (int row = 0; row < 3; row++) {
-      p quest = p.a[questList.f[(questScroll + row)]];
+      Quest quest = Quest.a[questList.f[(questScroll + row)]];
 
       if (questScroll + row >= questList.e) {
         return;
@@ -3242,7 +3242,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
       return;
     }
-    p quest = p.a[questList.f[(questScroll + questCursor)]];
+    Quest quest = Quest.a[questList.f[(questScroll + questCursor)]];
 
     String status = "";
     switch (quest.b) {
@@ -3401,7 +3401,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   private static void updateOptionList() {
-    if (af.e(8192)) {
+    if (Keys.e(8192)) {
       if (state == 8) {
         running = false;
         return;
@@ -3409,26 +3409,26 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       inPauseMenu = false;
       return;
     }
-    if (af.e(20480)) {
-      ar.a(g.f[(menuSel * 2 + 1)], false);
+    if (Keys.e(20480)) {
+      ar.a(Texts.f[(menuSel * 2 + 1)], false);
 
       if (state == 8)
         running = false;
     }
     else {
-      menuSel = wrapIndex(g.f.length / 2, menuSel);
+      menuSel = wrapIndex(Texts.f.length / 2, menuSel);
     }
   }
 
   private static void paintOptionList(Graphics gr) {
-    short[] box = {0, 0, 240, (short) (320 - q.d)};
-    v.a(gr, box, -802610135, 11265340);
+    short[] box = {0, 0, 240, (short) (320 - TextStyles.d)};
+    Boxes.a(gr, box, -802610135, 11265340);
 
     gr.drawString("", 20, 300, 36);
     gr.drawString("", 220, 300, 40);
-    for (int item = 0; item < g.f.length / 2; item++) {
+    for (int item = 0; item < Texts.f.length / 2; item++) {
       gr.setColor(item != menuSel ? 16777215 : 65280);
-      gr.drawString(g.f[(item * 2)], 40, 40 + item * q.d, 20);
+      gr.drawString(Texts.f[(item * 2)], 40, 40 + item * TextStyles.d, 20);
     }
 
     box[0] = 30;
@@ -3437,9 +3437,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     box[3] = 90;
 
     gr.setClip(box[0] - 2, box[1] - 2, box[2] + 4, box[3] + 4);
-    v.a(gr, box, 0);
+    Boxes.a(gr, box, 0);
     int textHeight;
-    if ((textHeight = v.a(gr, g.g[0], -scrollPos, box, 17, 16777215, -1)) > box[3]) {
+    if ((textHeight = Boxes.a(gr, Texts.g[0], -scrollPos, box, 17, 16777215, -1)) > box[3]) {
       scrollPos += 1;
       if (scrollPos > textHeight) {
         scrollPos = (-box[3]);
@@ -3459,8 +3459,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     dialogBox[0] = ((short) (120 - width / 2));
     dialogBox[2] = width;
 
-    textLines = ag.a(text, q.a, dialogBox[2] - 12);
-    dialogBox[3] = ((short) (textLines.length * q.d + 20));
+    textLines = Tools.a(text, TextStyles.a, dialogBox[2] - 12);
+    dialogBox[3] = ((short) (textLines.length * TextStyles.d + 20));
     dialogBox[1] = ((short) (160 - dialogBox[3] / 2));
   }
 
@@ -3478,14 +3478,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     int color = 0;
     switch (dialogType) {
       case 1:
-        v.a(g, dialogBox, 536870912, 16776960);
+        Boxes.a(g, dialogBox, 536870912, 16776960);
 
         color = 16776960;
 
         break;
       case 2:
         if (dialogTimer <= 5) {
-          v.a(g, dialogBox, 805306368, 11265340);
+          Boxes.a(g, dialogBox, 805306368, 11265340);
         }
         color = 11265340;
         break;
@@ -3493,7 +3493,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         break;
     }
 
-    ag.a(textLines, 120, dialogBox[1] + 10, color, -1, 17);
+    Tools.a(textLines, 120, dialogBox[1] + 10, color, -1, 17);
   }
 
   private static final boolean checkDialogTick() {
@@ -3508,8 +3508,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         return false;
       case 2:
-        if (af.d()) {
-          af.a();
+        if (Keys.d()) {
+          Keys.a();
           hideDialog();
         }
 
@@ -3522,7 +3522,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   private static void updateEraseSave() {
-    if (af.e(20480)) {
+    if (Keys.e(20480)) {
       try {
         RecordStore.deleteRecordStore("");
       } catch (RecordStoreException ignored) {
@@ -3531,12 +3531,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         RecordStore.deleteRecordStore("");
       } catch (RecordStoreException ignored) {
       }
-      ae.a("", 1);
+      SavedGame.a("", 1);
 
       deleteConfirm = false;
       creditsActive = true;
       scrollPos = 0;
-    } else if (af.e(8192)) {
+    } else if (Keys.e(8192)) {
       deleteConfirm = false;
     }
   }
@@ -3544,17 +3544,17 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   private static void paintInfoPanel(Graphics gr) {
     gr.drawImage(currentImage, 120, 160, 3);
 
-    short[] box = {0, 0, 240, (short) (320 - q.d)};
-    ag.a(gr, 0, 0, 240, 320, 1879048192);
+    short[] box = {0, 0, 240, (short) (320 - TextStyles.d)};
+    Tools.a(gr, 0, 0, 240, 320, 1879048192);
 
-    if (box[3] < v.a(gr, g.a[2], -scrollPos, box, 17, 16777215, 0)) {
+    if (box[3] < Boxes.a(gr, Texts.a[2], -scrollPos, box, 17, 16777215, 0)) {
       scrollPos = (scrollPos <= box[3] ? scrollPos : 0);
     }
     gr.drawString("", 240, 320, 40);
   }
 
   private static void updateInfoPanel() {
-    if (af.e(8192)) {
+    if (Keys.e(8192)) {
       inPanel = false;
 
       scrollPos = 0;
@@ -3565,9 +3565,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     scrollPos += 1;
     if (textLines == null) {
       scrollPos = 0;
-      textLines = ag.a(g.a[1], q.a, 200);
-      creditsLength = (textLines.length * q.d + 100);
-    } else if ((scrollPos > creditsLength - 20) || (af.e(2048))) {
+      textLines = Tools.a(Texts.a[1], TextStyles.a, 200);
+      creditsLength = (textLines.length * TextStyles.d + 100);
+    } else if ((scrollPos > creditsLength - 20) || (Keys.e(2048))) {
       resetProgress();
 
       levelMode = 0;
@@ -3580,10 +3580,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   private static void paintCredits(Graphics g) {
     drawCreditsBands(g, scrollPos / (creditsLength / 4));
 
-    g.setClip(0, 205, 240, 115 - q.d);
+    g.setClip(0, 205, 240, 115 - TextStyles.d);
     if (textLines != null) {
 
-      ag.a(textLines, 120, 320 - scrollPos - 15, 15838549, -1, 33);
+      Tools.a(textLines, 120, 320 - scrollPos - 15, 15838549, -1, 33);
     }
     g.drawImage(creditsImage, 120, 200, 17);
     g.setColor(16777215);
@@ -3622,7 +3622,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   public static Image logoImage1;
   public static Image logoImage2;
   public static Image logoImage3;
-  public static r spriteView;
+  public static Sprite spriteView;
   public static Image barImage = null;
   public static Image counterImage = null;
   private static int drawPhase = 0;
@@ -3679,7 +3679,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   public static short textStyle;
   public static short panelAnimation;
   public static short selectedIndex;
-  public static u selectorActor;
+  public static Actor selectorActor;
   private static String dialogText;
   private static short[] dialogSigns;
   private static int dialogColor;
@@ -3698,7 +3698,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   private static byte visibleOptions;
   private static byte optionCount;
   private static byte firstOption;
-  public static r textPanel;
+  public static Sprite textPanel;
   public static boolean paused = false;
   public static boolean busy = false;
   private Image pauseImage;
@@ -3720,7 +3720,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   public static int drawCursor;
   public static short[] actorSlot;
   public static long[] actorBlockMasks;
-  public static u[] actors = new u[80];
+  public static Actor[] actors = new Actor[80];
   public static int pendingActorType = -1;
   public static boolean showWorld = true;
   public static String[] sceneNames = {"",
@@ -3739,7 +3739,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   public static int sectionStep;
   public static int sectionTimer;
   public static int sectionActorSlot;
-  public static u sectionActor;
+  public static Actor sectionActor;
   private static int sceneX;
   private static int sceneY;
   private static int sceneArg;
@@ -3753,7 +3753,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   private static Image moreIcon = null;
   private static final short[][] hitBoxes;
   public static int questGroup;
-  public static aa questList;
+  public static QuestGroup questList;
   public static int questScroll;
   public static int questCursor;
   public static boolean acceptPrompt;
@@ -3802,14 +3802,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     infoBoxRect = new int[] {0, 45, 125, 150, 70};
     listBox = new int[] {0, 4, 236, 232, 80};
 
-    resources = o.a();
-    i.a();
+    resources = Resources.a();
+    TileMap.a();
 
     int[] rect = new int[5];
-    rect[1] = (240 - 12 * q.e) / 2;
-    rect[2] = 160 - Math.max(q.d * 3 + 8, 64) / 2;
-    rect[3] = 240 - (240 - 12 * q.e);
-    rect[4] = Math.max(q.d * 3 + 8, 64);
+    rect[1] = (240 - 12 * TextStyles.e) / 2;
+    rect[2] = 160 - Math.max(TextStyles.d * 3 + 8, 64) / 2;
+    rect[3] = 240 - (240 - 12 * TextStyles.e);
+    rect[4] = Math.max(TextStyles.d * 3 + 8, 64);
     titleBox = rect;
   }
 }

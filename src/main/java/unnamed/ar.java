@@ -60,21 +60,21 @@ public final class ar {
   }
 
   public static void b(int keyCode) {
-    if (af.e(20480)) {
+    if (Keys.e(20480)) {
       answered = true;
-      af.a();
-    } else if (af.e(8192)) {
-      af.a();
+      Keys.a();
+    } else if (Keys.e(8192)) {
+      Keys.a();
       GameCanvas.setState(backState);
     }
   }
 
   public static void a(Graphics g, short x, short y) {
     short[] box = {(short) (x - 148), (short) (y - 60), 200, 120};
-    v.a(g, box, -1610612736, 16776960);
+    Boxes.a(g, box, -1610612736, 16776960);
     String text = answered ? o[2] : o[1] + offer;
-    v.a(g, text, 8, box, 17, 16777215, -1);
-    GameCanvas.drawBottomText(g, answered ? null : q.k[0], q.k[1], 16777215, -1);
+    Boxes.a(g, text, 8, box, 17, 16777215, -1);
+    GameCanvas.drawBottomText(g, answered ? null : TextStyles.k[0], TextStyles.k[1], 16777215, -1);
   }
 
   public static void a(int x, int y) {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-// Job 6: a new scene frees the last one's animations; job 19: death and the revive offer.
+// A new scene frees the last one's animations; death and the revive offer.
 public class DeathTest {
   @BeforeClass
   public static void start() {
@@ -19,9 +19,9 @@ public class DeathTest {
     Game.run(() -> GameCanvas.loadScene(1));
     assertTrue(Game.waitForState(3));
     assertTrue(Game.waitFor(() -> GameCanvas.state == 4, 12000));
-    assertEquals(320, i.a.a_2);
-    assertNull("the enemy's animation is freed", av.o[2]);
-    assertTrue("the hero's stays", av.o[0] != null);
+    assertEquals(320, TileMap.a.a_2);
+    assertNull("the enemy's animation is freed", GameData.o[2]);
+    assertTrue("the hero's stays", GameData.o[0] != null);
 
     Game.run(() -> GameCanvas.player.ae_2[0] = 0);
     assertTrue("the revive offer", Game.waitForState(24));

@@ -9,7 +9,7 @@ import org.microemu.MIDletBridge;
 
 import game.CMIDlet;
 
-// Job 21: quitting from the exit screen ends the MIDlet.
+// Quitting from the exit screen ends the MIDlet.
 public class ExitTest {
   @BeforeClass
   public static void start() {

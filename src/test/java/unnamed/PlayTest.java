@@ -9,7 +9,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-// Jobs 6, 7 and 19: loading a scene, play, death.
+// Loading a scene, play, death.
 public class PlayTest {
   @BeforeClass
   public static void start() {
@@ -21,12 +21,12 @@ public class PlayTest {
     Game.run(() -> {
       GameCanvas.player.e(64, 64);
       GameCanvas.player.b();
-      aq.a = false;
+      Enemy.a = false;
     });
     Game.frames(2);
   }
 
-  private static u enemy() {
+  private static Actor enemy() {
     return GameCanvas.actorSlot[2] < 0 ? null : GameCanvas.actors[GameCanvas.actorSlot[2]];
   }
 
@@ -38,10 +38,10 @@ public class PlayTest {
 
   @Test
   public void loadingReadsTheMapTheActorsAndTheAnimations() {
-    assertEquals(480, i.a.a_2);
-    assertEquals(640, i.a.b);
-    assertEquals(8, av.w);
-    assertTrue(av.o[2] != null && av.p[2].image != null);
+    assertEquals(480, TileMap.a.a_2);
+    assertEquals(640, TileMap.a.b);
+    assertEquals(8, GameData.w);
+    assertTrue(GameData.o[2] != null && GameData.p[2].image != null);
     Game.paintFrame();
   }
 
@@ -51,7 +51,7 @@ public class PlayTest {
     assertTrue(GameCanvas.player.D >> 8 > 64);
     hold(Game.LEFT, 40);
     assertTrue("the wall stops him", GameCanvas.player.D >> 8 >= 16);
-    Game.tap(120 - al.c + 40, 64 - al.d + 40);
+    Game.tap(120 - Camera.c + 40, 64 - Camera.d + 40);
     Game.frames(30);
     assertTrue("he walked to the touched point", GameCanvas.player.E >> 8 > 90);
   }
@@ -60,11 +60,11 @@ public class PlayTest {
   public void cameraFollowsWakesTheEnemyAndStopsAtTheMapsEdge() {
     assertNull("the enemy sleeps out of view", enemy());
     Game.run(() -> GameCanvas.player.e(64, 600));
-    assertTrue("the view stops at the bottom", Game.waitFor(() -> al.d == 640 - 320 && al.g, 3000));
-    assertEquals(0, al.c);
+    assertTrue("the view stops at the bottom", Game.waitFor(() -> Camera.d == 640 - 320 && Camera.g, 3000));
+    assertEquals(0, Camera.c);
     assertTrue("the enemy woke", enemy() != null);
     Game.run(() -> GameCanvas.player.e(64, 64));
-    assertTrue(Game.waitFor(() -> al.d == 0, 3000));
+    assertTrue(Game.waitFor(() -> Camera.d == 0, 3000));
     assertNull("and sleeps again", enemy());
   }
 
@@ -73,11 +73,11 @@ public class PlayTest {
     Game.run(() -> GameCanvas.player.e(200, 380));
     assertTrue(Game.waitFor(() -> GameCanvas.player.ae_2[0] < GameCanvas.player.ae_2[1], 3000));
     Game.run(() -> {
-      aq.a = true;
+      Enemy.a = true;
       GameCanvas.player.e(200, enemy().E / 256 - 16);
       GameCanvas.player.o(0);
     });
-    u enemy = enemy();
+    Actor enemy = enemy();
     int y = enemy.E;
     for (int hit = 0; hit < 4; hit++) {
       Game.key(Game.FIRE);
@@ -88,7 +88,7 @@ public class PlayTest {
     assertEquals(25, GameCanvas.player.o);
     assertEquals("exp 60 makes level 2", 2, GameCanvas.player.ae_2[37]);
     assertEquals("10/100", GameCanvas.player.bn);
-    assertTrue("beaten for good", (av.x[av.y[2] + 2] & 2) != 0);
+    assertTrue("beaten for good", (GameData.x[GameData.y[2] + 2] & 2) != 0);
   }
 
   @Test

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-// Job 20: the paid-content notice and the purchase screen; the billing stand-in answers unpaid.
+// The paid-content notice and the purchase screen; the billing stand-in answers unpaid.
 public class PurchaseTest {
   @BeforeClass
   public static void start() {

@@ -8,7 +8,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// Job 14: the quest giver's list; taking a quest, meeting its goal, turning it in for its reward.
+// The quest giver's list; taking a quest, meeting its goal, turning it in for its reward.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class QuestTest {
   @BeforeClass
@@ -21,7 +21,7 @@ public class QuestTest {
     assertTrue(Game.waitFor(() -> GameCanvas.actorSlot[7] >= 0, 3000));
     Game.key(Game.FIRE);
     assertTrue("the quest giver's list", Game.waitForState(14));
-    assertTrue(Game.waitFor(() -> ap.A, 2000));
+    assertTrue(Game.waitFor(() -> Overlays.A, 2000));
     Game.paintFrame();
   }
 
@@ -36,7 +36,7 @@ public class QuestTest {
     fire();
     assertTrue(GameCanvas.acceptPrompt);
     fire();
-    assertEquals("taken", 1, p.a[0].b);
+    assertEquals("taken", 1, Quest.a[0].b);
     fire();
     fire();
     assertTrue("taken: in progress", GameCanvas.inProgressNotice);
@@ -45,7 +45,7 @@ public class QuestTest {
     assertTrue(Game.waitFor(() -> GameCanvas.state == 4, 3000));
 
     Game.run(() -> {
-      aq.a = true;
+      Enemy.a = true;
       GameCanvas.player.e(200, 384);
       GameCanvas.player.o(0);
     });
@@ -54,12 +54,12 @@ public class QuestTest {
       Game.key(Game.FIRE);
       Game.frames(9);
     }
-    assertEquals("beating the beast meets the goal", 99, p.a[0].b);
+    assertEquals("beating the beast meets the goal", 99, Quest.a[0].b);
     int gold = GameCanvas.player.o;
 
     openList();
     fire();
-    assertEquals("turned in", 100, p.a[0].b);
+    assertEquals("turned in", 100, Quest.a[0].b);
     assertTrue(GameCanvas.completeNotice);
     fire();
     assertTrue(GameCanvas.rewardNotice);
@@ -87,20 +87,20 @@ public class QuestTest {
 
   @Test
   public void c_eachKindOfRewardReachesTheHero() {
-    e hero = GameCanvas.player;
+    Hero hero = GameCanvas.player;
     int defence = hero.ae_2[5];
     int maxHp = hero.ae_2[1];
     int maxMp = hero.ae_2[3];
     int attack = hero.ae_2[4];
     Game.run(() -> {
-      f.c(1);
-      f.c(2);
-      f.c(3);
+      Scripts.c(1);
+      Scripts.c(2);
+      Scripts.c(3);
     });
     assertEquals(defence + 2, hero.ae_2[5]);
-    assertEquals(3, k.count[0]);
+    assertEquals(3, Item.count[0]);
     assertEquals(maxHp + 20, hero.ae_2[1]);
-    assertEquals("the weapon is worn", "Iron sword", ae.c[0].d());
+    assertEquals("the weapon is worn", "Iron sword", SavedGame.c[0].d());
     assertEquals(maxMp + 10, hero.ae_2[3]);
     assertEquals(attack + 2, hero.ae_2[4]);
     assertEquals("Ph\u00f2ng ng\u1ef1 + 2,Herb3", GameCanvas.describeReward(1));

@@ -8,7 +8,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// Jobs 8, 9, 10 and 5: the in-game menu by touch, the status screen, saving, Continue.
+// The in-game menu by touch, the status screen, saving, Continue.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SaveTest {
   @BeforeClass
@@ -19,12 +19,12 @@ public class SaveTest {
   private static void openMenu() {
     Game.key(Game.RIGHT_SOFT);
     assertTrue(Game.waitForState(7));
-    assertTrue(Game.waitFor(() -> ap.A, 2000));
+    assertTrue(Game.waitFor(() -> Overlays.A, 2000));
     Game.paintFrame();
   }
 
   private static void pick(int item) {
-    int rowHeight = q.d + 5;
+    int rowHeight = TextStyles.d + 5;
     int y = (320 - 4 * rowHeight - 20) / 2 + 6 + rowHeight * item + rowHeight / 2;
     Game.tap(120, y);
     Game.tap(120, y);
@@ -55,11 +55,11 @@ public class SaveTest {
     assertTrue(Game.waitForState(20));
     Game.paintFrame();
     Game.key(Game.RIGHT);
-    assertEquals(1, b.page);
+    assertEquals(1, StatusScreen.page);
     Game.key(Game.RIGHT);
-    assertEquals("two pages", 1, b.page);
+    assertEquals("two pages", 1, StatusScreen.page);
     Game.tap(60, 150);
-    assertEquals(0, b.page);
+    assertEquals(0, StatusScreen.page);
     Game.paintFrame();
     Game.key(Game.RIGHT_SOFT);
     assertTrue(Game.waitForState(7));
@@ -69,28 +69,28 @@ public class SaveTest {
 
   @Test
   public void c_savedFromTheStatusScreenContinueGivesTheGameBack() {
-    e hero = GameCanvas.player;
+    Hero hero = GameCanvas.player;
     Game.run(() -> {
       hero.e(100, 120);
       hero.ae_2[0] = 42;
       hero.o = 17;
-      p.a[2].b = 99;
-      f.h[10] = 3;
-      ae.c[0] = k.a((short) 0, (short) 2);
+      Quest.a[2].b = 99;
+      Scripts.h[10] = 3;
+      SavedGame.c[0] = Item.a((short) 0, (short) 2);
     });
     openMenu();
     pick(1);
     assertTrue(Game.waitForState(20));
     Game.key(Game.FIRE);
-    assertTrue("saved", ae.a());
+    assertTrue("saved", SavedGame.a());
 
     Game.run(() -> {
       hero.e(64, 64);
       hero.ae_2[0] = 1;
       hero.o = 0;
-      p.a[2].b = 0;
-      f.h[10] = 0;
-      ae.c[0] = null;
+      Quest.a[2].b = 0;
+      Scripts.h[10] = 0;
+      SavedGame.c[0] = null;
     });
     Game.setState(2);
     assertEquals("the title is on Continue", 1, GameCanvas.menuIndex);
@@ -102,8 +102,8 @@ public class SaveTest {
     assertEquals(120, GameCanvas.player.E >> 8);
     assertEquals(42, GameCanvas.player.ae_2[0]);
     assertEquals(17, GameCanvas.player.o);
-    assertEquals(99, p.a[2].b);
-    assertEquals(3, f.h[10]);
-    assertEquals("Iron sword", ae.c[0].d());
+    assertEquals(99, Quest.a[2].b);
+    assertEquals(3, Scripts.h[10]);
+    assertEquals("Iron sword", SavedGame.c[0].d());
   }
 }

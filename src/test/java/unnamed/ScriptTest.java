@@ -11,7 +11,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// Jobs 11 to 13 and 15 to 18, played in order in scene 0: talk, dialog, choice, camera move,
+// Played in order in scene 0: talk, dialog, choice, camera move,
 // message box and timer, cutscene, scene change and back, the timer running out.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ScriptTest {
@@ -20,7 +20,7 @@ public class ScriptTest {
     Game.newGame();
   }
 
-  private static u villager() {
+  private static Actor villager() {
     return GameCanvas.actors[GameCanvas.actorSlot[1]];
   }
 
@@ -56,28 +56,28 @@ public class ScriptTest {
     assertTrue("the choice", Game.waitForState(18));
     Game.frames(10);
     Game.key(Game.FIRE);
-    assertEquals(0, av.J[0]);
+    assertEquals(0, GameData.J[0]);
     assertTrue(Game.waitForState(15));
     assertEquals("yes: the thanks", 1, GameCanvas.selectedIndex);
     Game.frames(10);
     Game.key(Game.FIRE);
     assertTrue("the camera moves away", Game.waitForState(17));
-    assertTrue(Game.waitFor(() -> al.d > 200, 5000));
-    assertTrue("and back", Game.waitFor(() -> GameCanvas.state == 4 && !f.running() && al.d < 10, 8000));
+    assertTrue(Game.waitFor(() -> Camera.d > 200, 5000));
+    assertTrue("and back", Game.waitFor(() -> GameCanvas.state == 4 && !Scripts.running() && Camera.d < 10, 8000));
     assertEquals("the villager walked for the script", 152, villager().D >> 8);
   }
 
   @Test
   public void aa_aCameraMoveWithNoSpeedOrUnderAPixelAFrameStillMoves() {
     for (int speed : new int[] {0, 128}) {
-      int top = al.d;
+      int top = Camera.d;
       Game.run(() -> {
-        GameCanvas.targetX = al.c + 120 << 8;
-        GameCanvas.targetY = al.d + 180 << 8;
+        GameCanvas.targetX = Camera.c + 120 << 8;
+        GameCanvas.targetY = Camera.d + 180 << 8;
         GameCanvas.moveSpeed = speed;
         GameCanvas.setState(17);
       });
-      assertTrue(Game.waitFor(() -> al.d > top, 3000));
+      assertTrue(Game.waitFor(() -> Camera.d > top, 3000));
       assertTrue(Game.waitForState(4));
     }
   }
@@ -93,12 +93,12 @@ public class ScriptTest {
     Game.frames(10);
     Game.key(Game.UP);
     Game.key(Game.FIRE);
-    assertEquals(1, av.J[0]);
+    assertEquals(1, GameData.J[0]);
     assertTrue(Game.waitForState(15));
     assertEquals("no: come back later", 2, GameCanvas.selectedIndex);
     Game.frames(10);
     Game.key(Game.FIRE);
-    assertTrue(Game.waitFor(() -> GameCanvas.state == 4 && !f.running(), 5000));
+    assertTrue(Game.waitFor(() -> GameCanvas.state == 4 && !Scripts.running(), 5000));
   }
 
   @Test
@@ -121,7 +121,7 @@ public class ScriptTest {
     Game.key(Game.LEFT_SOFT);
     assertTrue(Game.waitFor(() -> GameCanvas.sectionIndex < 0, 3000));
     assertEquals("the villager took his steps", 120, villager().E >> 8);
-    assertTrue("the cutscene actor is gone", (av.x[av.y[6] + 2] & 2) != 0);
+    assertTrue("the cutscene actor is gone", (GameData.x[GameData.y[6] + 2] & 2) != 0);
   }
 
   @Test

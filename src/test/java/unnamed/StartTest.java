@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-// Jobs 1, 2 and 20: the logos, the paid-content notice, the sound question, the pause screen.
+// The logos, the paid-content notice, the sound question, the pause screen.
 public class StartTest {
   @BeforeClass
   public static void start() {
@@ -25,26 +25,26 @@ public class StartTest {
     Game.setState(22);
     Game.key(Game.LEFT_SOFT);
     assertTrue(Game.waitForState(2));
-    assertTrue(l.a);
-    assertNotNull("track 0 plays", at.player);
+    assertTrue(Music.a);
+    assertNotNull("track 0 plays", MusicPlayer.player);
 
     Game.setState(22);
     Game.key(Game.RIGHT_SOFT);
     assertTrue(Game.waitForState(2));
-    assertFalse(l.a);
+    assertFalse(Music.a);
   }
 
   @Test
   public void hidingPausesAndStopsTheMusicAKeyOrTouchResumes() {
-    Game.run(() -> l.a = true);
+    Game.run(() -> Music.a = true);
     Game.setState(2);
     Game.run(() -> GameCanvas.instance.hideNotify());
     assertTrue(GameCanvas.pauseScreen);
-    assertNull("the music stops", at.player);
+    assertNull("the music stops", MusicPlayer.player);
     Game.paintFrame();
 
     Game.run(() -> GameCanvas.instance.showNotify());
-    assertNotNull("the music goes on", at.player);
+    assertNotNull("the music goes on", MusicPlayer.player);
     Game.key(Game.FIRE);
     assertFalse(GameCanvas.pauseScreen);
 

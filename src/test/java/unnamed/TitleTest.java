@@ -12,7 +12,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-// Job 3: the title and the screens reached from it; jobs 4 and 5: new game and Continue.
+// The title and the screens reached from it; new game and Continue.
 public class TitleTest {
   @BeforeClass
   public static void start() {
@@ -80,7 +80,7 @@ public class TitleTest {
 
   @Test
   public void soundMenuRowsByTouch() {
-    Game.run(() -> l.a = true);
+    Game.run(() -> Music.a = true);
     Game.action(4);
     assertTrue(Game.waitForState(21));
     assertEquals(0, GameCanvas.menuIndex);
@@ -88,7 +88,7 @@ public class TitleTest {
     assertEquals("the second row is picked", 1, GameCanvas.menuIndex);
     Game.tap(120, 130);
     assertTrue(Game.waitForState(2));
-    assertFalse("music off", l.a);
+    assertFalse("music off", Music.a);
   }
 
   @Test
@@ -106,7 +106,7 @@ public class TitleTest {
 
   @Test
   public void continueWithoutSaveShowsTheMessageUntilAKey() {
-    int top = 160 - (q.d + 20) / 2;
+    int top = 160 - (TextStyles.d + 20) / 2;
     Game.run(() -> GameCanvas.menuIndex = 1);
     Game.key(Game.FIRE);
     assertEquals("the message box", 13686171, pixel(Game.paintFrame(), 120, top));
@@ -124,11 +124,11 @@ public class TitleTest {
   @Test
   public void newGamePlaysTheIntroResetsProgressAndLoadsSceneZero() {
     Game.run(() -> {
-      f.i_2[5] = 2;
-      f.h[5] = 7;
-      f.i_2[6] = 0;
-      f.h[6] = 7;
-      p.a[0].b = 100;
+      Scripts.i_2[5] = 2;
+      Scripts.h[5] = 7;
+      Scripts.i_2[6] = 0;
+      Scripts.h[6] = 7;
+      Quest.a[0].b = 100;
     });
     Game.tap(120, 290);
     assertTrue("the intro story scrolls", Game.waitFor(() -> GameCanvas.creditsActive, 3000));
@@ -136,18 +136,18 @@ public class TitleTest {
     Game.key('0');
     assertTrue(Game.waitForState(3));
     assertEquals(0, GameCanvas.sceneId);
-    assertEquals("a flag of kind 2 is reset", 0, f.h[5]);
-    assertEquals("a flag of kind 0 is kept", 7, f.h[6]);
-    assertNotNull("start equipment", ae.c[0]);
-    assertEquals("quests back to 0", 0, p.a[0].b);
+    assertEquals("a flag of kind 2 is reset", 0, Scripts.h[5]);
+    assertEquals("a flag of kind 0 is kept", 7, Scripts.h[6]);
+    assertNotNull("start equipment", SavedGame.c[0]);
+    assertEquals("quests back to 0", 0, Quest.a[0].b);
   }
 
   @Test
   public void newGameOverASaveAsksToEraseIt() throws Exception {
     Game.run(() -> {
-      GameCanvas.player = new e();
+      GameCanvas.player = new Hero();
       GameCanvas.state = 4;
-      ae.a("", 1);
+      SavedGame.a("", 1);
     });
     Game.setState(2);
     assertEquals("a save puts the title on Continue", 1, GameCanvas.menuIndex);
@@ -156,7 +156,7 @@ public class TitleTest {
     Game.paintFrame();
     Game.key(Game.LEFT_SOFT);
     assertTrue(Game.waitFor(() -> GameCanvas.creditsActive, 3000));
-    assertFalse("the save was erased", ae.a());
+    assertFalse("the save was erased", SavedGame.a());
     assertEquals("a fresh record was written", 1, RecordStore.openRecordStore("", false).getNumRecords());
   }
 }

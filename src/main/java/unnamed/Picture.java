@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 // A picture: an image kept as PNG bytes until it is made, with a place and a play state
-// (the animated sprite r draws through it).
-public class ai {
+// (the Sprite draws through it).
+public class Picture {
   // x, y
   public int a;
   public int b;
@@ -17,10 +17,10 @@ public class ai {
   public Image image;
   private byte[] data;
 
-  public ai() {
+  public Picture() {
   }
 
-  public ai(byte[] data) {
+  public Picture(byte[] data) {
     this.data = data;
   }
 

@@ -5,7 +5,7 @@ import java.io.IOException;
 
 // Scripts: the scene's commands, run in state 16 until one waits (a dialog, a choice, a camera
 // move, a cutscene, an actor) or the script ends.
-public final class f {
+public final class Scripts {
   // flags, and their kinds: 0 kept by a new game, 1 reset by a new game, 2 reset on each load
   public static short[] h;
   public static byte[] i_2;
@@ -19,7 +19,7 @@ public final class f {
   // actors moving and acting for the script, and the one it waits for
   public static int m;
   public static int n;
-  public static u k_2;
+  public static Actor k_2;
   // the next command, -1 none, and the script of entering the scene until another starts
   private static int pc = -1;
   private static int entry = -1;
@@ -37,20 +37,20 @@ public final class f {
   // text its UTF string, short n and n shorts of signs (position, kind, argument).
   public static void a(int scene) {
     try {
-      DataInputStream in = s.open("/bin/map.bin", scene, 2);
-      c = s.readShorts(in, in.readShort());
-      b_2 = s.readShorts(in, in.readShort());
+      DataInputStream in = MapLoader.open("/bin/map.bin", scene, 2);
+      c = MapLoader.readShorts(in, in.readShort());
+      b_2 = MapLoader.readShorts(in, in.readShort());
       d = new String[in.readShort()];
       e = new short[d.length][];
       for (int text = 0; text < d.length; text++) {
         d[text] = in.readUTF();
-        e[text] = s.readShorts(in, in.readShort());
+        e[text] = MapLoader.readShorts(in, in.readShort());
       }
       in.close();
       pc = -1;
       entry = c.length > 0 ? c[0] : -1;
     } catch (IOException failed) {
-      t.a("scripts " + scene + ": " + failed);
+      Debug.a("scripts " + scene + ": " + failed);
     }
   }
 
@@ -107,7 +107,7 @@ public final class f {
           GameCanvas.setState(18);
           break;
         case 3:
-          skipUnless(av.J[code[pc]] == code[pc + 1], code[pc + 2]);
+          skipUnless(GameData.J[code[pc]] == code[pc + 1], code[pc + 2]);
           break;
         case 4:
           GameCanvas.targetX = code[pc] < 0 ? GameCanvas.player.D : code[pc] << 8;
@@ -162,7 +162,7 @@ public final class f {
           GameCanvas.setState(14);
           break;
         case 14:
-          p.goal(code[pc++]);
+          Quest.goal(code[pc++]);
           break;
         default:
           pc += code[pc] + 1;
@@ -176,14 +176,14 @@ public final class f {
   }
 
   // The actor the script waits for.
-  private static u wait(int actorId) {
+  private static Actor wait(int actorId) {
     k_2 = GameCanvas.getActiveActor(actorId);
     k_2.ap_2 = true;
     return k_2;
   }
 
   // The speaker of a dialog.
-  public static u b(short id) {
+  public static Actor b(short id) {
     return id < 0 ? null : GameCanvas.getActiveActor(id);
   }
 
@@ -199,14 +199,14 @@ public final class f {
 
   // Gives a quest's reward to the hero.
   public static void c(int quest) {
-    p done = p.a[quest];
+    Quest done = Quest.a[quest];
     give(done.h, done.i);
     give(done.j, done.k);
     if (done.l != -32768) {
-      k.count[done.l] += done.m;
+      Item.count[done.l] += done.m;
     }
     if (done.n != -32768) {
-      ae.c[unnamed.m.A[0][done.n]] = k.a((short) 0, done.n);
+      SavedGame.c[unnamed.Equipment.A[0][done.n]] = Item.a((short) 0, done.n);
     }
   }
 

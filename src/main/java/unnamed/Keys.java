@@ -1,7 +1,7 @@
 package unnamed;
 
 // Keys: held bits, and the bits pressed since the last frame.
-public final class af {
+public final class Keys {
   // held key bits
   public static int f;
   // bits held at the last press or release

@@ -6,7 +6,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Image;
 
 // Reads a scene's map from the map file.
-public final class s {
+public final class MapLoader {
   // the tile set, shared by the scenes
   public static Image j;
   public int cols;
@@ -15,14 +15,14 @@ public final class s {
   public byte[] tiles;
   public byte[] over;
 
-  public static s a() {
-    return new s();
+  public static MapLoader a() {
+    return new MapLoader();
   }
 
   // Layout (big-endian): short length and the tile set's PNG bytes (16x16 tiles in a row);
   // short sceneCount; per scene int mapLength and the map: short cols, short rows, cols*rows
-  // tile bytes, cols*rows upper-layer bytes; then int length and the actors (see av.a), and
-  // int length and the scripts (see f.a).
+  // tile bytes, cols*rows upper-layer bytes; then int length and the actors (see GameData.a), and
+  // int length and the scripts (see Scripts.a).
   public void a(int scene, String file) {
     try {
       DataInputStream in = open(file, scene, 0);
@@ -34,7 +34,7 @@ public final class s {
       in.readFully(over);
       in.close();
     } catch (IOException failed) {
-      t.a(file + ": " + failed);
+      Debug.a(file + ": " + failed);
     }
   }
 
@@ -49,7 +49,7 @@ public final class s {
   // Opens the file at a part of the scene (0 map, 1 actors, 2 scripts), reading the tile set on
   // the way if it is not read yet.
   public static DataInputStream open(String file, int scene, int part) throws IOException {
-    DataInputStream in = new DataInputStream(s.class.getResourceAsStream(file));
+    DataInputStream in = new DataInputStream(MapLoader.class.getResourceAsStream(file));
     byte[] tileSet = new byte[in.readShort()];
     in.readFully(tileSet);
     if (j == null) {

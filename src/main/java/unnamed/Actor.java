@@ -2,13 +2,13 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-// An actor of the scene, bound to its record in av.x: +0 object id, +1 animation, +2 flags,
+// An actor of the scene, bound to its record in GameData.x: +0 object id, +1 animation, +2 flags,
 // +3 action, +4 HP, +5 attack, +6 exp it gives, +7 direction (0 down, 1 up, 2 left, 3 right),
 // +8/+9 x/y, +10..+13 activation box, +14 the gold an enemy gives or the script of a villager,
 // door or trigger, +15 the quest that beating an enemy serves.
 // Flags: 1 solid, 2 beaten, 4 always active, 8 drawn, 16 keeps its state, 64 comes back when out
 // of view, 128 removed.
-public class u {
+public class Actor {
   public static final int RECORD = 16;
   // the fields of the record that a kept actor keeps, and the attributes (none)
   private static final byte[][] KEPT = {{2, 8, 9, 7, 3}, null};
@@ -30,7 +30,7 @@ public class u {
   // slot, actor id
   public int y = -1;
   public int z = -1;
-  public r x_2;
+  public Sprite x_2;
   // attributes: 0 HP, 1 max HP, 2 MP, 3 max MP, 4 attack, 5 defence, 11 exp to next level,
   // 35 exp, 37 level
   public int[] ae_2 = new int[40];
@@ -55,8 +55,8 @@ public class u {
 
   // Writes a field of an actor's record.
   public static void a(int aid, short field, int value) {
-    if (aid >= 0 && av.x != null) {
-      av.x[av.y[aid] + field] = (short) value;
+    if (aid >= 0 && GameData.x != null) {
+      GameData.x[GameData.y[aid] + field] = (short) value;
     }
   }
 
@@ -66,21 +66,21 @@ public class u {
     z = aid;
     ai_2 = -1;
     if (aid >= 0) {
-      int at = av.y[aid];
-      if ((av.x[at + 2] & 2) != 0 && !reset) {
+      int at = GameData.y[aid];
+      if ((GameData.x[at + 2] & 2) != 0 && !reset) {
         return false;
       }
-      D = av.x[at + 8] << 8;
-      E = av.x[at + 9] << 8;
+      D = GameData.x[at + 8] << 8;
+      E = GameData.x[at + 9] << 8;
       toX = D >> 8;
       toY = E >> 8;
-      K = av.x[at + 3];
-      M = av.x[at + 7];
-      R = av.x[at + 2] & ~2;
+      K = GameData.x[at + 3];
+      M = GameData.x[at + 7];
+      R = GameData.x[at + 2] & ~2;
       if (this != GameCanvas.player) {
-        ae_2[0] = av.x[at + 4];
-        ae_2[1] = av.x[at + 4];
-        ae_2[4] = av.x[at + 5];
+        ae_2[0] = GameData.x[at + 4];
+        ae_2[1] = GameData.x[at + 4];
+        ae_2[4] = GameData.x[at + 5];
       }
     }
     J = E >> 8;
@@ -89,9 +89,9 @@ public class u {
 
   // Wakes: its sprite, in its action and direction.
   public void a() {
-    int anim = z >= 0 ? av.x[av.y[z] + 1] : 0;
-    if (anim >= 0 && av.o[anim] != null) {
-      x_2 = new r(av.o[anim]);
+    int anim = z >= 0 ? GameData.x[GameData.y[z] + 1] : 0;
+    if (anim >= 0 && GameData.o[anim] != null) {
+      x_2 = new Sprite(GameData.o[anim]);
     }
     a(K);
     o(M);
@@ -106,10 +106,10 @@ public class u {
 
   // Moves by its speed, one axis at a time, stopped by walls.
   public void B() {
-    if (!i.a.blocked((D + vx) >> 8, E >> 8)) {
+    if (!TileMap.a.blocked((D + vx) >> 8, E >> 8)) {
       D += vx;
     }
-    if (!i.a.blocked(D >> 8, (E + vy) >> 8)) {
+    if (!TileMap.a.blocked(D >> 8, (E + vy) >> 8)) {
       E += vy;
     }
   }
@@ -119,10 +119,10 @@ public class u {
     J = h(-2147483520) ? -1 : E >> 8;
   }
 
-  // A step of the section: its moves at this step (keyframes of five shorts in av.D: actor's
+  // A step of the section: its moves at this step (keyframes of five shorts in GameData.D: actor's
   // place in the section, step, x, y, action), then a stride towards the place it was given.
   public void w() {
-    short[] steps = av.D[GameCanvas.sectionIndex];
+    short[] steps = GameData.D[GameCanvas.sectionIndex];
     for (int key = 0; key + 4 < steps.length; key += 5) {
       if (steps[key] == ai_2 && steps[key + 1] == GameCanvas.sectionStep) {
         toX = steps[key + 2];
@@ -152,7 +152,7 @@ public class u {
   public void Z() {
     if (!stride()) {
       U = false;
-      f.m--;
+      Scripts.m--;
     }
     j();
   }
@@ -161,7 +161,7 @@ public class u {
   public void aa() {
     if (--acting <= 0) {
       X = false;
-      f.n--;
+      Scripts.n--;
       a(0);
     }
   }
@@ -207,7 +207,7 @@ public class u {
       R = (R & ~128) | 8;
     } else {
       R = (R | 128) & ~8;
-      a(z, (short) 2, (z >= 0 ? av.x[av.y[z] + 2] : 0) | 2);
+      a(z, (short) 2, (z >= 0 ? GameData.x[GameData.y[z] + 2] : 0) | 2);
     }
   }
 
@@ -249,17 +249,17 @@ public class u {
 
   // The camera's target is this actor.
   public void z() {
-    al.a = D >> 8;
-    al.b = E >> 8;
+    Camera.a = D >> 8;
+    Camera.b = E >> 8;
   }
 
   // Takes a hit.
   public void hurt(int damage) {
     ae_2[0] -= damage;
-    ap.hit(D >> 8, (E >> 8) - 24, damage);
+    Overlays.hit(D >> 8, (E >> 8) - 24, damage);
   }
 
-  public boolean near(u other, int range) {
+  public boolean near(Actor other, int range) {
     return Math.abs((other.D - D) >> 8) <= range && Math.abs((other.E - E) >> 8) <= range;
   }
 }

@@ -2,17 +2,17 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-// An animated sprite: plays the actions of an animation (am).
-public class r extends ai {
-  public am anim;
+// An animated sprite: plays the actions of an animation (Animation).
+public class Sprite extends Picture {
+  public Animation anim;
   // bit 4: the action has played through
   private int status;
 
-  public r(am anim) {
+  public Sprite(Animation anim) {
     this.anim = anim;
   }
 
-  public r(am anim, int x, int y, int action) {
+  public Sprite(Animation anim, int x, int y, int action) {
     this(anim);
     a = x;
     b = y;
@@ -55,11 +55,11 @@ public class r extends ai {
   }
 
   // Draws at the owner's place on the map (seen from the camera), or at its own place without one.
-  public void a(Graphics g, u owner) {
+  public void a(Graphics g, Actor owner) {
     if (owner == null) {
       a(g);
     } else if (anim != null) {
-      anim.draw(g, d, e, (owner.D >> 8) - al.c, (owner.E >> 8) - al.d, h < 0);
+      anim.draw(g, d, e, (owner.D >> 8) - Camera.c, (owner.E >> 8) - Camera.d, h < 0);
     }
   }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 // The hero: walks by the arrows or to a touched point, attacks or talks with fire; the right soft
 // key opens the in-game menu.
-public final class e extends u {
+public final class Hero extends Actor {
   // an attack is under way
   public static boolean b_2;
   // fallen
@@ -49,7 +49,7 @@ public final class e extends u {
   }
 
   // Takes the saved hero's attributes and gold.
-  public void a(e saved) {
+  public void a(Hero saved) {
     System.arraycopy(saved.ae_2, 0, ae_2, 0, ae_2.length);
     o = saved.o;
     l = false;
@@ -73,8 +73,8 @@ public final class e extends u {
   // Touch: in play he walks to the point; in a dialog or a script it is fire.
   public void d(int x, int y) {
     if (GameCanvas.state == 4) {
-      targetX = x + al.c;
-      targetY = y + al.d;
+      targetX = x + Camera.c;
+      targetY = y + Camera.d;
     } else {
       GameCanvas.instance.keyPressed(5);
     }
@@ -115,17 +115,17 @@ public final class e extends u {
       b_2 = false;
       a(0);
     }
-    if (af.e(8192) && GameCanvas.state == 4) {
+    if (Keys.e(8192) && GameCanvas.state == 4) {
       GameCanvas.setState(7);
       return;
     }
-    if (af.e(16384) && !b_2) {
+    if (Keys.e(16384) && !b_2) {
       if (!talk()) {
         attack();
       }
       return;
     }
-    int keys = af.f;
+    int keys = Keys.f;
     if ((keys & 15) != 0) {
       targetX = -1;
       vx = (keys & 4) != 0 ? -512 : (keys & 8) != 0 ? 512 : 0;
@@ -151,11 +151,11 @@ public final class e extends u {
   // Fire beside a villager (kinds 3 and 9) starts his script.
   private boolean talk() {
     for (int slot = GameCanvas.activeHead; slot >= 0; slot = GameCanvas.actorNext[slot]) {
-      u actor = GameCanvas.actors[slot];
-      if (actor instanceof z && near(actor, 24) && !f.running()) {
-        int at = av.y[actor.z];
-        if (av.h[av.x[at]] == 3 || av.h[av.x[at]] == 9) {
-          f.start(av.x[at + 14]);
+      Actor actor = GameCanvas.actors[slot];
+      if (actor instanceof StandingActor && near(actor, 24) && !Scripts.running()) {
+        int at = GameData.y[actor.z];
+        if (GameData.h[GameData.x[at]] == 3 || GameData.h[GameData.x[at]] == 9) {
+          Scripts.start(GameData.x[at + 14]);
           return true;
         }
       }
@@ -171,8 +171,8 @@ public final class e extends u {
     int frontX = (D >> 8) + (M == 2 ? -16 : M == 3 ? 16 : 0);
     int frontY = (E >> 8) + (M == 1 ? -16 : M == 0 ? 16 : 0);
     for (int slot = GameCanvas.activeHead; slot >= 0; slot = GameCanvas.actorNext[slot]) {
-      u actor = GameCanvas.actors[slot];
-      if (actor instanceof aq && !actor.h(-2147483520)
+      Actor actor = GameCanvas.actors[slot];
+      if (actor instanceof Enemy && !actor.h(-2147483520)
           && Math.abs((actor.D >> 8) - frontX) <= 16 && Math.abs((actor.E >> 8) - frontY) <= 16) {
         actor.hurt(ae_2[4]);
       }
@@ -185,7 +185,7 @@ public final class e extends u {
       return;
     }
     super.hurt(Math.max(1, damage - ae_2[5]));
-    ap.g = 4;
+    Overlays.g = 4;
     w = 20;
     if (ae_2[0] <= 0) {
       ae_2[0] = 0;

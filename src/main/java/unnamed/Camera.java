@@ -1,7 +1,7 @@
 package unnamed;
 
 // The camera: the view of 240x320 over the map, kept inside it.
-public final class al {
+public final class Camera {
   // margin of the view box that wakes the actors
   private static final int MARGIN = 32;
   // target centre
@@ -15,12 +15,12 @@ public final class al {
   // the view is at its target
   public static boolean g;
   // actor followed instead of the hero
-  public static u h;
+  public static Actor h;
 
   // Moves the view to the target: eased a quarter of the way, or at once.
   public static void a(boolean ease) {
-    int x = clamp(a - 120, i.a.a_2 - 240);
-    int y = clamp(b - 160, i.a.b - 320);
+    int x = clamp(a - 120, TileMap.a.a_2 - 240);
+    int y = clamp(b - 160, TileMap.a.b - 320);
     if (ease) {
       x = c + step(x - c);
       y = d + step(y - d);

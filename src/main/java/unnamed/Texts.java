@@ -1,7 +1,7 @@
 package unnamed;
 
 // The texts of the title's screens.
-public final class g {
+public final class Texts {
   // 0 help, 1 intro story, 2 info panel
   public static String[] a;
   // 0 about

@@ -1,7 +1,7 @@
 package unnamed;
 
 // Debug switches, the active actor count and assertions.
-public final class t {
+public final class Debug {
   public static boolean a = false;
   public static boolean c = false;
   public static int f;

@@ -10,12 +10,12 @@ import java.util.Enumeration;
 import javax.microedition.rms.RecordStore;
 
 // The saved game, in a RecordStore.
-public final class ae {
+public final class SavedGame {
   private static final String STORE = "";
   // the saved hero
-  public static e b;
+  public static Hero b;
   // equipment
-  public static k[] c = new k[2];
+  public static Item[] c = new Item[2];
 
   // Is there a saved game to continue?
   public static boolean a() {
@@ -51,7 +51,7 @@ public final class ae {
       boolean hero = in.readBoolean();
       if (hero) {
         GameCanvas.sceneId = scene;
-        b = new e();
+        b = new Hero();
         b.D = in.readInt();
         b.E = in.readInt();
         b.o = in.readInt();
@@ -59,18 +59,18 @@ public final class ae {
           b.ae_2[n] = in.readInt();
         }
       }
-      for (int n = 0; n < f.h.length; n++) {
-        f.h[n] = in.readShort();
+      for (int n = 0; n < Scripts.h.length; n++) {
+        Scripts.h[n] = in.readShort();
       }
-      for (int n = 0; n < p.a.length; n++) {
-        if (p.a[n] != null) {
-          p.a[n].b = in.readInt();
+      for (int n = 0; n < Quest.a.length; n++) {
+        if (Quest.a[n] != null) {
+          Quest.a[n].b = in.readInt();
         }
       }
       for (int n = 0; n < c.length; n++) {
         short kind = in.readShort();
         short id = in.readShort();
-        c[n] = kind < 0 ? null : k.a(kind, id);
+        c[n] = kind < 0 ? null : Item.a(kind, id);
       }
       GameCanvas.savedStates.clear();
       for (int count = in.readShort(); count > 0; count--) {
@@ -83,7 +83,7 @@ public final class ae {
       }
       return hero;
     } catch (IOException broken) {
-      t.a("save: " + broken);
+      Debug.a("save: " + broken);
       return false;
     }
   }
@@ -92,7 +92,7 @@ public final class ae {
   public static void a(String storeName, int record) {
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     DataOutputStream out = new DataOutputStream(bytes);
-    e hero = GameCanvas.player;
+    Hero hero = GameCanvas.player;
     try {
       out.writeInt(GameCanvas.sceneId);
       out.writeBoolean(hero != null && GameCanvas.state != 2);
@@ -104,12 +104,12 @@ public final class ae {
           out.writeInt(hero.ae_2[n]);
         }
       }
-      for (int n = 0; n < f.h.length; n++) {
-        out.writeShort(f.h[n]);
+      for (int n = 0; n < Scripts.h.length; n++) {
+        out.writeShort(Scripts.h[n]);
       }
-      for (int n = 0; n < p.a.length; n++) {
-        if (p.a[n] != null) {
-          out.writeInt(p.a[n].b);
+      for (int n = 0; n < Quest.a.length; n++) {
+        if (Quest.a[n] != null) {
+          out.writeInt(Quest.a[n].b);
         }
       }
       for (int n = 0; n < c.length; n++) {
@@ -134,7 +134,7 @@ public final class ae {
       store.setRecord(record, data, 0, data.length);
       store.closeRecordStore();
     } catch (Exception failed) {
-      t.a("save: " + failed);
+      Debug.a("save: " + failed);
     }
   }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 // The map's upper layer (tree tops, roofs), drawn over the actors.
-public final class ao {
+public final class UpperLayer {
   private static byte[] over;
   private static int cols;
 
@@ -17,13 +17,13 @@ public final class ao {
       return;
     }
     g.setClip(0, 0, 240, 320);
-    int top = al.d / i.TILE;
-    int left = al.c / i.TILE;
-    for (int row = top; row <= (al.d + 319) / i.TILE && row * cols < over.length; row++) {
-      for (int col = left; col <= (al.c + 239) / i.TILE && col < cols; col++) {
+    int top = Camera.d / TileMap.TILE;
+    int left = Camera.c / TileMap.TILE;
+    for (int row = top; row <= (Camera.d + 319) / TileMap.TILE && row * cols < over.length; row++) {
+      for (int col = left; col <= (Camera.c + 239) / TileMap.TILE && col < cols; col++) {
         int tile = over[row * cols + col];
         if (tile != 0) {
-          i.drawTile(g, tile - 1, col * i.TILE - al.c, row * i.TILE - al.d);
+          TileMap.drawTile(g, tile - 1, col * TileMap.TILE - Camera.c, row * TileMap.TILE - Camera.d);
         }
       }
     }

@@ -4,7 +4,7 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
 // Music tracks, played in a loop through MMAPI.
-public final class at {
+public final class MusicPlayer {
   private static final String[] TRACKS = {"/bin/music0.mid"};
   // the player of the track playing, or null
   public static Player player;
@@ -12,11 +12,11 @@ public final class at {
   public static void a(int track) {
     a();
     try {
-      player = Manager.createPlayer(at.class.getResourceAsStream(TRACKS[track]), "audio/midi");
+      player = Manager.createPlayer(MusicPlayer.class.getResourceAsStream(TRACKS[track]), "audio/midi");
       player.setLoopCount(-1);
       player.start();
     } catch (Exception failed) {
-      t.a("music " + track + ": " + failed);
+      Debug.a("music " + track + ": " + failed);
     }
   }
 

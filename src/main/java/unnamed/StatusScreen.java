@@ -4,12 +4,12 @@ import javax.microedition.lcdui.Graphics;
 
 // The status screen (state 20): the hero's figure, attributes, equipment and items, on pages;
 // left and right turn the pages, fire saves the game, the right soft key goes back.
-public final class b {
+public final class StatusScreen {
   // frames left of the note that the game was saved
   public static int e;
   // the hero, and his figure
-  public static e b;
-  public static r c;
+  public static Hero b;
+  public static Sprite c;
   static int page;
   private static int linesPerPage = 11;
 
@@ -31,10 +31,10 @@ public final class b {
         "Exp " + b.bn,
         "Gold " + b.o,
         "",
-        "Weapon: " + (ae.c[0] == null ? "-" : ae.c[0].d()),
-        "Armour: " + (ae.c[1] == null ? "-" : ae.c[1].d()),
-        k.a((short) 1, (short) 0).d() + " x" + k.count[0],
-        k.a((short) 1, (short) 1).d() + " x" + k.count[1],
+        "Weapon: " + (SavedGame.c[0] == null ? "-" : SavedGame.c[0].d()),
+        "Armour: " + (SavedGame.c[1] == null ? "-" : SavedGame.c[1].d()),
+        Item.a((short) 1, (short) 0).d() + " x" + Item.count[0],
+        Item.a((short) 1, (short) 1).d() + " x" + Item.count[1],
     };
   }
 
@@ -43,14 +43,14 @@ public final class b {
   }
 
   public static void a() {
-    if (af.e(8192)) {
+    if (Keys.e(8192)) {
       GameCanvas.setState(GameCanvas.prevState);
-    } else if (af.e(16384)) {
-      ae.a("", 1);
+    } else if (Keys.e(16384)) {
+      SavedGame.a("", 1);
       e = 30;
-    } else if (af.e(8)) {
+    } else if (Keys.e(8)) {
       page = Math.min(page + 1, pages() - 1);
-    } else if (af.e(4)) {
+    } else if (Keys.e(4)) {
       page = Math.max(page - 1, 0);
     }
     if (e > 0) {
@@ -59,10 +59,10 @@ public final class b {
   }
 
   public static void a(Graphics g) {
-    short[] box = {10, 10, 220, (short) (300 - q.d)};
-    v.a(g, box, -1073741824, 16764672);
+    short[] box = {10, 10, 220, (short) (300 - TextStyles.d)};
+    Boxes.a(g, box, -1073741824, 16764672);
     if (c == null && b.x_2 != null) {
-      c = new r(b.x_2.anim);
+      c = new Sprite(b.x_2.anim);
     }
     if (c != null) {
       c.a = 200;
@@ -72,13 +72,13 @@ public final class b {
     }
     String[] lines = lines();
     for (int line = 0; line < linesPerPage && page * linesPerPage + line < lines.length; line++) {
-      ag.a(g, lines[page * linesPerPage + line], 20, 20 + line * (q.d + 2), 20, 16777215, -1);
+      Tools.a(g, lines[page * linesPerPage + line], 20, 20 + line * (TextStyles.d + 2), 20, 16777215, -1);
     }
-    ag.a(g, (page + 1) + "/" + pages(), 120, 290 - q.d, 17, 16764672, -1);
+    Tools.a(g, (page + 1) + "/" + pages(), 120, 290 - TextStyles.d, 17, 16764672, -1);
     if (e > 0) {
-      ag.a(g, "Saved", 120, 270 - q.d, 17, 65280, 0);
+      Tools.a(g, "Saved", 120, 270 - TextStyles.d, 17, 65280, 0);
     }
-    GameCanvas.drawBottomText(g, "Save", q.k[1], 16764672, 0);
+    GameCanvas.drawBottomText(g, "Save", TextStyles.k[1], 16764672, 0);
   }
 
   // Touch: the soft-key corners save and go back, the left and right halves turn the pages.

@@ -6,9 +6,9 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 
 // An animation: frames cut from one image, and actions that step through the frames.
-public final class am {
+public final class Animation {
   // the image the frames are cut from
-  public ai image;
+  public Picture image;
   public int imageId;
   // per frame: x, y, width, height of the region, and its offset from the anchor
   public short[][] frames;
@@ -23,8 +23,8 @@ public final class am {
   // short animationCount, per animation short imageId, byte frameCount, per frame six shorts
   // (x, y, w, h, offsetX, offsetY), byte actionCount, per action byte steps and per step
   // byte frame and byte ticks.
-  public static void a(String file, int[] ids, am[] anims, ai[] images) {
-    DataInputStream in = new DataInputStream(am.class.getResourceAsStream(file));
+  public static void a(String file, int[] ids, Animation[] anims, Picture[] images) {
+    DataInputStream in = new DataInputStream(Animation.class.getResourceAsStream(file));
     try {
       readScenes(in);
       byte[][] pictures = new byte[in.readShort()][];
@@ -34,7 +34,7 @@ public final class am {
       }
       int count = in.readShort();
       for (int id = 0; id < count; id++) {
-        am anim = new am();
+        Animation anim = new Animation();
         anim.imageId = in.readShort();
         anim.frames = new short[in.readByte()][6];
         for (int frame = 0; frame < anim.frames.length; frame++) {
@@ -49,7 +49,7 @@ public final class am {
         }
         if (contains(ids, id) && anims[id] == null) {
           if (images[anim.imageId] == null) {
-            images[anim.imageId] = new ai(pictures[anim.imageId]);
+            images[anim.imageId] = new Picture(pictures[anim.imageId]);
           }
           anim.image = images[anim.imageId];
           anims[id] = anim;
@@ -57,14 +57,14 @@ public final class am {
       }
       in.close();
     } catch (IOException failed) {
-      t.a(file + ": " + failed);
+      Debug.a(file + ": " + failed);
     }
   }
 
   private static void readScenes(DataInputStream in) throws IOException {
     short[][] scenes = new short[in.readShort()][];
     for (int scene = 0; scene < scenes.length; scene++) {
-      scenes[scene] = s.readShorts(in, in.readShort());
+      scenes[scene] = MapLoader.readShorts(in, in.readShort());
     }
     if (scenes.length > 0) {
       sceneAnims = scenes;
@@ -81,7 +81,7 @@ public final class am {
   }
 
   // Makes the images that are not made yet.
-  public static void a(ai[] images) {
+  public static void a(Picture[] images) {
     for (int id = 0; id < images.length; id++) {
       if (images[id] != null) {
         images[id].make();
@@ -90,7 +90,7 @@ public final class am {
   }
 
   // Frees the animations of ids, and the images no other animation uses.
-  public static void a(int[] ids, am[] anims, ai[] images) {
+  public static void a(int[] ids, Animation[] anims, Picture[] images) {
     for (int n = 0; n < ids.length; n++) {
       if (anims[ids[n]] != null) {
         anims[ids[n]].a();
@@ -113,11 +113,11 @@ public final class am {
   public static int[] b(int scene) {
     if (sceneAnims == null) {
       try {
-        DataInputStream in = new DataInputStream(am.class.getResourceAsStream("/bin/animation.bin"));
+        DataInputStream in = new DataInputStream(Animation.class.getResourceAsStream("/bin/animation.bin"));
         readScenes(in);
         in.close();
       } catch (IOException failed) {
-        t.a("/bin/animation.bin: " + failed);
+        Debug.a("/bin/animation.bin: " + failed);
       }
     }
     int[] ids = new int[sceneAnims[scene].length];

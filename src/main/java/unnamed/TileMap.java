@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 // The map of the scene: tiles, walls, and the world overlay (a small map in the corner).
-public final class i {
+public final class TileMap {
   public static final int TILE = 16;
   // the current map
-  public static i a;
+  public static TileMap a;
   // redraw the whole view
   public static boolean j;
   // world overlay: 2 shown, 0 not
@@ -29,7 +29,7 @@ public final class i {
   private boolean[] blocked;
   private Image overview;
 
-  public i(s loader) {
+  public TileMap(MapLoader loader) {
     cols = loader.cols;
     rows = loader.rows;
     tiles = loader.tiles;
@@ -40,7 +40,7 @@ public final class i {
     for (int tile = 0; tile < tiles.length; tile++) {
       blocked[tile] = tiles[tile] >= 2;
     }
-    ao.a(over, cols);
+    UpperLayer.a(over, cols);
     a = this;
     j = true;
   }
@@ -52,9 +52,9 @@ public final class i {
 
   // After the scene's actors are read: the tiles under its solid actors (flag 1) are blocked.
   public static void a(int scene) {
-    for (int id = 0; id < av.w; id++) {
-      if ((av.x[av.y[id] + 2] & 1) != 0) {
-        int tile = (av.x[av.y[id] + 9] / TILE) * a.cols + av.x[av.y[id] + 8] / TILE;
+    for (int id = 0; id < GameData.w; id++) {
+      if ((GameData.x[GameData.y[id] + 2] & 1) != 0) {
+        int tile = (GameData.x[GameData.y[id] + 9] / TILE) * a.cols + GameData.x[GameData.y[id] + 8] / TILE;
         a.blocked[tile] = true;
       }
     }
@@ -74,7 +74,7 @@ public final class i {
     overview = null;
     viewX = -1;
     if (all) {
-      s.j = null;
+      MapLoader.j = null;
     }
   }
 
@@ -97,7 +97,7 @@ public final class i {
   }
 
   public static void drawTile(Graphics g, int tile, int x, int y) {
-    g.drawRegion(s.j, tile * TILE, 0, TILE, TILE, 0, x, y, 20);
+    g.drawRegion(MapLoader.j, tile * TILE, 0, TILE, TILE, 0, x, y, 20);
   }
 
   public void a(Graphics g, int camX, int camY) {
@@ -123,7 +123,7 @@ public final class i {
       return;
     }
     for (int slot = GameCanvas.activeHead; slot >= 0; slot = GameCanvas.actorNext[slot]) {
-      u actor = GameCanvas.actors[slot];
+      Actor actor = GameCanvas.actors[slot];
       if (actor.h(-2147483640)) {
         g.setColor(actor.T);
         g.fillRect(236 - cols + (actor.D >> 8) / TILE, 4 + (actor.E >> 8) / TILE, 2, 2);
@@ -148,9 +148,9 @@ public final class i {
   public void c() {
     int[] pixels = new int[cols * rows];
     overview.getRGB(pixels, 0, cols, 0, 0, cols, rows);
-    for (int id = 0; id < av.w; id++) {
-      if (av.h[av.x[av.y[id]]] == 7) {
-        pixels[(av.x[av.y[id] + 9] / TILE) * cols + av.x[av.y[id] + 8] / TILE] = 0xFFFFFF00;
+    for (int id = 0; id < GameData.w; id++) {
+      if (GameData.h[GameData.x[GameData.y[id]]] == 7) {
+        pixels[(GameData.x[GameData.y[id] + 9] / TILE) * cols + GameData.x[GameData.y[id] + 8] / TILE] = 0xFFFFFF00;
       }
     }
     overview = Image.createRGBImage(pixels, cols, rows, true);

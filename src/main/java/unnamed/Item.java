@@ -1,7 +1,7 @@
 package unnamed;
 
 // An item: kind 1 an item, 0 and 2 equipment (2 the start equipment worn).
-public final class k {
+public final class Item {
   private static final String[] EQUIPMENT = {"Wooden sword", "Cloth armour", "Iron sword"};
   private static final String[] ITEMS = {"Herb", "Gate key"};
   // items owned, by id
@@ -9,8 +9,8 @@ public final class k {
   public short kind;
   public short id;
 
-  public static k a(short kind, short id) {
-    k item = new k();
+  public static Item a(short kind, short id) {
+    Item item = new Item();
     item.kind = kind;
     item.id = id;
     return item;

@@ -1,13 +1,13 @@
 package unnamed;
 
 // A group of quests, listed together by a quest giver.
-public final class aa {
-  public static aa[] b;
+public final class QuestGroup {
+  public static QuestGroup[] b;
   // count, and the quests' ids
   public int e;
   public short[] f;
 
-  public aa(short[] quests) {
+  public QuestGroup(short[] quests) {
     e = quests.length;
     f = quests;
   }

@@ -1,6 +1,6 @@
 package unnamed;
 
 // The sound menu's two entries.
-public final class ad {
+public final class SoundMenu {
   public static String[] a = {"Music on", "Music off"};
 }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 // Tools: images, random numbers, text layout and drawing, boxes, angles.
-public final class ag {
+public final class Tools {
   private static final Random random = new Random();
   // the characters of an image font, one equal cell each, left to right
   private static final String GLYPHS = "0123456789/+-:.%";
@@ -19,7 +19,7 @@ public final class ag {
       try {
         return Image.createImage("/" + name + ".png");
       } catch (Exception missing) {
-        t.a("no image " + name);
+        Debug.a("no image " + name);
       }
     }
     return Image.createRGBImage(new int[1], 1, 1, true);
@@ -112,16 +112,16 @@ public final class ag {
   public static void a(String[] lines, int x, int y, int color, int outline, int anchor) {
     Graphics g = GameCanvas.currentGraphics;
     for (int line = 0; line < lines.length; line++) {
-      a(g, lines[line], x, y + line * q.d, anchor, color, outline);
+      a(g, lines[line], x, y + line * TextStyles.d, anchor, color, outline);
     }
   }
 
   // A message box in the middle of the screen, with the soft-key labels under it.
   public static void a(Graphics g, String message, String left, String right, int color, int outline) {
-    String[] lines = a(message, q.a, 200);
-    short[] box = {10, 0, 220, (short) (lines.length * q.d + 20)};
+    String[] lines = a(message, TextStyles.a, 200);
+    short[] box = {10, 0, 220, (short) (lines.length * TextStyles.d + 20)};
     box[1] = (short) (160 - box[3] / 2);
-    v.a(g, box, -1610612736, color);
+    Boxes.a(g, box, -1610612736, color);
     a(lines, 120, box[1] + 10, color, outline, 17);
     GameCanvas.drawBottomText(g, left, right, color, outline);
   }

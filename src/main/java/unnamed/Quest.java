@@ -2,8 +2,8 @@ package unnamed;
 
 // A quest: state 0 not taken, 1 taken, 99 its goal met, 100 turned in; rewards as (attribute
 // index, amount) twice, (item, count) and (equipment, count), -32768 for none.
-public final class p {
-  public static p[] a;
+public final class Quest {
+  public static Quest[] a;
   public int b;
   // 0 a main quest, 1 a side quest
   public int c;
@@ -21,7 +21,7 @@ public final class p {
   public short n = -32768;
   public short o = -32768;
 
-  public p(int type, String name, String text, String accept, String done) {
+  public Quest(int type, String name, String text, String accept, String done) {
     c = type;
     d = name;
     e = text;

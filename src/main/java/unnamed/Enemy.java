@@ -2,7 +2,7 @@ package unnamed;
 
 // An enemy: walks to the hero when near, hurts him on touch, and gives exp and gold when beaten;
 // beating it meets the goal of the quest in its record (+15, -1 none).
-public final class aq extends u {
+public final class Enemy extends Actor {
   // enemies are frozen
   public static boolean a;
   private int cooldown;
@@ -14,7 +14,7 @@ public final class aq extends u {
     if (h(-2147483520)) {
       return;
     }
-    e hero = GameCanvas.player;
+    Hero hero = GameCanvas.player;
     int dx = (hero.D - D) >> 8;
     int dy = (hero.E - E) >> 8;
     if (near(hero, 96) && !near(hero, 12)) {
@@ -44,9 +44,9 @@ public final class aq extends u {
   public void hurt(int damage) {
     super.hurt(damage);
     if (ae_2[0] <= 0) {
-      int at = av.y[z];
-      GameCanvas.player.gain(av.x[at + 6], av.x[at + 14]);
-      p.goal(av.x[at + 15]);
+      int at = GameData.y[z];
+      GameCanvas.player.gain(GameData.x[at + 6], GameData.x[at + 14]);
+      Quest.goal(GameData.x[at + 15]);
       c(false);
     }
   }

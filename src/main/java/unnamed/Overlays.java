@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 // Boxes that open and close (dialogs, menus), and the effects drawn over the map.
-public final class ap {
+public final class Overlays {
   private static final int BOXES = 8;
   // per box: x, y, w, h, kind, argb, speed, size in percent (-1 free), closing
   private static final int[][] boxes = new int[BOXES][9];
@@ -110,14 +110,14 @@ public final class ap {
   public static void c(Graphics gr) {
     if (h > 0) {
       gr.setColor(16776960);
-      gr.drawArc(hitX - al.c - h, hitY + 16 - al.d - h / 2, h * 2, h, 0, 360);
+      gr.drawArc(hitX - Camera.c - h, hitY + 16 - Camera.d - h / 2, h * 2, h, 0, 360);
     }
   }
 
   // Over the actors: the number of the last hit, floating up.
   public static void d(Graphics gr) {
     if (h > 0) {
-      ag.a(gr, String.valueOf(hitAmount), hitX - al.c, hitY - al.d - (15 - h), 33, 16711680, 16777215);
+      Tools.a(gr, String.valueOf(hitAmount), hitX - Camera.c, hitY - Camera.d - (15 - h), 33, 16711680, 16777215);
     }
   }
 
@@ -125,7 +125,7 @@ public final class ap {
   public static void e(Graphics gr) {
     gr.setClip(0, 0, 240, 320);
     if (g > 0) {
-      ag.a(gr, 0, 0, 240, 320, 0x60FF0000);
+      Tools.a(gr, 0, 0, 240, 320, 0x60FF0000);
     }
     for (int id = 0; id < BOXES; id++) {
       int[] box = boxes[id];
@@ -133,7 +133,7 @@ public final class ap {
         int w = box[2] * box[7] / 100;
         int hh = box[3] * box[7] / 100;
         short[] rect = {(short) (box[0] + (box[2] - w) / 2), (short) (box[1] + (box[3] - hh) / 2), (short) w, (short) hh};
-        v.a(gr, rect, box[5], box[4] == 1 ? 16764672 : 16777215);
+        Boxes.a(gr, rect, box[5], box[4] == 1 ? 16764672 : 16777215);
       }
     }
   }

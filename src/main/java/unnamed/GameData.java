@@ -5,14 +5,14 @@ import java.io.IOException;
 
 // The game's data: animations and their images, choice dialogs, text styles, the scene's actors
 // and its sections.
-public final class av {
-  private static av instance;
+public final class GameData {
+  private static GameData instance;
   // animation slots and image slots of the scenes, and of the title (res.bin)
   public static int c_2;
-  public static am[] o;
-  public static ai[] p;
-  public static am[] q;
-  public static ai[] r;
+  public static Animation[] o;
+  public static Picture[] p;
+  public static Animation[] q;
+  public static Picture[] r;
   // choice dialogs: question, its signs, the options, the answer given
   public static String[] H;
   public static short[][] I;
@@ -36,9 +36,9 @@ public final class av {
   public static short[][] C;
   public static short[][] D;
 
-  public static av a() {
+  public static GameData a() {
     if (instance == null) {
-      instance = new av();
+      instance = new GameData();
     }
     return instance;
   }
@@ -46,10 +46,10 @@ public final class av {
   // Global data.
   public void b() {
     c_2 = 16;
-    o = new am[c_2];
-    p = new ai[c_2];
-    q = new am[1];
-    r = new ai[1];
+    o = new Animation[c_2];
+    p = new Picture[c_2];
+    q = new Animation[1];
+    r = new Picture[1];
     // object ids: 0 hero, 1 villager, 2 enemy, 3 door, 4 trigger, 5 quest giver, 6 cutscene actor
     h = new short[] {0, 3, 4, 7, 8, 9, 1000};
   }
@@ -69,18 +69,18 @@ public final class av {
   }
 
   // The scene's actors and sections, read from the map file after the scene's map. Layout
-  // (big-endian): int scene flags; short actorCount, per actor a record of u.RECORD shorts;
+  // (big-endian): int scene flags; short actorCount, per actor a record of Actor.RECORD shorts;
   // short sectionCount, per section short steps, short actorCount and the actor ids, short n
-  // and n shorts of steps (see u.w).
+  // and n shorts of steps (see Actor.w).
   public void a(int scene) {
     try {
-      DataInputStream in = s.open("/bin/map.bin", scene, 1);
+      DataInputStream in = MapLoader.open("/bin/map.bin", scene, 1);
       v = in.readInt();
       w = in.readShort();
-      x = s.readShorts(in, w * u.RECORD);
+      x = MapLoader.readShorts(in, w * Actor.RECORD);
       y = new int[w];
       for (int id = 0; id < w; id++) {
-        y[id] = id * u.RECORD;
+        y[id] = id * Actor.RECORD;
       }
       GameCanvas.actorSlot = new short[w];
       GameCanvas.actorBlockMasks = new long[w];
@@ -91,12 +91,12 @@ public final class av {
       D = new short[z][];
       for (int section = 0; section < z; section++) {
         A[section] = in.readShort();
-        C[section] = s.readShorts(in, B[section] = in.readShort());
-        D[section] = s.readShorts(in, in.readShort());
+        C[section] = MapLoader.readShorts(in, B[section] = in.readShort());
+        D[section] = MapLoader.readShorts(in, in.readShort());
       }
       in.close();
     } catch (IOException failed) {
-      t.a("scene " + scene + ": " + failed);
+      Debug.a("scene " + scene + ": " + failed);
     }
   }
 

@@ -3,9 +3,9 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 // Boxes {x, y, width, height}: filled, framed, and text wrapped inside them.
-public final class v {
+public final class Boxes {
   public static void a(Graphics g, short[] box, int argbFill, int rgbBorder) {
-    ag.a(g, box[0], box[1], box[2], box[3], argbFill);
+    Tools.a(g, box[0], box[1], box[2], box[3], argbFill);
     a(g, box, rgbBorder);
   }
 
@@ -16,7 +16,7 @@ public final class v {
 
   // Draws the text wrapped to the box from its top plus offsetY, clipped to the box; returns its height.
   public static int a(Graphics g, String text, int offsetY, short[] box, int anchor, int color, int outline) {
-    String[] lines = ag.a(text, g.getFont(), box[2] - 8);
+    String[] lines = Tools.a(text, g.getFont(), box[2] - 8);
     int x = box[0] + 4;
     if ((anchor & Graphics.HCENTER) != 0) {
       x = box[0] + box[2] / 2;
@@ -25,9 +25,9 @@ public final class v {
     }
     g.setClip(box[0], box[1], box[2], box[3]);
     for (int line = 0; line < lines.length; line++) {
-      ag.a(g, lines[line], x, box[1] + offsetY + line * q.d, anchor, color, outline);
+      Tools.a(g, lines[line], x, box[1] + offsetY + line * TextStyles.d, anchor, color, outline);
     }
     g.setClip(0, 0, 240, 320);
-    return lines.length * q.d;
+    return lines.length * TextStyles.d;
   }
 }

@@ -1,0 +1,13 @@
+package unnamed;
+
+// The game's one resource holder, made once.
+public final class Resources {
+  private static Resources instance;
+
+  public static Resources a() {
+    if (instance == null) {
+      instance = new Resources();
+    }
+    return instance;
+  }
+}
