@@ -23,7 +23,7 @@ public final class Animation {
   // short animationCount, per animation short imageId, byte frameCount, per frame six shorts
   // (x, y, w, h, offsetX, offsetY), byte actionCount, per action byte steps and per step
   // byte frame and byte ticks.
-  public static void a(String file, int[] ids, Animation[] anims, Picture[] images) {
+  public static void load(String file, int[] ids, Animation[] anims, Picture[] images) {
     DataInputStream in = new DataInputStream(Animation.class.getResourceAsStream(file));
     try {
       readScenes(in);
@@ -57,7 +57,7 @@ public final class Animation {
       }
       in.close();
     } catch (IOException failed) {
-      Debug.a(file + ": " + failed);
+      Debug.trace(file + ": " + failed);
     }
   }
 
@@ -81,7 +81,7 @@ public final class Animation {
   }
 
   // Makes the images that are not made yet.
-  public static void a(Picture[] images) {
+  public static void makeImages(Picture[] images) {
     for (int id = 0; id < images.length; id++) {
       if (images[id] != null) {
         images[id].make();
@@ -90,10 +90,10 @@ public final class Animation {
   }
 
   // Frees the animations of ids, and the images no other animation uses.
-  public static void a(int[] ids, Animation[] anims, Picture[] images) {
+  public static void free(int[] ids, Animation[] anims, Picture[] images) {
     for (int n = 0; n < ids.length; n++) {
       if (anims[ids[n]] != null) {
-        anims[ids[n]].a();
+        anims[ids[n]].free();
         anims[ids[n]] = null;
       }
     }
@@ -103,21 +103,21 @@ public final class Animation {
         used |= anims[anim] != null && anims[anim].imageId == id;
       }
       if (!used && images[id] != null) {
-        images[id].a();
+        images[id].free();
         images[id] = null;
       }
     }
   }
 
   // The ids of the animations a scene needs.
-  public static int[] b(int scene) {
+  public static int[] idsOf(int scene) {
     if (sceneAnims == null) {
       try {
         DataInputStream in = new DataInputStream(Animation.class.getResourceAsStream("/bin/animation.bin"));
         readScenes(in);
         in.close();
       } catch (IOException failed) {
-        Debug.a("/bin/animation.bin: " + failed);
+        Debug.trace("/bin/animation.bin: " + failed);
       }
     }
     int[] ids = new int[sceneAnims[scene].length];
@@ -128,9 +128,9 @@ public final class Animation {
   }
 
   // The ids of the last scene's animations that the current scene does not need.
-  public static int[] c(int prevScene) {
-    int[] previous = b(prevScene);
-    int[] needed = b(GameCanvas.sceneId);
+  public static int[] idsToFree(int prevScene) {
+    int[] previous = idsOf(prevScene);
+    int[] needed = idsOf(GameCanvas.sceneId);
     int count = 0;
     int[] free = new int[previous.length];
     for (int n = 0; n < previous.length; n++) {
@@ -154,7 +154,7 @@ public final class Animation {
   }
 
   // Frees the animation.
-  public void a() {
+  public void free() {
     frames = null;
     actions = null;
     image = null;

@@ -5,33 +5,33 @@ public final class Camera {
   // margin of the view box that wakes the actors
   private static final int MARGIN = 32;
   // target centre
-  public static int a;
-  public static int b;
+  public static int targetX;
+  public static int targetY;
   // view top-left
-  public static int c;
-  public static int d;
+  public static int viewX;
+  public static int viewY;
   // view box {x1, y1, x2, y2} with its margin: actors inside it are active
-  public static short[] e = new short[4];
+  public static short[] activeBox = new short[4];
   // the view is at its target
-  public static boolean g;
+  public static boolean settled;
   // actor followed instead of the hero
-  public static Actor h;
+  public static Actor followed;
 
   // Moves the view to the target: eased a quarter of the way, or at once.
-  public static void a(boolean ease) {
-    int x = clamp(a - 120, TileMap.a.a_2 - 240);
-    int y = clamp(b - 160, TileMap.a.b - 320);
+  public static void moveToTarget(boolean ease) {
+    int x = clamp(targetX - 120, TileMap.a.a_2 - 240);
+    int y = clamp(targetY - 160, TileMap.a.b - 320);
     if (ease) {
-      x = c + step(x - c);
-      y = d + step(y - d);
+      x = viewX + step(x - viewX);
+      y = viewY + step(y - viewY);
     }
-    g = x == c && y == d;
-    c = x;
-    d = y;
-    e[0] = (short) (c - MARGIN);
-    e[1] = (short) (d - MARGIN);
-    e[2] = (short) (c + 240 + MARGIN);
-    e[3] = (short) (d + 320 + MARGIN);
+    settled = x == viewX && y == viewY;
+    viewX = x;
+    viewY = y;
+    activeBox[0] = (short) (viewX - MARGIN);
+    activeBox[1] = (short) (viewY - MARGIN);
+    activeBox[2] = (short) (viewX + 240 + MARGIN);
+    activeBox[3] = (short) (viewY + 320 + MARGIN);
   }
 
   private static int step(int distance) {
@@ -47,9 +47,9 @@ public final class Camera {
   }
 
   // Centres the view on (x, y) at once.
-  public static void a(int x, int y) {
-    a = x;
-    b = y;
-    a(false);
+  public static void centreOn(int x, int y) {
+    targetX = x;
+    targetY = y;
+    moveToTarget(false);
   }
 }

@@ -4,50 +4,50 @@ package unnamed;
 // beating it meets the goal of the quest in its record (+15, -1 none).
 public final class Enemy extends Actor {
   // enemies are frozen
-  public static boolean a;
+  public static boolean frozen;
   private int cooldown;
 
-  public void u() {
-    super.u();
+  public void update() {
+    super.update();
     vx = 0;
     vy = 0;
-    if (h(-2147483520)) {
+    if (hasFlag(-2147483520)) {
       return;
     }
     Hero hero = GameCanvas.player;
-    int dx = (hero.D - D) >> 8;
-    int dy = (hero.E - E) >> 8;
+    int dx = (hero.posX - posX) >> 8;
+    int dy = (hero.posY - posY) >> 8;
     if (near(hero, 96) && !near(hero, 12)) {
       if (Math.abs(dx) > Math.abs(dy)) {
         vx = dx > 0 ? 256 : -256;
-        o(dx > 0 ? 3 : 2);
+        setDirection(dx > 0 ? 3 : 2);
       } else {
         vy = dy > 0 ? 256 : -256;
-        o(dy > 0 ? 0 : 1);
+        setDirection(dy > 0 ? 0 : 1);
       }
     }
     if (cooldown > 0) {
       cooldown--;
     } else if (near(hero, 14)) {
-      hero.hurt(ae_2[4]);
+      hero.hurt(attributes[4]);
       cooldown = 20;
     }
   }
 
   // Frozen enemies do not move.
-  public void B() {
-    if (!a) {
-      super.B();
+  public void move() {
+    if (!frozen) {
+      super.move();
     }
   }
 
   public void hurt(int damage) {
     super.hurt(damage);
-    if (ae_2[0] <= 0) {
-      int at = GameData.y[z];
-      GameCanvas.player.gain(GameData.x[at + 6], GameData.x[at + 14]);
-      Quest.goal(GameData.x[at + 15]);
-      c(false);
+    if (attributes[0] <= 0) {
+      int at = GameData.recordOffsets[actorId];
+      GameCanvas.player.gain(GameData.actorRecords[at + 6], GameData.actorRecords[at + 14]);
+      Quest.goal(GameData.actorRecords[at + 15]);
+      setPresent(false);
     }
   }
 }

@@ -33,23 +33,23 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     setFullScreenMode(true);
 
-    dataStore = GameData.a();
-    resources = Resources.a();
+    dataStore = GameData.getInstance();
+    resources = Resources.getInstance();
     GameData dataRef = dataStore;
 
-    dataRef.b();
+    dataRef.loadGlobal();
 
     setState(0);
 
-    Scripts.a();
+    Scripts.init();
     GameData dataRef2 = dataStore;
 
-    dataRef2.d();
-    dataStore.e();
+    dataRef2.loadChoices();
+    dataStore.loadTextStyles();
     new QuestData();
 
     Equipment.a();
-    Music.a = false;
+    Music.on = false;
     instance = this;
     Texts.a();
     new ar();
@@ -144,9 +144,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   private static void loadLogo() {
-    logoImage1 = Tools.a("logo_1");
-    logoImage2 = Tools.a("logo_2");
-    logoImage3 = Tools.a("logo_3");
+    logoImage1 = Tools.loadImage("logo_1");
+    logoImage2 = Tools.loadImage("logo_2");
+    logoImage3 = Tools.loadImage("logo_3");
     currentImage = logoImage1;
   }
 
@@ -195,32 +195,32 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     timerPaused = false;
     showTimer = false;
 
-    bgTop = Tools.a("");
-    bgMiddle = Tools.a("");
-    bgLeftBorder = Tools.a("");
-    bgRightBorder = Tools.a("");
-    creditsImage = Tools.a("");
-    counterImage = Tools.a("");
+    bgTop = Tools.loadImage("");
+    bgMiddle = Tools.loadImage("");
+    bgLeftBorder = Tools.loadImage("");
+    bgRightBorder = Tools.loadImage("");
+    creditsImage = Tools.loadImage("");
+    counterImage = Tools.loadImage("");
 
     menuIndex = hasSave ? 1 : 0;
 
-    currentImage = Tools.a("fengmian");
-    barImage = Tools.a("MMChar_bar");
+    currentImage = Tools.loadImage("fengmian");
+    barImage = Tools.loadImage("MMChar_bar");
 
     if (spriteView == null) {
-      Animation.a("/bin/res.bin", new int[1], GameData.q, GameData.r);
+      Animation.load("/bin/res.bin", new int[1], GameData.titleAnimations, GameData.titleImages);
 
-      spriteView = new Sprite(GameData.q[0]);
+      spriteView = new Sprite(GameData.titleAnimations[0]);
     }
 
-    spriteView.d(0);
+    spriteView.setAction(0);
     Picture spriteRef = spriteView;
 
-    spriteView.e = 0;
-    spriteRef.f = 0;
-    spriteView.a = 120;
-    spriteView.b = 160;
-    Animation.a(GameData.r);
+    spriteView.step = 0;
+    spriteRef.ticks = 0;
+    spriteView.x = 120;
+    spriteView.y = 160;
+    Animation.makeImages(GameData.titleImages);
   }
 
   private static void releaseResources() {
@@ -257,7 +257,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       return;
     }
     if (showMessage) {
-      if (Keys.d()) {
+      if (Keys.anyPressed()) {
         showMessage = false;
         return;
       }
@@ -300,14 +300,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     g.drawImage(currentImage, 120, 160, 3);
 
     if (spriteView != null) {
-      int curState = spriteView.d;
+      int curState = spriteView.action;
 
-      if ((curState == 0) && (spriteView.b(4))) {
-        spriteView.d(1);
+      if ((curState == 0) && (spriteView.hasStatus(4))) {
+        spriteView.setAction(1);
       }
 
-      spriteView.a(g);
-      spriteView.e();
+      spriteView.draw(g);
+      spriteView.tick();
     }
 
     g.drawImage(barImage, 0, 305, 36);
@@ -317,16 +317,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     g.drawRegion(counterImage, 0, 0, counterImage.getWidth(), counterImage.getHeight(), 2, 80 - scrollPos % 6, 296, 40);
 
     drawMenuLabel(g);
-    Overlays.f(g);
+    Overlays.drawTitleBoxes(g);
 
     if (showMessage) {
-      Tools.a(g, messageText, null, null, 13686171, 0);
+      Tools.drawMessageBox(g, messageText, null, null, 13686171, 0);
     } else if (deleteConfirm)
-      Tools.a(g, deleteText, "", "", 13686171, 0);
+      Tools.drawMessageBox(g, deleteText, "", "", 13686171, 0);
   }
 
   public static final int nextIndex(String[] items, int index) {
-    if (Keys.e(10)) {
+    if (Keys.wasPressed(10)) {
       index++;
       index %= items.length;
 
@@ -337,7 +337,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         index %= length;
       }
 
-    } else if (Keys.e(5)) {
+    } else if (Keys.wasPressed(5)) {
       index--;
       index += items.length;
       index %= items.length;
@@ -355,10 +355,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   public static final int wrapIndex(int count, int index) {
-    if (Keys.e(10)) {
+    if (Keys.wasPressed(10)) {
       index++;
       index %= count;
-    } else if (Keys.e(5)) {
+    } else if (Keys.wasPressed(5)) {
       index--;
       index += count;
       index %= count;
@@ -368,7 +368,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   public static final void handleAction(int action) {
-    if (Keys.e(20480)) {
+    if (Keys.wasPressed(20480)) {
       switch (action) {
         case 0:
           if (!Texts.f())
@@ -393,7 +393,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
           return;
         case 2:
-          scrollPos = (-290 + TextStyles.d);
+          scrollPos = (-290 + TextStyles.lineHeight);
           inPanel = true;
 
           return;
@@ -433,7 +433,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       return;
     }
 
-    if (Keys.e(20480)) {
+    if (Keys.wasPressed(20480)) {
       if (Texts.h) {
         inPauseMenu = true;
       } else {
@@ -443,7 +443,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       }
       return;
     }
-    if (Keys.e(8192))
+    if (Keys.wasPressed(8192))
       setState(prevState);
   }
 
@@ -454,7 +454,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       return;
     }
 
-    Tools.a(g, "", 120, 160, 33, 14089984, -1);
+    Tools.drawText(g, "", 120, 160, 33, 14089984, -1);
 
     drawFrameBorders(g, 20);
     drawBottomText(g, "", "", 14089984, 0);
@@ -464,9 +464,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     g.setClip(0, 0, 240, 320);
 
     if (left != null)
-      Tools.a(g, left, 0, 320 - TextStyles.d, 20, leftColor, rightColor);
+      Tools.drawText(g, left, 0, 320 - TextStyles.lineHeight, 20, leftColor, rightColor);
     if (right != null)
-      Tools.a(g, right, 240, 320 - TextStyles.d, 24, leftColor, rightColor);
+      Tools.drawText(g, right, 240, 320 - TextStyles.lineHeight, 24, leftColor, rightColor);
   }
 
   public static final void fillBand(Graphics g, int color, int y, int height) {
@@ -510,18 +510,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   private static void initMove() {
-    curX = (Camera.c + 120 << 8);
-    curY = (Camera.d + 160 << 8);
+    curX = (Camera.viewX + 120 << 8);
+    curY = (Camera.viewY + 160 << 8);
 
     if (moveSpeed <= 0)
       moveSpeed = 1280;
 
-    int angle = Tools.b(targetX - curX, targetY - curY);
+    int angle = Tools.angleOf(targetX - curX, targetY - curY);
 
-    stepX = Tools.c(moveSpeed, angle);
-    stepY = Tools.d(moveSpeed, angle);
+    stepX = Tools.xPart(moveSpeed, angle);
+    stepY = Tools.yPart(moveSpeed, angle);
 
-    int dist = Tools.e(Math.abs(curX - targetX) >> 8, Math.abs(curY - targetY) >> 8);
+    int dist = Tools.distance(Math.abs(curX - targetX) >> 8, Math.abs(curY - targetY) >> 8);
 
     stepCount = ((dist << 8) / moveSpeed);
   }
@@ -533,7 +533,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       stepCount -= 1;
       curX += stepX;
       curY += stepY;
-      Camera.a(curX >> 8, curY >> 8);
+      Camera.centreOn(curX >> 8, curY >> 8);
       updateWorld();
     }
   }
@@ -546,32 +546,32 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     resetActors();
     initActorLists();
 
-    for (int id = 0; id < GameData.w; id++) {
+    for (int id = 0; id < GameData.actorCount; id++) {
       actorSlot[id] = -1;
 
-      readActorBox(id, Actor.P);
+      readActorBox(id, Actor.scratchBox);
 
-      actorBlockMasks[id] = computeBlockMask(Actor.P);
+      actorBlockMasks[id] = computeBlockMask(Actor.scratchBox);
     }
 
     Actor.aq_2 = 0;
 
-    Camera.g = false;
-    Overlays.d();
+    Camera.settled = false;
+    Overlays.endEffects();
     activateActor(playerActorIndex, true);
-    player.a();
-    Scripts.a = false;
-    player.z();
-    Camera.a(false);
-    Scripts.n = 0;
-    Scripts.m = 0;
+    player.wake();
+    Scripts.stepRan = false;
+    player.aimCamera();
+    Camera.moveToTarget(false);
+    Scripts.acting = 0;
+    Scripts.walking = 0;
     needRefresh = true;
-    Overlays.h = 0;
-    Overlays.g = 0;
+    Overlays.hitFrames = 0;
+    Overlays.flashFrames = 0;
 
-    Keys.a();
+    Keys.reset();
 
-    mapData.a(Camera.c, Camera.d, needRefresh);
+    mapData.a(Camera.viewX, Camera.viewY, needRefresh);
 
     System.gc();
 
@@ -585,31 +585,31 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       case 0:
         setState(4);
         enterLevel();
-        player.b();
+        player.startNew();
         break;
       case 1:
         enterLevel();
-        player.a(SavedGame.b);
+        player.takeSaved(SavedGame.b);
 
-        player.D = SavedGame.b.D;
-        player.E = SavedGame.b.E;
-        player.z();
-        Camera.a(false);
+        player.posX = SavedGame.b.posX;
+        player.posY = SavedGame.b.posY;
+        player.aimCamera();
+        Camera.moveToTarget(false);
 
         restoreState(sceneId);
         setState(4);
         break;
       case 2:
         enterLevel();
-        player.a(player.ae_2[37], false);
-        player.e(sceneX, sceneY);
-        player.i(player.j(sceneArg));
-        player.a(0, -1, true);
+        player.setLevel(player.attributes[37], false);
+        player.placeAt(sceneX, sceneY);
+        player.face(player.directionOf(sceneArg));
+        player.stand(0, -1, true);
         updateSprites();
 
         restoreState(sceneId);
-        player.z();
-        Camera.a(false);
+        player.aimCamera();
+        Camera.moveToTarget(false);
         if (sceneFlag) {
           setState(16);
         } else {
@@ -620,16 +620,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         break;
     }
 
-    for (int idx = 0; idx < Scripts.h.length; idx++) {
-      if (Scripts.i_2[idx] == 2)
-        Scripts.h[idx] = 0;
+    for (int idx = 0; idx < Scripts.flags.length; idx++) {
+      if (Scripts.flagKinds[idx] == 2)
+        Scripts.flags[idx] = 0;
     }
-    Keys.a();
-    Camera.a(false);
-    Scripts.h[23] = (short) (ar.t[1] ? 1 : 0);
+    Keys.reset();
+    Camera.moveToTarget(false);
+    Scripts.flags[23] = (short) (ar.t[1] ? 1 : 0);
 
     if (sceneId == 17) {
-      player.a(17, -1, true);
+      player.stand(17, -1, true);
       hideHud = true;
     } else {
       hideHud = false;
@@ -646,7 +646,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
   private static void startLoading() {
     int tip;
-    if ((tip = Tools.a(0, loadTips.length - 1 + 6)) > loadTips.length - 1) {
+    if ((tip = Tools.randomBetween(0, loadTips.length - 1 + 6)) > loadTips.length - 1) {
       switch (tip - loadTips.length) {
         case 0:
         case 1:
@@ -668,9 +668,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     textLines = null;
-    textLines = Tools.a(loadTips[tipIndex], TextStyles.a, 180);
+    textLines = Tools.wrapText(loadTips[tipIndex], TextStyles.plainFont, 180);
 
-    Music.a();
+    Music.stop();
 
     loadImages();
 
@@ -678,8 +678,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     loadProgress = 0;
 
     if (loadingBar == null) {
-      loadingBar = Tools.a("loading_1");
-      loadingBarBg = Tools.a("");
+      loadingBar = Tools.loadImage("loading_1");
+      loadingBarBg = Tools.loadImage("");
     }
 
     startLoader();
@@ -690,7 +690,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     loadingBar = null;
     loadingBarBg = null;
 
-    Overlays.e();
+    Overlays.closeAll();
   }
 
   private static void updateLoading() {
@@ -722,12 +722,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       g.drawRegion(loadingBar, 12 * cell, row * 12, 12, 12, 2, 102 + cell * 12, 305, 36);
     }
 
-    Tools.a(g, smallNumImage, new StringBuffer(String.valueOf(loadProgress)).toString(), 230, 320, 33, 16);
+    Tools.drawImageFontText(g, smallNumImage, new StringBuffer(String.valueOf(loadProgress)).toString(), 230, 320, 33, 16);
 
     g.setColor(10180602);
     g.drawString("", 120, 60, 33);
 
-    Tools.a(textLines, 120, 60 + TextStyles.d + 10, 4252415, -1, 33);
+    Tools.drawLines(textLines, 120, 60 + TextStyles.lineHeight + 10, 4252415, -1, 33);
   }
 
   private static void paintLoading(Graphics g) {
@@ -738,24 +738,24 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     listPage = 0;
 
     textLines = null;
-    textLines = Tools.a(Texts.a[0], TextStyles.a, 220);
+    textLines = Tools.wrapText(Texts.a[0], TextStyles.plainFont, 220);
   }
 
   public static final void updateList() {
-    if (Keys.e(8192)) {
+    if (Keys.wasPressed(8192)) {
       setState(prevState);
       return;
     }
-    if (Keys.e(20480) && (listTitle != null) && (ar.v_2 != null)) {
+    if (Keys.wasPressed(20480) && (listTitle != null) && (ar.v_2 != null)) {
       ar.a(ar.v_2, false);
       return;
     }
-    if (Keys.e(8)) {
+    if (Keys.wasPressed(8)) {
       if (listPage < listPages - 1) {
         listPage += 1;
         return;
       }
-    } else if ((Keys.e(4)) && (listPage > 0))
+    } else if ((Keys.wasPressed(4)) && (listPage > 0))
       listPage -= 1;
   }
 
@@ -763,7 +763,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     clearScreen(g, 0);
     drawListPage(g);
 
-    drawBottomText(g, listTitle, TextStyles.k[1], 16764672, 0);
+    drawBottomText(g, listTitle, TextStyles.softKeyLabels[1], 16764672, 0);
   }
 
   private static void drawListPage(Graphics g) {
@@ -775,19 +775,19 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     int first = listPage * 10;
 
     for (int line = 0; (line < 10) && (first + line < textLines.length); line++) {
-      Tools.a(g, textLines[(first + line)], 120, 60 + (TextStyles.d + 3) * line, 33, 16764672, -1);
+      Tools.drawText(g, textLines[(first + line)], 120, 60 + (TextStyles.lineHeight + 3) * line, 33, 16764672, -1);
     }
 
     if (listPage != 0) {
-      Tools.a(g, "<<", 105, 295, 17, 16764672, -1);
+      Tools.drawText(g, "<<", 105, 295, 17, 16764672, -1);
     }
     if (listPage != listPages - 1)
-      Tools.a(g, ">>", 135, 295, 17, 16764672, -1);
+      Tools.drawText(g, ">>", 135, 295, 17, 16764672, -1);
   }
 
   public static final void loadSecondList() {
     textLines = null;
-    textLines = Tools.a(Texts.b[0], TextStyles.a, 220);
+    textLines = Tools.wrapText(Texts.b[0], TextStyles.plainFont, 220);
   }
 
   public static final void clearList() {
@@ -797,39 +797,39 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   public static final void updateScroll() {
     frameCounter += 2;
 
-    if (Keys.e(8192))
+    if (Keys.wasPressed(8192))
       setState(prevState);
   }
 
   public static final void drawScrollText(Graphics g) {
     clearScreen(g, 0);
     if (textLines != null) {
-      Tools.a(textLines, 120, 320 - frameCounter * 2, 16764672, -1, 33);
+      Tools.drawLines(textLines, 120, 320 - frameCounter * 2, 16764672, -1, 33);
     }
     if (frameCounter * 2 - 320 >= textLines.length * 20) {
       frameCounter = 0;
     }
-    drawBottomText(g, "", TextStyles.k[1], 16764672, 0);
+    drawBottomText(g, "", TextStyles.softKeyLabels[1], 16764672, 0);
   }
 
   public static final void initMenu() {
     menuIndex = 0;
-    Music.a();
+    Music.stop();
 
     menuBoxX = 60;
 
-    menuBoxY = ((320 - mainMenuItems.length * (TextStyles.d + 5) - 20) / 2);
+    menuBoxY = ((320 - mainMenuItems.length * (TextStyles.lineHeight + 5) - 20) / 2);
 
-    Overlays.x = Overlays.a(menuBoxX, menuBoxY, 120, mainMenuItems.length * (TextStyles.d + 5) + 10, 1, -1879048192, 3);
+    Overlays.firstBox = Overlays.open(menuBoxX, menuBoxY, 120, mainMenuItems.length * (TextStyles.lineHeight + 5) + 10, 1, -1879048192, 3);
   }
 
   public static final void closeMenu() {
-    Overlays.b(Overlays.x);
+    Overlays.close(Overlays.firstBox);
   }
 
   public static final void updateMenu() {
     menuIndex = nextIndex(mainMenuItems, menuIndex);
-    if (Keys.e(20480)) {
+    if (Keys.wasPressed(20480)) {
       switch (menuIndex) {
         case 0:
           if ((prevState != 4) && (prevState != 16)) {
@@ -844,7 +844,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
           StatusScreen.a(11);
           setState(20);
           StatusScreen.e = 0;
-          Keys.a();
+          Keys.reset();
           break;
         case 2:
           ar.a((byte) 3, false);
@@ -855,7 +855,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         default:
           break;
       }
-    } else if (Keys.e(8192))
+    } else if (Keys.wasPressed(8192))
       setState(4);
   }
 
@@ -864,7 +864,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     g.setClip(0, 0, 240, 320);
 
-    if (!Overlays.A) {
+    if (!Overlays.allOpen) {
       return;
     }
     for (int item = 0; item < mainMenuItems.length; item++) {
@@ -875,14 +875,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         color = 16764672;
       }
       if (mainMenuItems[item] != "") {
-        Tools.a(g, mainMenuItems[item], 120, menuBoxY + 6 + (TextStyles.d + 5) * item, 17, color, 0);
+        Tools.drawText(g, mainMenuItems[item], 120, menuBoxY + 6 + (TextStyles.lineHeight + 5) * item, 17, color, 0);
       }
     }
   }
 
   private static void updateAnyKey() {
-    if (Keys.d()) {
-      Keys.a();
+    if (Keys.anyPressed()) {
+      Keys.reset();
 
       setState(2);
     }
@@ -890,11 +890,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
   private static void paintAnyKey(Graphics g) {
     clearScreen(g, 0);
-    Tools.a(g, "", 120, 160, 33, 16764672, 9262607);
+    Tools.drawText(g, "", 120, 160, 33, 16764672, 9262607);
   }
 
   private static void initSoundChoice() {
-    if (Music.a) {
+    if (Music.on) {
       menuIndex = 0;
       return;
     }
@@ -903,47 +903,47 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   private static void updateSoundMenu() {
-    menuIndex = nextIndex(SoundMenu.a, menuIndex);
-    if (Keys.e(20480)) {
+    menuIndex = nextIndex(SoundMenu.entries, menuIndex);
+    if (Keys.wasPressed(20480)) {
       if (menuIndex == 0) {
-        Music.a = true;
+        Music.on = true;
 
-        MusicPlayer.a(0);
+        MusicPlayer.play(0);
       } else {
-        Music.a = false;
+        Music.on = false;
 
-        MusicPlayer.a();
+        MusicPlayer.stop();
       }
       setState(prevState);
-    } else if (Keys.e(8192))
+    } else if (Keys.wasPressed(8192))
       setState(prevState);
   }
 
   private static void paintSoundMenu(Graphics g) {
     clearScreen(g, 0);
 
-    for (int item = 0; item < SoundMenu.a.length; item++) {
-      Tools.a(g, SoundMenu.a[item], 120, 106 + (TextStyles.d + 5) * item, 17, 16764672, -1);
+    for (int item = 0; item < SoundMenu.entries.length; item++) {
+      Tools.drawText(g, SoundMenu.entries[item], 120, 106 + (TextStyles.lineHeight + 5) * item, 17, 16764672, -1);
     }
-    Tools.a(g, SoundMenu.a[menuIndex], 120, 106 + (TextStyles.d + 5) * menuIndex, 17, 16777215, 10441728);
+    Tools.drawText(g, SoundMenu.entries[menuIndex], 120, 106 + (TextStyles.lineHeight + 5) * menuIndex, 17, 16777215, 10441728);
 
     drawBottomText(g, "", "", 16764672, -1);
   }
 
   private static void updateSoundConfirm() {
-    if (Keys.e(20480)) {
+    if (Keys.wasPressed(20480)) {
       soundLabel = null;
       soundOn = null;
       soundOff = null;
-      Music.a = true;
+      Music.on = true;
 
-      MusicPlayer.a(0);
+      MusicPlayer.play(0);
       setState(2);
-    } else if (Keys.e(8192)) {
+    } else if (Keys.wasPressed(8192)) {
       soundLabel = null;
       soundOn = null;
       soundOff = null;
-      Music.a = false;
+      Music.on = false;
 
       setState(2);
     }
@@ -953,9 +953,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     clearScreen(g, 0);
 
     if (soundLabel == null) {
-      soundLabel = Tools.a("needSound");
-      soundOn = Tools.a("yes");
-      soundOff = Tools.a("");
+      soundLabel = Tools.loadImage("needSound");
+      soundOn = Tools.loadImage("yes");
+      soundOff = Tools.loadImage("");
     }
     g.drawImage(soundLabel, 120, 130, 3);
     g.drawImage(soundOn, 0, 320, 36);
@@ -963,26 +963,26 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   private static void resetAudio() {
-    Hero.b_2 = false;
-    Animation.a(GameData.p);
+    Hero.attacking = false;
+    Animation.makeImages(GameData.images);
   }
 
   private static void updateMain() {
     boolean hadSection = sectionIndex >= 0;
     updateWorld();
 
-    if (!player.l && player.ae_2[0] > 0) {
+    if (!player.fallen && player.attributes[0] > 0) {
       checkSectionExit(hadSection);
       return;
     }
     if (ar.l[2]) {
-      player.a(0, -1, true);
+      player.stand(0, -1, true);
       ar.a((byte) 2, false);
       return;
     }
     releaseLevel(true);
     setState(23);
-    Keys.a();
+    Keys.reset();
   }
 
   private static void updateMainTick() {
@@ -1017,11 +1017,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
   public static final void drawHud(Graphics g) {
     clearScreen(g, 0);
-    Overlays.a();
+    Overlays.step();
     drawWorld(g);
-    Overlays.d(g);
-    UpperLayer.a(g);
-    Overlays.e(g);
+    Overlays.drawOverActors(g);
+    UpperLayer.draw(g);
+    Overlays.drawOnTop(g);
     if (showTimer) {
       g.setClip(0, 0, 240, 320);
       g.setColor(16777215);
@@ -1039,7 +1039,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   private void updateResume() {
     updateSprites();
     advanceSection();
-    mapData.a(Camera.c, Camera.d, needRefresh);
+    mapData.a(Camera.viewX, Camera.viewY, needRefresh);
     needRefresh = false;
   }
 
@@ -1048,9 +1048,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   private static void initDialog() {
-    questionText = GameData.H[textChoiceId];
-    questionSigns = GameData.I[textChoiceId];
-    optionLines = GameData.F[textChoiceId];
+    questionText = GameData.questions[textChoiceId];
+    questionSigns = GameData.questionSigns[textChoiceId];
+    optionLines = GameData.options[textChoiceId];
 
     textStart = 0;
     textEnd = questionText.length();
@@ -1061,7 +1061,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       setPageRange((byte) 2, (byte) optionLines.length);
     }
 
-    Overlays.x = Overlays.a(4, 236, 232, 80, 6, Overlays.u, 3);
+    Overlays.firstBox = Overlays.open(4, 236, 232, 80, 6, Overlays.textBoxColor, 3);
 
     int[] rect = new int[5];
     rect[1] = 4;
@@ -1073,7 +1073,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     int boxH = Math.max(currentGraphics.getFont().getHeight() * 3 + 8, 64);
 
     int boxY = 160 - boxH / 2;
-    Overlays.y = Overlays.a(20, boxY, 200, boxH, 6, Overlays.u, 3);
+    Overlays.secondBox = Overlays.open(20, boxY, 200, boxH, 6, Overlays.textBoxColor, 3);
 
     int[] rect1 = new int[5];
     rect1[1] = 20;
@@ -1082,13 +1082,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     rect1[4] = boxH;
     optionRect = rect1;
 
-    Keys.a();
+    Keys.reset();
   }
 
   private static void closeDialog() {
-    Keys.a();
-    Overlays.c(Overlays.x);
-    Overlays.c(Overlays.y);
+    Keys.reset();
+    Overlays.closeAtOnce(Overlays.firstBox);
+    Overlays.closeAtOnce(Overlays.secondBox);
   }
 
   private static void setPageRange(byte visible, byte count) {
@@ -1100,10 +1100,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
   private static void updateDialog() {
     updateActors();
-    if (!Overlays.A) {
+    if (!Overlays.allOpen) {
       return;
     }
-    if (Keys.e(1)) {
+    if (Keys.wasPressed(1)) {
       optionIndex--;
       if ((optionIndex < optionCount - visibleOptions) && (firstOption >= optionCount - visibleOptions)) {
         firstOption--;
@@ -1112,8 +1112,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         optionIndex = optionLines.length - 1;
         firstOption = (byte) (optionCount - visibleOptions);
       }
-      Keys.a();
-    } else if (Keys.e(2)) {
+      Keys.reset();
+    } else if (Keys.wasPressed(2)) {
       optionIndex++;
       if ((optionIndex >= visibleOptions) && (optionIndex <= optionCount) && (firstOption + visibleOptions < optionCount)) {
         firstOption++;
@@ -1122,9 +1122,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         optionIndex = 0;
         firstOption = 0;
       }
-      Keys.a();
+      Keys.reset();
     }
-    if (Keys.e(8)) {
+    if (Keys.wasPressed(8)) {
       if (textEnd == questionText.length()) {
         textStart = 0;
         textEnd = questionText.length();
@@ -1132,18 +1132,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         textStart = textEnd;
         textEnd = questionText.length();
       }
-      Keys.a();
+      Keys.reset();
     }
-    if ((!Keys.e(16384)) || (optionIndex == -1))
+    if ((!Keys.wasPressed(16384)) || (optionIndex == -1))
       return;
-    GameData.J[textChoiceId] = optionIndex;
+    GameData.answers[textChoiceId] = optionIndex;
     setState(16);
-    Keys.a();
+    Keys.reset();
   }
 
   private static void paintDialog(Graphics g) {
     drawHud(g);
-    if (!Overlays.A) {
+    if (!Overlays.allOpen) {
       return;
     }
     drawQuestionText(g, questionText, questionSigns, 4, textRect, 65535);
@@ -1154,13 +1154,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     int x = rect[1];
     int y = rect[2] + 3;
     int w = rect[3];
-    short lineH = TextStyles.d;
+    short lineH = TextStyles.lineHeight;
 
     for (int row = firstOption; row < visibleOptions + firstOption; row++) {
       if (optionIndex == row) {
-        Tools.a(g, optionLines[row], x, y + lineH * (row - firstOption), w, TextStyles.d, 65535, outline);
+        Tools.drawTextInRow(g, optionLines[row], x, y + lineH * (row - firstOption), w, TextStyles.lineHeight, 65535, outline);
       } else
-        Tools.a(g, optionLines[row], x, y + lineH * (row - firstOption), w, TextStyles.d, color, outline);
+        Tools.drawTextInRow(g, optionLines[row], x, y + lineH * (row - firstOption), w, TextStyles.lineHeight, color, outline);
     }
   }
 
@@ -1175,7 +1175,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   // Width of a sample word, used to break lines before a space near the right edge.
   public static int ww() {
     if (_ww == 0)
-      _ww = TextStyles.a.stringWidth("nhung");
+      _ww = TextStyles.plainFont.stringWidth("nhung");
     return _ww;
   }
 
@@ -1188,7 +1188,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     int lines = 0;
 
     g.setColor(dialogColor);
-    g.setFont(TextStyles.a);
+    g.setFont(TextStyles.plainFont);
 
     int right = rec[1] + rec[3];
     int rightLimit = right - ww();
@@ -1242,7 +1242,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         } else {
           newX = x + charWidth;
         }
-        y += TextStyles.d;
+        y += TextStyles.lineHeight;
         if (lines >= maxLines) {
           textEnd = pos;
           continue;
@@ -1271,9 +1271,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   public static final void openPanel(int panel) {
-    if ((panel == -1) || (GameData.l < 0))
+    if ((panel == -1) || (GameData.portraitAnimation < 0))
       return;
-    short id = GameData.l;
+    short id = GameData.portraitAnimation;
 
     char fill = ' ';
     if (textStyle == 1) {
@@ -1281,14 +1281,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     if (textPanel == null)
-      textPanel = new Sprite(GameData.o[id], fill, 247, panel);
+      textPanel = new Sprite(GameData.animations[id], fill, 247, panel);
   }
 
   private static void initChoice() {
-    selectorActor = Scripts.b(panelId);
+    selectorActor = Scripts.speaker(panelId);
 
-    dialogText = Scripts.d[selectedIndex];
-    dialogSigns = Scripts.e[selectedIndex];
+    dialogText = Scripts.texts[selectedIndex];
+    dialogSigns = Scripts.textSigns[selectedIndex];
 
     openPanel(panelAnimation);
 
@@ -1300,7 +1300,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       case 0:
       case 2:
       case 3: {
-        Overlays.x = Overlays.a(4, 248, 232, 64, 6, Overlays.u, 3);
+        Overlays.firstBox = Overlays.open(4, 248, 232, 64, 6, Overlays.textBoxColor, 3);
 
         int[] rect = new int[5];
         rect[1] = 4;
@@ -1312,7 +1312,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         return;
       }
       case 1: {
-        Overlays.x = Overlays.a(8, 120, 224, 80, 6, Overlays.u, 3);
+        Overlays.firstBox = Overlays.open(8, 120, 224, 80, 6, Overlays.textBoxColor, 3);
 
         int[] rect2 = new int[5];
         rect2[1] = 8;
@@ -1335,7 +1335,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     textRect = null;
 
     if (textPanel != null) {
-      textPanel.a();
+      textPanel.free();
       textPanel = null;
     }
   }
@@ -1348,7 +1348,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
       Actor actor = actors[slot];
 
-      actor.u();
+      actor.update();
 
       slot = drawCursor;
     }
@@ -1356,12 +1356,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
   private static void updateChoice() {
     updateActors();
-    if (!Overlays.A) {
+    if (!Overlays.allOpen) {
       return;
     }
     switch (panelType) {
       case 2:
-        if (Keys.e(16384)) {
+        if (Keys.wasPressed(16384)) {
           blinkCounter = 0;
         } else {
           blinkCounter += 1;
@@ -1369,7 +1369,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
           if (blinkCounter > 18) {
             blinkCounter = 0;
 
-            Keys.f |= 16384;
+            Keys.heldBits |= 16384;
           }
         }
         break;
@@ -1377,16 +1377,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         break;
     }
 
-    if (Keys.e(16384)) {
+    if (Keys.wasPressed(16384)) {
       if (textEnd == dialogText.length()) {
-        Overlays.b(Overlays.x);
+        Overlays.close(Overlays.firstBox);
         setState(16);
       } else {
         textStart = textEnd;
         textEnd = dialogText.length();
         dialogColor = savedColor;
       }
-      Keys.a();
+      Keys.reset();
     }
   }
 
@@ -1396,14 +1396,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       case 2:
         return;
       case 1:
-        if (Overlays.A) {
+        if (Overlays.allOpen) {
           drawTextBox(g, 2, -1, textRect, 16777215);
         }
         break;
       case 0:
       case 3:
         if (textStyle == 0) {
-          if (!Overlays.A)
+          if (!Overlays.allOpen)
             break;
           if (textPanel != null)
             drawPanel(g, textPanel);
@@ -1411,16 +1411,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
           return;
         }
 
-        if (!Overlays.A) {
+        if (!Overlays.allOpen) {
           break;
         }
         if (textPanel != null) {
-          textPanel.h = -1;
+          textPanel.facing = -1;
           drawPanel(g, textPanel);
         }
         drawTextBox(g, 3, -1, textRect, 10441728);
 
-        g.drawImage(moreIcon, 236, 312 - Tools.a(1, 3), 40);
+        g.drawImage(moreIcon, 236, 312 - Tools.randomBetween(1, 3), 40);
         return;
       default:
         break;
@@ -1437,11 +1437,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     if (highlight > 0) {
       g.setColor(16711680);
-      g.fillRect(x, y + highlight * TextStyles.d, rect[3], TextStyles.d);
+      g.fillRect(x, y + highlight * TextStyles.lineHeight, rect[3], TextStyles.lineHeight);
     }
 
     g.setColor(dialogColor);
-    g.setFont(TextStyles.a);
+    g.setFont(TextStyles.plainFont);
 
     int right = rect[1] + rect[3];
     int rightLimit = right - ww();
@@ -1461,7 +1461,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
               g.setColor(getTextColor(3));
 
               if (selectorActor != null)
-                selectorActor.r(dialogSigns[(k + 2)] - 1);
+                selectorActor.showAction(dialogSigns[(k + 2)] - 1);
               break;
             case 2:
               int typeCode = dialogSigns[(k + 2)];
@@ -1499,7 +1499,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         } else {
           newX = x + charWidth;
         }
-        y += TextStyles.d;
+        y += TextStyles.lineHeight;
         if (lines >= maxLines) {
           textEnd = pos;
           continue;
@@ -1530,26 +1530,26 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   public static final Font getTextFont(int style) {
-    short index = GameData.K[style][1];
+    short index = GameData.textStyles[style][1];
     switch (index) {
       case 0:
-        return TextStyles.a;
+        return TextStyles.plainFont;
       case 1:
-        return TextStyles.b;
+        return TextStyles.boldFont;
       case 2:
-        return TextStyles.c;
+        return TextStyles.smallFont;
     }
-    return TextStyles.a;
+    return TextStyles.plainFont;
   }
 
   public static final int getTextColor(int style) {
-    short index = GameData.K[style][0];
+    short index = GameData.textStyles[style][0];
     switch (index) {
       case 0:
         return 16777215;
     }
 
-    return TextStyles.g[index];
+    return TextStyles.colors[index];
   }
 
   public static final int getLineSpacing(int style) {
@@ -1558,36 +1558,36 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         return 20;
     }
 
-    return TextStyles.f[style];
+    return TextStyles.lineSpacing[style];
   }
 
   public static final boolean drawPanelAndCheck(Graphics g, Sprite panel) {
     if (panel == null) {
       return false;
     }
-    panel.e();
+    panel.tick();
 
-    panel.a(g, null);
+    panel.draw(g, null);
 
-    return panel.b(4);
+    return panel.hasStatus(4);
   }
 
   public static final void drawPanel(Graphics g, Sprite panel) {
-    Animation.a(GameData.p);
+    Animation.makeImages(GameData.images);
     if (panel == null) {
       return;
     }
-    panel.a(g);
-    panel.e();
+    panel.draw(g);
+    panel.tick();
   }
 
   private static void resetLoadFlag() {
-    Scripts.a = false;
-    Keys.a();
+    Scripts.stepRan = false;
+    Keys.reset();
   }
 
   private static void tickLoader() {
-    Scripts.d();
+    Scripts.run();
   }
 
   private static void paintBlank(Graphics g) {
@@ -1600,7 +1600,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       g.fillRect(0, 0, 240, 320);
 
       if (pauseImage == null)
-        pauseImage = Tools.a("pause");
+        pauseImage = Tools.loadImage("pause");
       if (pauseImage != null) {
         g.drawImage(pauseImage, 120, 160, 3);
       }
@@ -1614,7 +1614,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       g.setColor(16777215);
       g.drawString("", 120, 160, 33);
 
-      if (Keys.d()) {
+      if (Keys.anyPressed()) {
         running = false;
 
         ar.a(ar.u_2, false);
@@ -1626,9 +1626,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       return;
     currentGraphics = g;
     directGraphics = DirectUtils.getDirectGraphics(g);
-    Overlays.r = Overlays.c();
+    Overlays.frame = Overlays.nextFrame();
 
-    g.setFont(TextStyles.a);
+    g.setFont(TextStyles.plainFont);
     if (hasDialog) {
       if (checkDialogTick()) {
         drawDialogBox(currentGraphics);
@@ -1793,7 +1793,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   private static void stopSound() {
-    Animation.a(GameData.p);
+    Animation.makeImages(GameData.images);
   }
 
   private void updateKey() {
@@ -1802,7 +1802,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
   private void paintKeyPrompt(Graphics g) {
     if (prevState != 2) {
-      mapData.a(g, Camera.c, Camera.d);
+      mapData.a(g, Camera.viewX, Camera.viewY);
     } else {
       g.drawImage(currentImage, 120, 160, 3);
     }
@@ -1810,11 +1810,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   private void updateBack() {
-    if (Keys.e(20480)) {
+    if (Keys.wasPressed(20480)) {
       ar.c();
 
       setState(22);
-    } else if (Keys.e(8192))
+    } else if (Keys.wasPressed(8192))
       setState(22);
   }
 
@@ -1823,11 +1823,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     short[] box = new short[4];
     box[2] = 240;
-    box[3] = ((short) (320 - TextStyles.d));
+    box[3] = ((short) (320 - TextStyles.lineHeight));
 
-    Boxes.a(g, ar.o[0], 0, box, 17, 16777215, -1);
+    Boxes.drawWrappedText(g, ar.o[0], 0, box, 17, 16777215, -1);
 
-    drawBottomText(g, TextStyles.k[0], TextStyles.k[1], 16777215, -1);
+    drawBottomText(g, TextStyles.softKeyLabels[0], TextStyles.softKeyLabels[1], 16777215, -1);
   }
 
   public final void keyPressed(int keyCode) {
@@ -1839,7 +1839,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       return;
     }
 
-    int mask = Keys.f(keyCode);
+    int mask = Keys.bitOf(keyCode);
 
     lastKey = keyCode;
 
@@ -1847,11 +1847,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   public static final void pressKey(int mask) {
-    Keys.f |= mask;
-    if (Debug.c) {
+    Keys.heldBits |= mask;
+    if (Debug.traceKeys) {
       System.out.print("press -----> ");
     }
-    Keys.a(Keys.f);
+    Keys.setHeld(Keys.heldBits);
   }
 
   public final void keyReleased(int keyCode) {
@@ -1860,18 +1860,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
     lastKey = 0;
 
-    int mask = Keys.f(keyCode);
+    int mask = Keys.bitOf(keyCode);
 
     releaseKey(mask);
   }
 
   public static final void releaseKey(int mask) {
-    Keys.f &= (mask ^ 0xFFFFFFFF);
+    Keys.heldBits &= (mask ^ 0xFFFFFFFF);
 
-    if (Debug.c) {
+    if (Debug.traceKeys) {
       System.out.print("release <----- ");
     }
-    Keys.a(Keys.f);
+    Keys.setHeld(Keys.heldBits);
   }
 
   public final void run() {
@@ -1879,7 +1879,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     while (running) {
       before = System.currentTimeMillis() + 50L;
 
-      Keys.c();
+      Keys.nextFrame();
 
       repaint();
       serviceRepaints();
@@ -1912,8 +1912,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         releaseLevel(false);
 
         if (prevSceneId != -1) {
-          prevAnimIds = Animation.c(prevSceneId);
-          Animation.a(prevAnimIds, GameData.o, GameData.p);
+          prevAnimIds = Animation.idsToFree(prevSceneId);
+          Animation.free(prevAnimIds, GameData.animations, GameData.images);
         }
 
         System.gc();
@@ -1927,28 +1927,28 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       mapData = new TileMap(loader);
       System.out.println("" + (trackFreeMem - Runtime.getRuntime().freeMemory()) / 1023L + "");
 
-      Scripts.a(sceneId);
+      Scripts.load(sceneId);
     } else if (loadStage == 25) {
-      animIds = Animation.b(sceneId);
+      animIds = Animation.idsOf(sceneId);
     } else if (loadStage == 59) {
       trackFreeMem = Runtime.getRuntime().freeMemory();
 
-      Animation.a("/bin/animation.bin", animIds, GameData.o, GameData.p);
-      Animation.a(GameData.p);
+      Animation.load("/bin/animation.bin", animIds, GameData.animations, GameData.images);
+      Animation.makeImages(GameData.images);
 
       loadStage = 59;
       System.out.println("Animation Mem  :" + (trackFreeMem - Runtime.getRuntime().freeMemory()) / 1023L + "");
     } else if (loadStage == 80) {
       trackFreeMem = Runtime.getRuntime().freeMemory();
 
-      dataStore.a(sceneId);
+      dataStore.loadScene(sceneId);
       TileMap.a(sceneId);
 
       System.out.println("Scenes+Script Mem  :" + (trackFreeMem - Runtime.getRuntime().freeMemory()) / 1023L + "");
       if (hintImage == null) {
-        hintImage = Tools.a("tishi");
-        leftSoftImage = Tools.a("");
-        rightSoftImage = Tools.a("caidan");
+        hintImage = Tools.loadImage("tishi");
+        leftSoftImage = Tools.loadImage("");
+        rightSoftImage = Tools.loadImage("caidan");
       }
     }
 
@@ -1958,15 +1958,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   public static final boolean hasFlag(byte flag) {
-    if ((GameData.v & flag) != 0) {
+    if ((GameData.sceneFlags & flag) != 0) {
       return true;
     }
     return false;
   }
 
   public static final void releaseLevel(boolean all) {
-    GameData.x = null;
-    GameData.y = null;
+    GameData.actorRecords = null;
+    GameData.recordOffsets = null;
     actorSlot = null;
     actorBlockMasks = null;
 
@@ -1975,20 +1975,20 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
     freeAnimations(all);
 
-    UpperLayer.a();
+    UpperLayer.clear();
 
-    GameData.A = null;
-    GameData.B = null;
-    GameData.D = null;
+    GameData.sectionSteps = null;
+    GameData.sectionActorCounts = null;
+    GameData.sectionMoves = null;
     sectionIndex = -1;
     sectionStep = -1;
     sectionActorSlot = -1;
-    Scripts.b_2 = null;
-    Scripts.c = null;
-    Scripts.d = null;
+    Scripts.commands = null;
+    Scripts.scriptStarts = null;
+    Scripts.texts = null;
 
     if (StatusScreen.c != null) {
-      StatusScreen.c.a();
+      StatusScreen.c.free();
       StatusScreen.c = null;
     }
     System.gc();
@@ -1996,18 +1996,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
   public static final void freeAnimations(boolean all) {
     if (all) {
-      for (int idx = 0; idx < GameData.c_2; idx++) {
-        if (GameData.o[idx] != null) {
-          GameData.o[idx].a();
-          GameData.o[idx] = null;
+      for (int idx = 0; idx < GameData.slotCount; idx++) {
+        if (GameData.animations[idx] != null) {
+          GameData.animations[idx].free();
+          GameData.animations[idx] = null;
           System.out.println("DEBUG >>\u3000realse animation[" + idx + "].");
         }
       }
 
-      for (int idx = 0; idx < GameData.p.length; idx++) {
-        if (GameData.p[idx] != null) {
-          GameData.p[idx].a();
-          GameData.p[idx] = null;
+      for (int idx = 0; idx < GameData.images.length; idx++) {
+        if (GameData.images[idx] != null) {
+          GameData.images[idx].free();
+          GameData.images[idx] = null;
         }
       }
 
@@ -2021,17 +2021,17 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   public static final short getObjectId(int actorId) {
     if (actorId < 0)
       return -1;
-    return GameData.x[(0 + GameData.y[actorId])];
+    return GameData.actorRecords[(0 + GameData.recordOffsets[actorId])];
   }
 
   public static final void setPendingActor(int actorId) {
-    pendingActorType = GameData.h[getObjectId(actorId)];
+    pendingActorType = GameData.actorKinds[getObjectId(actorId)];
   }
 
   public static final Actor activateActor(int aid, boolean resetAttributes) {
-    Debug.a(freeHead >= 0, "No available actor shells!");
+    Debug.check(freeHead >= 0, "No available actor shells!");
 
-    Debug.a((aid < 0) || (actorSlot[aid] < 0), "actor #" + aid + " has been already activated.");
+    Debug.check((aid < 0) || (actorSlot[aid] < 0), "actor #" + aid + " has been already activated.");
 
     int slot = (short) freeHead;
 
@@ -2041,7 +2041,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       return null;
     }
 
-    if (actors[slot].b(slot, aid, resetAttributes)) {
+    if (actors[slot].bind(slot, aid, resetAttributes)) {
       if (aid >= 0) {
         actorSlot[aid] = ((short) slot);
       }
@@ -2053,7 +2053,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         actorPrev[activeHead] = slot;
       activeHead = slot;
 
-      Debug.a();
+      Debug.actorActivated();
 
       return actors[slot];
     }
@@ -2066,12 +2066,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     if ((aid < 0) && (resetAttributes == false))
       return;
     if (aid >= 0) {
-      short flags = GameData.x[(2 + GameData.y[aid])];
+      short flags = GameData.actorRecords[(2 + GameData.recordOffsets[aid])];
       if (((flags & 0x2) != 0) && (resetAttributes == false))
         return;
-      short objid = GameData.x[(0 + GameData.y[aid])];
+      short objid = GameData.actorRecords[(0 + GameData.recordOffsets[aid])];
 
-      scriptId = GameData.h[objid];
+      scriptId = GameData.actorKinds[objid];
     } else {
       scriptId = pendingActorType;
     }
@@ -2091,25 +2091,25 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         break;
       case 4:
         actors[sid] = new Enemy();
-        actors[sid].T = 16729344;
+        actors[sid].mapColor = 16729344;
         break;
       case 9:
         actors[sid] = new StandingActor();
-        actors[sid].T = 16776960;
+        actors[sid].mapColor = 16776960;
         break;
       case 100:
       case 101:
       case 105:
       case 110:
         actors[sid] = new Enemy();
-        actors[sid].T = 16725815;
+        actors[sid].mapColor = 16725815;
         break;
       case 102:
         actors[sid] = new Enemy();
         break;
       case 111:
         actors[sid] = new Enemy();
-        actors[sid].T = 16711935;
+        actors[sid].mapColor = 16711935;
         break;
       default:
         if (actors[sid] == player)
@@ -2117,23 +2117,23 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         actors[sid] = new Actor();
 
         if (scriptId == 81) {
-          actors[sid].T = 712478;
+          actors[sid].mapColor = 712478;
         }
         break;
     }
 
-    actors[sid].y = -1;
+    actors[sid].slot = -1;
 
     if (pendingActorType >= 0)
       pendingActorType = -1;
   }
 
   public static final Actor deactivateActor(int slot) {
-    int aid = actors[slot].z;
+    int aid = actors[slot].actorId;
 
-    Debug.a((aid < 0) || (actorSlot[aid] >= 0), "actor " + aid + " has not been activated yet.");
+    Debug.check((aid < 0) || (actorSlot[aid] >= 0), "actor " + aid + " has not been activated yet.");
 
-    if (actors[slot].q()) {
+    if (actors[slot].release()) {
       if (aid >= 0) {
         actorSlot[aid] = -1;
       }
@@ -2152,10 +2152,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       }
       freeHead = ((short) slot);
 
-      Debug.f -= 1;
+      Debug.activeActors -= 1;
 
-      if (Debug.a) {
-        Debug.a(new StringBuffer(" -- _active_actors_count ").append(Debug.f).toString());
+      if (Debug.traceActors) {
+        Debug.trace(new StringBuffer(" -- _active_actors_count ").append(Debug.activeActors).toString());
       }
       return actors[slot];
     }
@@ -2166,7 +2166,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   public static final Actor getActiveActor(int aid) {
     if (actorSlot[aid] < 0) {
       Actor target = activateActor(aid, true);
-      target.a();
+      target.wake();
     }
     return actors[actorSlot[aid]];
   }
@@ -2174,8 +2174,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   public static final void drawWorld(Graphics g) {
     mapData.L = -1;
 
-    mapData.a(g, Camera.c, Camera.d);
-    Overlays.c(g);
+    mapData.a(g, Camera.viewX, Camera.viewY);
+    Overlays.drawUnderActors(g);
     drawActors(g);
 
     if (hideHud) {
@@ -2183,7 +2183,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     if (showWorld) {
-      mapData.b(Camera.a, Camera.b, g);
+      mapData.b(Camera.targetX, Camera.targetY, g);
       mapData.b(g);
     }
     drawHud2(g);
@@ -2194,13 +2194,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     int sortedHead = -1;
 
     for (int slot = activeHead; slot >= 0; slot = actorNext[slot]) {
-      int depth = actors[slot].J;
+      int depth = actors[slot].depth;
 
-      if ((depth >= 0) && (actors[slot].h(-2147483640))) {
+      if ((depth >= 0) && (actors[slot].hasFlag(-2147483640))) {
         int next = sortedHead;
         int prev = -1;
 
-        while ((next >= 0) && (actors[next].J < depth)) {
+        while ((next >= 0) && (actors[next].depth < depth)) {
           prev = next;
           next = drawNext[next];
         }
@@ -2218,7 +2218,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     drawCursor = sortedHead;
 
     while (drawCursor >= 0) {
-      actors[drawCursor].a(g);
+      actors[drawCursor].draw(g);
 
       drawCursor = drawNext[drawCursor];
     }
@@ -2229,11 +2229,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     if (sectionIndex >= 0)
       advanceSection();
     else if (state == 17)
-      Camera.a(false);
+      Camera.moveToTarget(false);
     else {
-      Camera.a((Scripts.m <= 0));
+      Camera.moveToTarget((Scripts.walking <= 0));
     }
-    mapData.a(Camera.c, Camera.d, needRefresh);
+    mapData.a(Camera.viewX, Camera.viewY, needRefresh);
     needRefresh = false;
   }
 
@@ -2241,27 +2241,27 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     for (int idx = 0; idx < actors.length; idx++) {
       actors[idx] = new Actor();
 
-      if (actors[idx].x_2 != null) {
-        actors[idx].x_2.a();
+      if (actors[idx].sprite != null) {
+        actors[idx].sprite.free();
 
-        actors[idx].x_2 = null;
+        actors[idx].sprite = null;
       }
     }
 
     if (player == null) {
       player = new Hero();
     }
-    player.x_2 = null;
+    player.sprite = null;
     actors[0] = player;
   }
 
   private static void initActorLists() {
-    if (Debug.a)
-      Debug.f = 0;
+    if (Debug.traceActors)
+      Debug.activeActors = 0;
     for (int idx = 0; idx < 80; idx++) {
       actorNext[idx] = ((short) (idx + 1));
       actorPrev[idx] = ((short) (idx - 1));
-      actors[idx].y = -1;
+      actors[idx].slot = -1;
     }
 
     actorPrev[0] = -1;
@@ -2272,16 +2272,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   private static void updateSprites() {
-    long viewMask = computeBlockMask(Camera.e);
+    long viewMask = computeBlockMask(Camera.activeBox);
 
-    for (int id = GameData.w - 1; id >= 0; id--) {
-      int flags = GameData.x[(2 + GameData.y[id])];
+    for (int id = GameData.actorCount - 1; id >= 0; id--) {
+      int flags = GameData.actorRecords[(2 + GameData.recordOffsets[id])];
 
       boolean alwaysActive = (flags & 0x4) == 4;
 
       boolean inRange = (actorBlockMasks[id] & viewMask) != 0L;
 
-      boolean near = Tools.a(Camera.e, readActorBox(id, Actor.P));
+      boolean near = Tools.boxesOverlap(Camera.activeBox, readActorBox(id, Actor.scratchBox));
 
       boolean active = (alwaysActive) || ((inRange) && (near));
       boolean inactive = !active;
@@ -2290,18 +2290,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       if (active) {
         Actor actor;
         if ((slot < 0) && ((actor = activateActor(id, false)) != null)) {
-          actor.a();
+          actor.wake();
         }
       } else if (inactive) {
         Actor actor;
 
         if ((slot >= 0) && ((actor = deactivateActor(slot)) != null)) {
-          actor.r();
+          actor.sleep();
         }
 
         if ((flags & 0x42) == 66) {
           flags &= ~2;
-          Actor.a(id, (short) 2, flags);
+          Actor.setRecordField(id, (short) 2, flags);
         }
       }
     }
@@ -2313,49 +2313,49 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
       Actor actor = actors[slot];
 
-      if ((sectionActive) && (actor.ai_2 >= 0)) {
-        actor.u();
-        actor.w();
-      } else if ((Scripts.m > 0) && (actor.U) && (state != 19)) {
-        actor.u();
-        actor.Z();
+      if ((sectionActive) && (actor.sectionPlace >= 0)) {
+        actor.update();
+        actor.stepSection();
+      } else if ((Scripts.walking > 0) && (actor.walksForScript) && (state != 19)) {
+        actor.update();
+        actor.walkForScript();
 
-        if ((!Scripts.b()) && (Scripts.k_2 != null) && (Scripts.k_2.ap_2)) {
+        if ((!Scripts.anyWalking()) && (Scripts.awaited != null) && (Scripts.awaited.awaitedByScript)) {
           setState(16);
           return;
         }
-      } else if ((Scripts.n > 0) && (actor.X) && (state != 19)) {
-        actor.aa();
+      } else if ((Scripts.acting > 0) && (actor.actsForScript) && (state != 19)) {
+        actor.actForScript();
 
-        if ((!Scripts.c()) && (Scripts.k_2 != null) && (Scripts.k_2.ap_2)) {
+        if ((!Scripts.anyActing()) && (Scripts.awaited != null) && (Scripts.awaited.awaitedByScript)) {
           setState(16);
           return;
         }
       } else {
-        if (!Enemy.a || !(actor instanceof Enemy)) {
-          if ((actor == player) && (player.w-- > 0)) {
-            player.m();
+        if (!Enemy.frozen || !(actor instanceof Enemy)) {
+          if ((actor == player) && (player.blinkFrames-- > 0)) {
+            player.blink();
           }
-          actor.u();
+          actor.update();
         }
 
         if (state == 17) {
           if (actor != player)
-            actor.j();
+            actor.afterMove();
         } else {
-          if (((Scripts.n > 0) || (Scripts.m > 0)) && (actor == player)) {
+          if (((Scripts.acting > 0) || (Scripts.walking > 0)) && (actor == player)) {
             return;
           }
-          actor.B();
-          actor.j();
+          actor.move();
+          actor.afterMove();
 
           if (state == 16) {
             return;
           }
-          if (Camera.h != null) {
-            Camera.h.z();
+          if (Camera.followed != null) {
+            Camera.followed.aimCamera();
           } else if (player == actor)
-            player.z();
+            player.aimCamera();
         }
       }
     }
@@ -2401,14 +2401,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   public static final short[] readActorBox(int actorId, short[] box) {
-    System.arraycopy(GameData.x, GameData.y[actorId] + 10, box, 0, 4);
+    System.arraycopy(GameData.actorRecords, GameData.recordOffsets[actorId] + 10, box, 0, 4);
     return box;
   }
 
   public static final int findActorGroup(int actorId) {
-    for (int sequenceId = 0; sequenceId < GameData.z; sequenceId++) {
-      for (int idx = 0; idx < GameData.B[sequenceId]; idx++) {
-        if (GameData.C[sequenceId][idx] == actorId) {
+    for (int sequenceId = 0; sequenceId < GameData.sectionCount; sequenceId++) {
+      for (int idx = 0; idx < GameData.sectionActorCounts[sequenceId]; idx++) {
+        if (GameData.sectionActors[sequenceId][idx] == actorId) {
           return sequenceId;
         }
       }
@@ -2422,22 +2422,22 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     int slot = activeHead;
 
     while (slot >= 0) {
-      actors[slot].ai_2 = -1;
+      actors[slot].sectionPlace = -1;
       slot = actorNext[slot];
     }
 
     sectionStep = 0;
     sectionTimer = 0;
 
-    for (int idx = 0; idx < GameData.B[sectionIndex]; idx++) {
-      short actorId = GameData.C[sectionIndex][idx];
+    for (int idx = 0; idx < GameData.sectionActorCounts[sectionIndex]; idx++) {
+      short actorId = GameData.sectionActors[sectionIndex][idx];
 
       Actor actor = getActiveActor(actorId);
 
-      actor.ai_2 = idx;
+      actor.sectionPlace = idx;
       actor.aj = 0;
 
-      actor.w();
+      actor.stepSection();
     }
   }
 
@@ -2448,18 +2448,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     short id = actorSlot[sectionActorSlot];
     if (id >= 0) {
-      actors[id].c(false);
+      actors[id].setPresent(false);
     }
     sectionActorSlot = -1;
     sectionActor = null;
 
-    if (player.ai_2 >= 0) {
-      player.F();
+    if (player.sectionPlace >= 0) {
+      player.leaveSection();
 
-      player.a(0, -1, true);
+      player.stand(0, -1, true);
 
-      player.R &= 0x300000ff;
-      player.k(1077936128);
+      player.flags &= 0x300000ff;
+      player.addFlags(1077936128);
     }
   }
 
@@ -2469,7 +2469,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   public static final void checkSectionExit(boolean allowBreak) {
-    if ((sectionActor != null) && (sectionActor.n(16399) == 0) && (allowBreak) && (Keys.e(4096))) {
+    if ((sectionActor != null) && (sectionActor.cameraMode(16399) == 0) && (allowBreak) && (Keys.wasPressed(4096))) {
       finishSection();
     }
   }
@@ -2479,7 +2479,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       enterSection();
       return;
     }
-    if (Overlays.s) {
+    if (Overlays.slowSections) {
       sectionTimer += 1;
 
       if (sectionTimer % 3 == 0)
@@ -2490,23 +2490,23 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       sectionStep += 1;
     }
 
-    if (sectionStep >= GameData.A[sectionIndex]) {
+    if (sectionStep >= GameData.sectionSteps[sectionIndex]) {
       exitSection();
 
       if (state == 19)
         setState(prevState);
-    } else if ((sectionActor.n(16399) != 2) && (sectionActor.n(16399) != 1)) {
-      Camera.a = (sectionActor.D >> 8);
-      Camera.b = (sectionActor.E >> 8);
+    } else if ((sectionActor.cameraMode(16399) != 2) && (sectionActor.cameraMode(16399) != 1)) {
+      Camera.targetX = (sectionActor.posX >> 8);
+      Camera.targetY = (sectionActor.posY >> 8);
       if (sectionActor.aj == 0)
-        Camera.a(true);
+        Camera.moveToTarget(true);
       else
-        Camera.a(false);
+        Camera.moveToTarget(false);
     } else {
-      Camera.a(true);
+      Camera.moveToTarget(true);
 
-      if (sectionActor.n(16399) == 1)
-        player.z();
+      if (sectionActor.cameraMode(16399) == 1)
+        player.aimCamera();
     }
   }
 
@@ -2535,12 +2535,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     while (slot >= 0) {
       Actor actor = actors[slot];
 
-      if ((actor != null) && (actor.h(-2147483628))) {
-        Actor.a(actor.z, (short) 2, actor.R);
-        Actor.a(actor.z, (short) 8, actor.D >> 8);
-        Actor.a(actor.z, (short) 9, actor.E >> 8);
-        Actor.a(actor.z, (short) 7, actor.M);
-        Actor.a(actor.z, (short) 3, actor.K);
+      if ((actor != null) && (actor.hasFlag(-2147483628))) {
+        Actor.setRecordField(actor.actorId, (short) 2, actor.flags);
+        Actor.setRecordField(actor.actorId, (short) 8, actor.posX >> 8);
+        Actor.setRecordField(actor.actorId, (short) 9, actor.posY >> 8);
+        Actor.setRecordField(actor.actorId, (short) 7, actor.currentDirection);
+        Actor.setRecordField(actor.actorId, (short) 3, actor.currentAction);
       }
 
       slot = actorNext[slot];
@@ -2548,13 +2548,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   public static final void saveActorSlots(int map) {
-    for (int id = GameData.w - 1; id >= 0; id--) {
-      short fl = GameData.x[(2 + GameData.y[id])];
+    for (int id = GameData.actorCount - 1; id >= 0; id--) {
+      short fl = GameData.actorRecords[(2 + GameData.recordOffsets[id])];
 
       boolean saveValue = ((fl & 0x4) == 4) && ((fl & 0x10) == 16);
 
       byte[][] info;
-      if (saveValue && (info = Actor.X()) != null) {
+      if (saveValue && (info = Actor.keptFields()) != null) {
         int vn = info[0] != null ? info[0].length : 0;
 
         int fn = info[1] != null ? info[1].length : 0;
@@ -2565,14 +2565,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         if (info[0] != null) {
           for (int n = 0; n < vn; n++) {
-            values[(pos++)] = GameData.x[(info[0][n] & 0xFF) + GameData.y[id]];
+            values[(pos++)] = GameData.actorRecords[(info[0][n] & 0xFF) + GameData.recordOffsets[id]];
           }
         }
 
         if (info[1] != null) {
           Actor actor = actors[actorSlot[id]];
           for (int n = 0; n < fn; n++) {
-            values[(pos++)] = (short) actor.ae_2[info[1][n]];
+            values[(pos++)] = (short) actor.attributes[info[1][n]];
           }
         }
 
@@ -2609,9 +2609,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
           }
 
           actor = actors[actorSlot[id]];
-          if ((actor == null) || (!actor.h(-2147483628)))
+          if ((actor == null) || (!actor.hasFlag(-2147483628)))
             continue;
-          byte[][] info = Actor.X();
+          byte[][] info = Actor.keptFields();
           if (info == null)
             continue;
           int pos = 0;
@@ -2622,28 +2622,28 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             for (int n = 0; n < vn; n++) {
               int value = values[(pos++)];
 
-              Actor.a(actor.z, info[0][n], value);
+              Actor.setRecordField(actor.actorId, info[0][n], value);
 
               if (info[0][n] == 2) {
-                actor.R = value;
+                actor.flags = value;
               } else if (info[0][n] == 8) {
-                actor.D = (value << 8);
+                actor.posX = (value << 8);
               } else if (info[0][n] == 9) {
-                actor.E = (value << 8);
+                actor.posY = (value << 8);
               } else if (info[0][n] == 7) {
-                actor.M = value;
-                actor.o(actor.M);
+                actor.currentDirection = value;
+                actor.setDirection(actor.currentDirection);
               } else if (info[0][n] == 3) {
-                actor.K = value;
-                actor.a(actor.K);
+                actor.currentAction = value;
+                actor.setAction(actor.currentAction);
               }
 
             }
 
           }
 
-          if (actor.h(-2147483520)) {
-            actor.c(false);
+          if (actor.hasFlag(-2147483520)) {
+            actor.setPresent(false);
 
             continue;
           }
@@ -2652,10 +2652,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             int fn = info[1].length;
 
             for (int n = 0; n < fn; n++) {
-              actor.ae_2[info[1][n]] = values[(pos++)];
+              actor.attributes[info[1][n]] = values[(pos++)];
             }
           }
-          System.out.println(new StringBuffer("Change the object, actorID = ").append(actor.z).toString());
+          System.out.println(new StringBuffer("Change the object, actorID = ").append(actor.actorId).toString());
 
           break;
         default:
@@ -2670,34 +2670,34 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     if (moreIcon == null) {
-      moreIcon = Tools.a("");
+      moreIcon = Tools.loadImage("");
     }
 
     if (smallNumImage == null) {
-      smallNumImage = Tools.a("smallnum");
+      smallNumImage = Tools.loadImage("smallnum");
     }
 
     if (goldImage == null) {
-      goldImage = Tools.a("gold");
+      goldImage = Tools.loadImage("gold");
     }
 
     if (goldNumImage == null) {
-      goldNumImage = Tools.a("");
+      goldNumImage = Tools.loadImage("");
     }
 
     if (hudImages[0] == null) {
-      hudImages[0] = Tools.a("");
+      hudImages[0] = Tools.loadImage("");
     }
 
     if (hudImages[1] == null) {
-      hudImages[1] = Tools.a("");
+      hudImages[1] = Tools.loadImage("");
     }
     if (hudImages[2] == null) {
-      hudImages[2] = Tools.a("exp");
+      hudImages[2] = Tools.loadImage("exp");
     }
 
     if (hudImages[3] == null) {
-      hudImages[3] = Tools.a("");
+      hudImages[3] = Tools.loadImage("");
     }
 
     if (numImages == null) {
@@ -2705,11 +2705,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     if (numImages[0] == null) {
-      numImages[0] = Tools.a("num1");
+      numImages[0] = Tools.loadImage("num1");
     }
 
     if (numImages[1] == null)
-      numImages[1] = Tools.a("num2");
+      numImages[1] = Tools.loadImage("num2");
   }
 
   public static final void drawHud2(Graphics g) {
@@ -2719,44 +2719,44 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
       g.drawImage(hudImages[3], 0, 0, 20);
 
-      g.setClip(70, 14, 63 * hero.ae_2[0] / hero.ae_2[1], 8);
+      g.setClip(70, 14, 63 * hero.attributes[0] / hero.attributes[1], 8);
       g.drawImage(hudImages[0], 70, 14, 0);
 
-      g.setClip(68, 26, 48 * hero.ae_2[2] / hero.ae_2[3], 7);
+      g.setClip(68, 26, 48 * hero.attributes[2] / hero.attributes[3], 7);
       g.drawImage(hudImages[1], 68, 26, 0);
 
-      g.setClip(68, 38, 48 * hero.ae_2[35] / hero.ae_2[11], 7);
+      g.setClip(68, 38, 48 * hero.attributes[35] / hero.attributes[11], 7);
       g.drawImage(hudImages[2], 68, 38, 0);
 
       g.setClip(0, 0, 240, 320);
 
-      Tools.a(g, smallNumImage,
-              new StringBuffer(String.valueOf(hero.ae_2[0])).append("/").append(hero.ae_2[1]).toString(),
+      Tools.drawImageFontText(g, smallNumImage,
+              new StringBuffer(String.valueOf(hero.attributes[0])).append("/").append(hero.attributes[1]).toString(),
               80, 14, 20, 16);
 
-      Tools.a(g, smallNumImage,
-              new StringBuffer(String.valueOf(hero.ae_2[2])).append("/")
-                      .append(hero.ae_2[3]).toString(),
+      Tools.drawImageFontText(g, smallNumImage,
+              new StringBuffer(String.valueOf(hero.attributes[2])).append("/")
+                      .append(hero.attributes[3]).toString(),
               70, 26, 20, 16);
 
-      Tools.a(g, smallNumImage,
-              hero.bn,
+      Tools.drawImageFontText(g, smallNumImage,
+              hero.expText,
               90, 38, 20, 16);
 
-      Tools.a(g, sceneNames[sceneId].trim(), 238, 62, 24, 16423514, 4473157);
+      Tools.drawText(g, sceneNames[sceneId].trim(), 238, 62, 24, 16423514, 4473157);
 
       g.drawImage(goldImage, 5, 60, 20);
 
-      Tools.a(g, goldNumImage,
-              new StringBuffer(String.valueOf(hero.o)).toString(), 27, 63, 20, 10);
+      Tools.drawImageFontText(g, goldNumImage,
+              new StringBuffer(String.valueOf(hero.gold)).toString(), 27, 63, 20, 10);
     }
   }
 
   public static final void resetProgress() {
-    for (int idx = 0; idx < Scripts.h.length; idx++) {
-      if (Scripts.i_2[idx] == 0)
+    for (int idx = 0; idx < Scripts.flags.length; idx++) {
+      if (Scripts.flagKinds[idx] == 0)
         continue;
-      Scripts.h[idx] = 0;
+      Scripts.flags[idx] = 0;
     }
     for (int idx = 0; idx < Quest.a.length; idx++) {
       if (Quest.a[idx] != null) {
@@ -2780,22 +2780,22 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   private static void paintOverlay(Graphics g) {
     clearScreen(g, 0);
 
-    mapData.a(g, Camera.c, Camera.d);
+    mapData.a(g, Camera.viewX, Camera.viewY);
     StatusScreen.a(g);
   }
 
   public final void showNotify() {
-    if (Music.a) {
-      MusicPlayer.a(0);
+    if (Music.on) {
+      MusicPlayer.play(0);
     }
-    Keys.a();
+    Keys.reset();
     if (16 == state)
-      player.a(0, -1, true);
+      player.stand(0, -1, true);
   }
 
   public final void hideNotify() {
-    if (Music.a) {
-      MusicPlayer.a();
+    if (Music.on) {
+      MusicPlayer.stop();
     }
     if (state != 24) {
       pauseScreen = true;
@@ -2814,7 +2814,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     } else if (state == 20) {
       StatusScreen.a(x, y);
     } else if ((state == 4) || (state == 16) || (state == 15) || (state == 18)) {
-      player.d(x, y);
+      player.touch(x, y);
     }
     else {
       handleTouch(x, y);
@@ -2822,14 +2822,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   public final void pointerReleased(int x, int y) {
-    Keys.a();
+    Keys.reset();
   }
 
   public static final boolean hitTest(int x, int y, short[] box) {
     short[] boxCopy = {
             box[0], box[1], box[2], box[3]};
 
-    return Tools.a(x, y, boxCopy);
+    return Tools.inBox(x, y, boxCopy);
   }
 
   public static final void handleTouch(int x, int y) {
@@ -2888,7 +2888,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     if (state == 7) {
       for (int item = 0; item < mainMenuItems.length; item++) {
         if ((x >= 60) && (x <= 180)) {
-          if ((y > menuBoxY + 6 + (TextStyles.d + 5) * item) && (y < menuBoxY + 6 + (TextStyles.d + 5) * (item + 1))) {
+          if ((y > menuBoxY + 6 + (TextStyles.lineHeight + 5) * item) && (y < menuBoxY + 6 + (TextStyles.lineHeight + 5) * (item + 1))) {
             if (menuIndex == item)
               instance.keyPressed(5);
             else
@@ -2923,71 +2923,71 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   private static void initQuestList() {
-    Keys.a();
+    Keys.reset();
 
     questList = QuestGroup.b[(questGroup - 1)];
 
     questScroll = 0;
     questCursor = 0;
 
-    Overlays.x = Overlays.a(listBox[1], listBox[2], listBox[3], listBox[4], 6, Overlays.u, 3);
+    Overlays.firstBox = Overlays.open(listBox[1], listBox[2], listBox[3], listBox[4], 6, Overlays.textBoxColor, 3);
 
     infoScroll = listBox[4];
 
-    Overlays.y = Overlays.a(titleBox[1], titleBox[2], titleBox[3], titleBox[4], 6, Overlays.u, 3);
+    Overlays.secondBox = Overlays.open(titleBox[1], titleBox[2], titleBox[3], titleBox[4], 6, Overlays.textBoxColor, 3);
   }
 
   private static void closeQuestList() {
-    Keys.a();
-    Overlays.c(Overlays.x);
-    Overlays.c(Overlays.y);
+    Keys.reset();
+    Overlays.closeAtOnce(Overlays.firstBox);
+    Overlays.closeAtOnce(Overlays.secondBox);
   }
 
   private static void updateQuestList() {
     if (acceptNotice) {
-      if (Keys.e(16384)) {
+      if (Keys.wasPressed(16384)) {
         acceptNotice = false;
 
-        Overlays.c(Overlays.z);
+        Overlays.closeAtOnce(Overlays.infoBox);
 
-        Overlays.x = Overlays.a(listBox[1], listBox[2], listBox[3], listBox[4], 6, Overlays.u, 3);
-        Overlays.y = Overlays.a(titleBox[1], titleBox[2], titleBox[3], titleBox[4], 6, Overlays.u, 3);
+        Overlays.firstBox = Overlays.open(listBox[1], listBox[2], listBox[3], listBox[4], 6, Overlays.textBoxColor, 3);
+        Overlays.secondBox = Overlays.open(titleBox[1], titleBox[2], titleBox[3], titleBox[4], 6, Overlays.textBoxColor, 3);
       }
 
     } else if (completeNotice) {
-      if (Keys.e(16384)) {
+      if (Keys.wasPressed(16384)) {
         completeNotice = false;
         rewardNotice = true;
       }
 
     } else if (rewardNotice) {
-      if (Keys.e(16384)) {
+      if (Keys.wasPressed(16384)) {
         rewardNotice = false;
 
-        Overlays.c(Overlays.z);
+        Overlays.closeAtOnce(Overlays.infoBox);
 
-        Overlays.x = Overlays.a(listBox[1], listBox[2], listBox[3], listBox[4], 6, Overlays.u, 3);
-        Overlays.y = Overlays.a(titleBox[1], titleBox[2], titleBox[3], titleBox[4], 6, Overlays.u, 3);
+        Overlays.firstBox = Overlays.open(listBox[1], listBox[2], listBox[3], listBox[4], 6, Overlays.textBoxColor, 3);
+        Overlays.secondBox = Overlays.open(titleBox[1], titleBox[2], titleBox[3], titleBox[4], 6, Overlays.textBoxColor, 3);
 
-        Scripts.c(questList.f[(questScroll + questCursor)]);
+        Scripts.giveReward(questList.f[(questScroll + questCursor)]);
       }
 
     } else if (inProgressNotice) {
-      if (Keys.e(16384)) {
+      if (Keys.wasPressed(16384)) {
         inProgressNotice = false;
       }
 
     } else if (doneNotice) {
-      if (Keys.e(16384)) {
+      if (Keys.wasPressed(16384)) {
         doneNotice = false;
       }
 
     } else if (acceptPrompt) {
-      if (Keys.e(1))
+      if (Keys.wasPressed(1))
         acceptChoice = 0;
-      if (Keys.e(2))
+      if (Keys.wasPressed(2))
         acceptChoice = 1;
-      if (Keys.e(16384))
+      if (Keys.wasPressed(16384))
         switch (acceptChoice) {
           case 0:
             Quest.a[questList.f[(questScroll + questCursor)]].b = 1;
@@ -2996,10 +2996,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             acceptChoice = 0;
             acceptNotice = true;
 
-            Overlays.c(Overlays.x);
-            Overlays.c(Overlays.y);
+            Overlays.closeAtOnce(Overlays.firstBox);
+            Overlays.closeAtOnce(Overlays.secondBox);
 
-            Overlays.z = Overlays.a(infoBoxRect[1], infoBoxRect[2], infoBoxRect[3], infoBoxRect[4], 6, Overlays.u, 3);
+            Overlays.infoBox = Overlays.open(infoBoxRect[1], infoBoxRect[2], infoBoxRect[3], infoBoxRect[4], 6, Overlays.textBoxColor, 3);
 
             break;
           case 1:
@@ -3010,7 +3010,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             break;
         }
     } else {
-      if (Keys.e(1)) {
+      if (Keys.wasPressed(1)) {
         doneNotice = false;
         inProgressNotice = false;
         if (questCursor == 0) {
@@ -3018,7 +3018,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             questScroll -= 1;
         } else
           questCursor -= 1;
-      } else if (Keys.e(2)) {
+      } else if (Keys.wasPressed(2)) {
         doneNotice = false;
         inProgressNotice = false;
         if (questScroll + questCursor + 1 < questList.e)
@@ -3028,16 +3028,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             questScroll += 1;
           }
       }
-      if (Keys.e(16384)) {
+      if (Keys.wasPressed(16384)) {
         if (Quest.a[questList.f[(questScroll + questCursor)]].b == 0) {
           acceptPrompt = true;
         } else if (Quest.a[questList.f[(questScroll + questCursor)]].b == 99) {
           Quest.a[questList.f[(questScroll + questCursor)]].b = 100;
 
           completeNotice = true;
-          Overlays.c(Overlays.x);
-          Overlays.c(Overlays.y);
-          Overlays.z = Overlays.a(infoBoxRect[1], infoBoxRect[2], infoBoxRect[3], infoBoxRect[4], 6, Overlays.u, 3);
+          Overlays.closeAtOnce(Overlays.firstBox);
+          Overlays.closeAtOnce(Overlays.secondBox);
+          Overlays.infoBox = Overlays.open(infoBoxRect[1], infoBoxRect[2], infoBoxRect[3], infoBoxRect[4], 6, Overlays.textBoxColor, 3);
 
         } else if (Quest.a[questList.f[(questScroll + questCursor)]].b == 100) {
           doneNotice = true;
@@ -3045,14 +3045,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         else
           inProgressNotice = true;
       }
-      if (Keys.e(8192))
+      if (Keys.wasPressed(8192))
         setState(16);
     }
   }
 
   private static void paintQuestList(Graphics g) {
     drawHud(g);
-    if (Overlays.A) {
+    if (Overlays.allOpen) {
       if (acceptNotice) {
         g.setColor(16711680);
 
@@ -3401,7 +3401,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   private static void updateOptionList() {
-    if (Keys.e(8192)) {
+    if (Keys.wasPressed(8192)) {
       if (state == 8) {
         running = false;
         return;
@@ -3409,7 +3409,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       inPauseMenu = false;
       return;
     }
-    if (Keys.e(20480)) {
+    if (Keys.wasPressed(20480)) {
       ar.a(Texts.f[(menuSel * 2 + 1)], false);
 
       if (state == 8)
@@ -3421,14 +3421,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   private static void paintOptionList(Graphics gr) {
-    short[] box = {0, 0, 240, (short) (320 - TextStyles.d)};
-    Boxes.a(gr, box, -802610135, 11265340);
+    short[] box = {0, 0, 240, (short) (320 - TextStyles.lineHeight)};
+    Boxes.fillFramed(gr, box, -802610135, 11265340);
 
     gr.drawString("", 20, 300, 36);
     gr.drawString("", 220, 300, 40);
     for (int item = 0; item < Texts.f.length / 2; item++) {
       gr.setColor(item != menuSel ? 16777215 : 65280);
-      gr.drawString(Texts.f[(item * 2)], 40, 40 + item * TextStyles.d, 20);
+      gr.drawString(Texts.f[(item * 2)], 40, 40 + item * TextStyles.lineHeight, 20);
     }
 
     box[0] = 30;
@@ -3437,9 +3437,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     box[3] = 90;
 
     gr.setClip(box[0] - 2, box[1] - 2, box[2] + 4, box[3] + 4);
-    Boxes.a(gr, box, 0);
+    Boxes.frame(gr, box, 0);
     int textHeight;
-    if ((textHeight = Boxes.a(gr, Texts.g[0], -scrollPos, box, 17, 16777215, -1)) > box[3]) {
+    if ((textHeight = Boxes.drawWrappedText(gr, Texts.g[0], -scrollPos, box, 17, 16777215, -1)) > box[3]) {
       scrollPos += 1;
       if (scrollPos > textHeight) {
         scrollPos = (-box[3]);
@@ -3459,8 +3459,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     dialogBox[0] = ((short) (120 - width / 2));
     dialogBox[2] = width;
 
-    textLines = Tools.a(text, TextStyles.a, dialogBox[2] - 12);
-    dialogBox[3] = ((short) (textLines.length * TextStyles.d + 20));
+    textLines = Tools.wrapText(text, TextStyles.plainFont, dialogBox[2] - 12);
+    dialogBox[3] = ((short) (textLines.length * TextStyles.lineHeight + 20));
     dialogBox[1] = ((short) (160 - dialogBox[3] / 2));
   }
 
@@ -3478,14 +3478,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     int color = 0;
     switch (dialogType) {
       case 1:
-        Boxes.a(g, dialogBox, 536870912, 16776960);
+        Boxes.fillFramed(g, dialogBox, 536870912, 16776960);
 
         color = 16776960;
 
         break;
       case 2:
         if (dialogTimer <= 5) {
-          Boxes.a(g, dialogBox, 805306368, 11265340);
+          Boxes.fillFramed(g, dialogBox, 805306368, 11265340);
         }
         color = 11265340;
         break;
@@ -3493,7 +3493,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         break;
     }
 
-    Tools.a(textLines, 120, dialogBox[1] + 10, color, -1, 17);
+    Tools.drawLines(textLines, 120, dialogBox[1] + 10, color, -1, 17);
   }
 
   private static final boolean checkDialogTick() {
@@ -3508,8 +3508,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         return false;
       case 2:
-        if (Keys.d()) {
-          Keys.a();
+        if (Keys.anyPressed()) {
+          Keys.reset();
           hideDialog();
         }
 
@@ -3522,7 +3522,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   private static void updateEraseSave() {
-    if (Keys.e(20480)) {
+    if (Keys.wasPressed(20480)) {
       try {
         RecordStore.deleteRecordStore("");
       } catch (RecordStoreException ignored) {
@@ -3536,7 +3536,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       deleteConfirm = false;
       creditsActive = true;
       scrollPos = 0;
-    } else if (Keys.e(8192)) {
+    } else if (Keys.wasPressed(8192)) {
       deleteConfirm = false;
     }
   }
@@ -3544,17 +3544,17 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   private static void paintInfoPanel(Graphics gr) {
     gr.drawImage(currentImage, 120, 160, 3);
 
-    short[] box = {0, 0, 240, (short) (320 - TextStyles.d)};
-    Tools.a(gr, 0, 0, 240, 320, 1879048192);
+    short[] box = {0, 0, 240, (short) (320 - TextStyles.lineHeight)};
+    Tools.fillTranslucent(gr, 0, 0, 240, 320, 1879048192);
 
-    if (box[3] < Boxes.a(gr, Texts.a[2], -scrollPos, box, 17, 16777215, 0)) {
+    if (box[3] < Boxes.drawWrappedText(gr, Texts.a[2], -scrollPos, box, 17, 16777215, 0)) {
       scrollPos = (scrollPos <= box[3] ? scrollPos : 0);
     }
     gr.drawString("", 240, 320, 40);
   }
 
   private static void updateInfoPanel() {
-    if (Keys.e(8192)) {
+    if (Keys.wasPressed(8192)) {
       inPanel = false;
 
       scrollPos = 0;
@@ -3565,9 +3565,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     scrollPos += 1;
     if (textLines == null) {
       scrollPos = 0;
-      textLines = Tools.a(Texts.a[1], TextStyles.a, 200);
-      creditsLength = (textLines.length * TextStyles.d + 100);
-    } else if ((scrollPos > creditsLength - 20) || (Keys.e(2048))) {
+      textLines = Tools.wrapText(Texts.a[1], TextStyles.plainFont, 200);
+      creditsLength = (textLines.length * TextStyles.lineHeight + 100);
+    } else if ((scrollPos > creditsLength - 20) || (Keys.wasPressed(2048))) {
       resetProgress();
 
       levelMode = 0;
@@ -3580,10 +3580,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   private static void paintCredits(Graphics g) {
     drawCreditsBands(g, scrollPos / (creditsLength / 4));
 
-    g.setClip(0, 205, 240, 115 - TextStyles.d);
+    g.setClip(0, 205, 240, 115 - TextStyles.lineHeight);
     if (textLines != null) {
 
-      Tools.a(textLines, 120, 320 - scrollPos - 15, 15838549, -1, 33);
+      Tools.drawLines(textLines, 120, 320 - scrollPos - 15, 15838549, -1, 33);
     }
     g.drawImage(creditsImage, 120, 200, 17);
     g.setColor(16777215);
@@ -3802,14 +3802,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     infoBoxRect = new int[] {0, 45, 125, 150, 70};
     listBox = new int[] {0, 4, 236, 232, 80};
 
-    resources = Resources.a();
+    resources = Resources.getInstance();
     TileMap.a();
 
     int[] rect = new int[5];
-    rect[1] = (240 - 12 * TextStyles.e) / 2;
-    rect[2] = 160 - Math.max(TextStyles.d * 3 + 8, 64) / 2;
-    rect[3] = 240 - (240 - 12 * TextStyles.e);
-    rect[4] = Math.max(TextStyles.d * 3 + 8, 64);
+    rect[1] = (240 - 12 * TextStyles.wideCharWidth) / 2;
+    rect[2] = 160 - Math.max(TextStyles.lineHeight * 3 + 8, 64) / 2;
+    rect[3] = 240 - (240 - 12 * TextStyles.wideCharWidth);
+    rect[4] = Math.max(TextStyles.lineHeight * 3 + 8, 64);
     titleBox = rect;
   }
 }

@@ -3,7 +3,7 @@ package unnamed;
 // Keys: held bits, and the bits pressed since the last frame.
 public final class Keys {
   // held key bits
-  public static int f;
+  public static int heldBits;
   // bits held at the last press or release
   private static int lastHeld;
   // bits pressed since the last frame
@@ -11,7 +11,7 @@ public final class Keys {
   // bits pressed this frame
   private static int pressed;
 
-  public static int f(int keyCode) {
+  public static int bitOf(int keyCode) {
     switch (keyCode) {
       case -1:
       case 1:
@@ -41,29 +41,29 @@ public final class Keys {
     }
   }
 
-  public static void a(int held) {
+  public static void setHeld(int held) {
     pending |= held & ~lastHeld;
     lastHeld = held;
   }
 
-  public static void c() {
+  public static void nextFrame() {
     pressed = pending;
     pending = 0;
   }
 
-  // A bit set in f without a press (the code that sets it itself) reads as pressed too.
-  public static boolean e(int mask) {
-    return ((pressed | (f & ~lastHeld)) & mask) != 0;
+  // A bit set in heldBits without a press (the code that sets it itself) reads as pressed too.
+  public static boolean wasPressed(int mask) {
+    return ((pressed | (heldBits & ~lastHeld)) & mask) != 0;
   }
 
-  public static boolean d() {
-    return (pressed | (f & ~lastHeld)) != 0;
+  public static boolean anyPressed() {
+    return (pressed | (heldBits & ~lastHeld)) != 0;
   }
 
   // Forgets the held keys and this frame's presses; a press that came after the frame began
   // (a tap released before the next frame) still counts in the next one.
-  public static void a() {
-    f = 0;
+  public static void reset() {
+    heldBits = 0;
     lastHeld = 0;
     pressed = 0;
   }

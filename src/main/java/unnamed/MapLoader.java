@@ -21,8 +21,8 @@ public final class MapLoader {
 
   // Layout (big-endian): short length and the tile set's PNG bytes (16x16 tiles in a row);
   // short sceneCount; per scene int mapLength and the map: short cols, short rows, cols*rows
-  // tile bytes, cols*rows upper-layer bytes; then int length and the actors (see GameData.a), and
-  // int length and the scripts (see Scripts.a).
+  // tile bytes, cols*rows upper-layer bytes; then int length and the actors (see GameData.loadScene), and
+  // int length and the scripts (see Scripts.load).
   public void a(int scene, String file) {
     try {
       DataInputStream in = open(file, scene, 0);
@@ -34,7 +34,7 @@ public final class MapLoader {
       in.readFully(over);
       in.close();
     } catch (IOException failed) {
-      Debug.a(file + ": " + failed);
+      Debug.trace(file + ": " + failed);
     }
   }
 

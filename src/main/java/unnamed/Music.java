@@ -3,10 +3,10 @@ package unnamed;
 // Music switch.
 public final class Music {
   // music on
-  public static boolean a;
+  public static boolean on;
 
   // Stops the music (before loading and the menu).
-  public static void a() {
-    MusicPlayer.a();
+  public static void stop() {
+    MusicPlayer.stop();
   }
 }

@@ -9,18 +9,18 @@ public final class MusicPlayer {
   // the player of the track playing, or null
   public static Player player;
 
-  public static void a(int track) {
-    a();
+  public static void play(int track) {
+    stop();
     try {
       player = Manager.createPlayer(MusicPlayer.class.getResourceAsStream(TRACKS[track]), "audio/midi");
       player.setLoopCount(-1);
       player.start();
     } catch (Exception failed) {
-      Debug.a("music " + track + ": " + failed);
+      Debug.trace("music " + track + ": " + failed);
     }
   }
 
-  public static void a() {
+  public static void stop() {
     if (player != null) {
       player.close();
       player = null;

@@ -8,31 +8,31 @@ public final class Overlays {
   // per box: x, y, w, h, kind, argb, speed, size in percent (-1 free), closing
   private static final int[][] boxes = new int[BOXES][9];
   // all boxes in use are open
-  public static boolean A;
+  public static boolean allOpen;
   // colour of the text boxes
-  public static int u = -1071644608;
+  public static int textBoxColor = -1071644608;
   // ids of the boxes GameCanvas keeps
-  public static int x = -1;
-  public static int y = -1;
-  public static int z = -1;
+  public static int firstBox = -1;
+  public static int secondBox = -1;
+  public static int infoBox = -1;
   // frames left of the red flash (the hero is hurt) and of the hit mark
-  public static int g;
-  public static int h;
+  public static int flashFrames;
+  public static int hitFrames;
   // the last hit: where, and by how much (its number floats up while h lasts)
   private static int hitX;
   private static int hitY;
   private static int hitAmount;
   // frame number
-  public static int r;
+  public static int frame;
   // sections step slowly
-  public static boolean s;
+  public static boolean slowSections;
 
   static {
-    e();
+    closeAll();
   }
 
   // Opens a box; returns its id.
-  public static int a(int left, int top, int width, int height, int kind, int argb, int speed) {
+  public static int open(int left, int top, int width, int height, int kind, int argb, int speed) {
     for (int id = 0; id < BOXES; id++) {
       if (boxes[id][7] < 0) {
         int[] box = boxes[id];
@@ -45,7 +45,7 @@ public final class Overlays {
         box[6] = Math.max(1, speed) * 10;
         box[7] = 0;
         box[8] = 0;
-        A = false;
+        allOpen = false;
         return id;
       }
     }
@@ -53,21 +53,21 @@ public final class Overlays {
   }
 
   // Closes a box, shrinking.
-  public static void b(int id) {
+  public static void close(int id) {
     if (id >= 0 && boxes[id][7] >= 0) {
       boxes[id][8] = 1;
     }
   }
 
   // Closes a box at once.
-  public static void c(int id) {
+  public static void closeAtOnce(int id) {
     if (id >= 0) {
       boxes[id][7] = -1;
     }
   }
 
   // Each frame: boxes grow and shrink.
-  public static void a() {
+  public static void step() {
     boolean open = true;
     for (int id = 0; id < BOXES; id++) {
       int[] box = boxes[id];
@@ -84,18 +84,18 @@ public final class Overlays {
       }
       open &= box[8] == 0 && box[7] == 100;
     }
-    A = open;
-    if (g > 0) {
-      g--;
+    allOpen = open;
+    if (flashFrames > 0) {
+      flashFrames--;
     }
-    if (h > 0) {
-      h--;
+    if (hitFrames > 0) {
+      hitFrames--;
     }
   }
 
   // The frame number, one more each frame.
-  public static int c() {
-    return r + 1;
+  public static int nextFrame() {
+    return frame + 1;
   }
 
   // A hit at (x, y) on the map.
@@ -103,29 +103,29 @@ public final class Overlays {
     hitX = x;
     hitY = y;
     hitAmount = amount;
-    h = 15;
+    hitFrames = 15;
   }
 
   // Under the actors: the hit mark.
-  public static void c(Graphics gr) {
-    if (h > 0) {
+  public static void drawUnderActors(Graphics gr) {
+    if (hitFrames > 0) {
       gr.setColor(16776960);
-      gr.drawArc(hitX - Camera.c - h, hitY + 16 - Camera.d - h / 2, h * 2, h, 0, 360);
+      gr.drawArc(hitX - Camera.viewX - hitFrames, hitY + 16 - Camera.viewY - hitFrames / 2, hitFrames * 2, hitFrames, 0, 360);
     }
   }
 
   // Over the actors: the number of the last hit, floating up.
-  public static void d(Graphics gr) {
-    if (h > 0) {
-      Tools.a(gr, String.valueOf(hitAmount), hitX - Camera.c, hitY - Camera.d - (15 - h), 33, 16711680, 16777215);
+  public static void drawOverActors(Graphics gr) {
+    if (hitFrames > 0) {
+      Tools.drawText(gr, String.valueOf(hitAmount), hitX - Camera.viewX, hitY - Camera.viewY - (15 - hitFrames), 33, 16711680, 16777215);
     }
   }
 
   // On top: the red flash, then the boxes.
-  public static void e(Graphics gr) {
+  public static void drawOnTop(Graphics gr) {
     gr.setClip(0, 0, 240, 320);
-    if (g > 0) {
-      Tools.a(gr, 0, 0, 240, 320, 0x60FF0000);
+    if (flashFrames > 0) {
+      Tools.fillTranslucent(gr, 0, 0, 240, 320, 0x60FF0000);
     }
     for (int id = 0; id < BOXES; id++) {
       int[] box = boxes[id];
@@ -133,28 +133,28 @@ public final class Overlays {
         int w = box[2] * box[7] / 100;
         int hh = box[3] * box[7] / 100;
         short[] rect = {(short) (box[0] + (box[2] - w) / 2), (short) (box[1] + (box[3] - hh) / 2), (short) w, (short) hh};
-        Boxes.a(gr, rect, box[5], box[4] == 1 ? 16764672 : 16777215);
+        Boxes.fillFramed(gr, rect, box[5], box[4] == 1 ? 16764672 : 16777215);
       }
     }
   }
 
   // The boxes of the title screens, stepped here as the title has no HUD.
-  public static void f(Graphics gr) {
-    a();
-    e(gr);
+  public static void drawTitleBoxes(Graphics gr) {
+    step();
+    drawOnTop(gr);
   }
 
   // Effects end.
-  public static void d() {
-    g = 0;
-    h = 0;
+  public static void endEffects() {
+    flashFrames = 0;
+    hitFrames = 0;
   }
 
   // Boxes close.
-  public static void e() {
+  public static void closeAll() {
     for (int id = 0; id < BOXES; id++) {
       boxes[id][7] = -1;
     }
-    A = false;
+    allOpen = false;
   }
 }

@@ -6,14 +6,14 @@ import javax.microedition.lcdui.Image;
 // (the Sprite draws through it).
 public class Picture {
   // x, y
-  public int a;
-  public int b;
+  public int x;
+  public int y;
   // action, step in the action, ticks spent on the step
-  public int d;
-  public int e;
-  public int f;
+  public int action;
+  public int step;
+  public int ticks;
   // -1: drawn mirrored
-  public int h = 1;
+  public int facing = 1;
   public Image image;
   private byte[] data;
 
@@ -32,7 +32,7 @@ public class Picture {
   }
 
   // Frees the image.
-  public void a() {
+  public void free() {
     image = null;
     data = null;
   }

@@ -22,9 +22,9 @@ public final class Quest {
   public short o = -32768;
 
   public Quest(int type, String name, String text, String accept, String done) {
-    c = type;
-    d = name;
-    e = text;
+    this.c = type;
+    this.d = name;
+    this.e = text;
     f = accept;
     g = done;
   }

@@ -9,6 +9,6 @@ public final class QuestGroup {
 
   public QuestGroup(short[] quests) {
     e = quests.length;
-    f = quests;
+    this.f = quests;
   }
 }

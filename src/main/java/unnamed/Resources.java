@@ -4,7 +4,7 @@ package unnamed;
 public final class Resources {
   private static Resources instance;
 
-  public static Resources a() {
+  public static Resources getInstance() {
     if (instance == null) {
       instance = new Resources();
     }

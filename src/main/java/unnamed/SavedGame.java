@@ -52,15 +52,15 @@ public final class SavedGame {
       if (hero) {
         GameCanvas.sceneId = scene;
         b = new Hero();
-        b.D = in.readInt();
-        b.E = in.readInt();
-        b.o = in.readInt();
-        for (int n = 0; n < b.ae_2.length; n++) {
-          b.ae_2[n] = in.readInt();
+        b.posX = in.readInt();
+        b.posY = in.readInt();
+        b.gold = in.readInt();
+        for (int n = 0; n < b.attributes.length; n++) {
+          b.attributes[n] = in.readInt();
         }
       }
-      for (int n = 0; n < Scripts.h.length; n++) {
-        Scripts.h[n] = in.readShort();
+      for (int n = 0; n < Scripts.flags.length; n++) {
+        Scripts.flags[n] = in.readShort();
       }
       for (int n = 0; n < Quest.a.length; n++) {
         if (Quest.a[n] != null) {
@@ -83,7 +83,7 @@ public final class SavedGame {
       }
       return hero;
     } catch (IOException broken) {
-      Debug.a("save: " + broken);
+      Debug.trace("save: " + broken);
       return false;
     }
   }
@@ -97,15 +97,15 @@ public final class SavedGame {
       out.writeInt(GameCanvas.sceneId);
       out.writeBoolean(hero != null && GameCanvas.state != 2);
       if (hero != null && GameCanvas.state != 2) {
-        out.writeInt(hero.D);
-        out.writeInt(hero.E);
-        out.writeInt(hero.o);
-        for (int n = 0; n < hero.ae_2.length; n++) {
-          out.writeInt(hero.ae_2[n]);
+        out.writeInt(hero.posX);
+        out.writeInt(hero.posY);
+        out.writeInt(hero.gold);
+        for (int n = 0; n < hero.attributes.length; n++) {
+          out.writeInt(hero.attributes[n]);
         }
       }
-      for (int n = 0; n < Scripts.h.length; n++) {
-        out.writeShort(Scripts.h[n]);
+      for (int n = 0; n < Scripts.flags.length; n++) {
+        out.writeShort(Scripts.flags[n]);
       }
       for (int n = 0; n < Quest.a.length; n++) {
         if (Quest.a[n] != null) {
@@ -134,7 +134,7 @@ public final class SavedGame {
       store.setRecord(record, data, 0, data.length);
       store.closeRecordStore();
     } catch (Exception failed) {
-      Debug.a("save: " + failed);
+      Debug.trace("save: " + failed);
     }
   }
 }

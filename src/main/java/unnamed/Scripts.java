@@ -7,56 +7,56 @@ import java.io.IOException;
 // move, a cutscene, an actor) or the script ends.
 public final class Scripts {
   // flags, and their kinds: 0 kept by a new game, 1 reset by a new game, 2 reset on each load
-  public static short[] h;
-  public static byte[] i_2;
+  public static short[] flags;
+  public static byte[] flagKinds;
   // a script step ran (the canvas clears it when it leaves a script)
-  public static boolean a;
+  public static boolean stepRan;
   // the scene's commands, where each script starts, its texts and their signs
-  public static short[] b_2;
-  public static short[] c;
-  public static String[] d;
-  public static short[][] e;
+  public static short[] commands;
+  public static short[] scriptStarts;
+  public static String[] texts;
+  public static short[][] textSigns;
   // actors moving and acting for the script, and the one it waits for
-  public static int m;
-  public static int n;
-  public static Actor k_2;
+  public static int walking;
+  public static int acting;
+  public static Actor awaited;
   // the next command, -1 none, and the script of entering the scene until another starts
   private static int pc = -1;
   private static int entry = -1;
 
-  public static void a() {
-    h = new short[32];
-    i_2 = new byte[32];
-    for (int flag = 0; flag < i_2.length; flag++) {
-      i_2[flag] = (byte) (flag < 4 ? 0 : flag < 8 ? 2 : 1);
+  public static void init() {
+    flags = new short[32];
+    flagKinds = new byte[32];
+    for (int flag = 0; flag < flagKinds.length; flag++) {
+      flagKinds[flag] = (byte) (flag < 4 ? 0 : flag < 8 ? 2 : 1);
     }
   }
 
   // Reads the scene's scripts; script 0 is the one entering the scene runs. Layout (big-endian):
   // short scriptCount and each one's start; short length and the commands; short textCount, per
   // text its UTF string, short n and n shorts of signs (position, kind, argument).
-  public static void a(int scene) {
+  public static void load(int scene) {
     try {
       DataInputStream in = MapLoader.open("/bin/map.bin", scene, 2);
-      c = MapLoader.readShorts(in, in.readShort());
-      b_2 = MapLoader.readShorts(in, in.readShort());
-      d = new String[in.readShort()];
-      e = new short[d.length][];
-      for (int text = 0; text < d.length; text++) {
-        d[text] = in.readUTF();
-        e[text] = MapLoader.readShorts(in, in.readShort());
+      scriptStarts = MapLoader.readShorts(in, in.readShort());
+      commands = MapLoader.readShorts(in, in.readShort());
+      texts = new String[in.readShort()];
+      textSigns = new short[texts.length][];
+      for (int text = 0; text < texts.length; text++) {
+        texts[text] = in.readUTF();
+        textSigns[text] = MapLoader.readShorts(in, in.readShort());
       }
       in.close();
       pc = -1;
-      entry = c.length > 0 ? c[0] : -1;
+      entry = scriptStarts.length > 0 ? scriptStarts[0] : -1;
     } catch (IOException failed) {
-      Debug.a("scripts " + scene + ": " + failed);
+      Debug.trace("scripts " + scene + ": " + failed);
     }
   }
 
   // Starts a script of the scene.
   public static void start(int script) {
-    pc = c[script];
+    pc = scriptStarts[script];
     entry = -1;
     GameCanvas.setState(16);
   }
@@ -73,22 +73,22 @@ public final class Scripts {
   // value); 10 unless a flag is a value, skip (flag, value, count); 11 an actor walks to a point
   // (actor, x, y); 12 an actor acts (actor, action, frames); 13 quest list (group);
   // 14 a quest's goal is met (quest); 16 skip (count).
-  public static void d() {
-    if (k_2 != null) {
-      k_2.ap_2 = false;
-      k_2 = null;
+  public static void run() {
+    if (awaited != null) {
+      awaited.awaitedByScript = false;
+      awaited = null;
     }
     if (pc < 0) {
       pc = entry;
       entry = -1;
     }
-    a = true;
+    stepRan = true;
     while (GameCanvas.state == 16) {
       if (pc < 0) {
         GameCanvas.setState(4);
         break;
       }
-      short[] code = b_2;
+      short[] code = commands;
       switch (code[pc++]) {
         case 0:
           pc = -1;
@@ -107,11 +107,11 @@ public final class Scripts {
           GameCanvas.setState(18);
           break;
         case 3:
-          skipUnless(GameData.J[code[pc]] == code[pc + 1], code[pc + 2]);
+          skipUnless(GameData.answers[code[pc]] == code[pc + 1], code[pc + 2]);
           break;
         case 4:
-          GameCanvas.targetX = code[pc] < 0 ? GameCanvas.player.D : code[pc] << 8;
-          GameCanvas.targetY = code[pc] < 0 ? GameCanvas.player.E : code[pc + 1] << 8;
+          GameCanvas.targetX = code[pc] < 0 ? GameCanvas.player.posX : code[pc] << 8;
+          GameCanvas.targetY = code[pc] < 0 ? GameCanvas.player.posY : code[pc + 1] << 8;
           GameCanvas.moveSpeed = code[pc + 2];
           pc += 3;
           GameCanvas.setState(17);
@@ -132,7 +132,7 @@ public final class Scripts {
           GameCanvas.startScene(code[pc - 5], code[pc - 4], code[pc - 3], code[pc - 2], code[pc - 1] == 1);
           break;
         case 7:
-          GameCanvas.showDialog((byte) code[pc], d[code[pc + 1]], code[pc + 2]);
+          GameCanvas.showDialog((byte) code[pc], texts[code[pc + 1]], code[pc + 2]);
           pc += 3;
           break;
         case 8:
@@ -141,20 +141,20 @@ public final class Scripts {
           GameCanvas.scrollPos = code[pc++] * 1000;
           break;
         case 9:
-          h[code[pc]] = code[pc + 1];
+          flags[code[pc]] = code[pc + 1];
           pc += 2;
           break;
         case 10:
-          skipUnless(h[code[pc]] == code[pc + 1], code[pc + 2]);
+          skipUnless(flags[code[pc]] == code[pc + 1], code[pc + 2]);
           break;
         case 11:
           wait(code[pc++]).walkTo(code[pc++], code[pc++]);
-          m++;
+          walking++;
           GameCanvas.setState(4);
           break;
         case 12:
           wait(code[pc++]).act(code[pc++], code[pc++]);
-          n++;
+          acting++;
           GameCanvas.setState(4);
           break;
         case 13:
@@ -177,28 +177,28 @@ public final class Scripts {
 
   // The actor the script waits for.
   private static Actor wait(int actorId) {
-    k_2 = GameCanvas.getActiveActor(actorId);
-    k_2.ap_2 = true;
-    return k_2;
+    awaited = GameCanvas.getActiveActor(actorId);
+    awaited.awaitedByScript = true;
+    return awaited;
   }
 
   // The speaker of a dialog.
-  public static Actor b(short id) {
+  public static Actor speaker(short id) {
     return id < 0 ? null : GameCanvas.getActiveActor(id);
   }
 
   // Actors still moving for the script.
-  public static boolean b() {
-    return m > 0;
+  public static boolean anyWalking() {
+    return walking > 0;
   }
 
   // Actors still acting for the script.
-  public static boolean c() {
-    return n > 0;
+  public static boolean anyActing() {
+    return acting > 0;
   }
 
   // Gives a quest's reward to the hero.
-  public static void c(int quest) {
+  public static void giveReward(int quest) {
     Quest done = Quest.a[quest];
     give(done.h, done.i);
     give(done.j, done.k);
@@ -216,7 +216,7 @@ public final class Scripts {
     } else if (attribute == 35) {
       GameCanvas.player.gain(amount, 0);
     } else if (attribute != -32768) {
-      GameCanvas.player.ae_2[attribute] += amount;
+      GameCanvas.player.attributes[attribute] += amount;
     }
   }
 }

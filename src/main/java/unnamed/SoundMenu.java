@@ -2,5 +2,5 @@ package unnamed;
 
 // The sound menu's two entries.
 public final class SoundMenu {
-  public static String[] a = {"Music on", "Music off"};
+  public static String[] entries = {"Music on", "Music off"};
 }

@@ -14,56 +14,56 @@ public class Sprite extends Picture {
 
   public Sprite(Animation anim, int x, int y, int action) {
     this(anim);
-    a = x;
-    b = y;
-    d(action);
+    this.x = x;
+    this.y = y;
+    setAction(action);
   }
 
   // Sets the action, from its first step.
-  public void d(int action) {
-    d = action;
-    e = 0;
-    f = 0;
+  public void setAction(int action) {
+    this.action = action;
+    step = 0;
+    ticks = 0;
     status = 0;
   }
 
   // Next tick: on to the next step when this one has lasted its ticks.
-  public void e() {
+  public void tick() {
     if (anim == null || anim.actions == null) {
       return;
     }
-    byte[] steps = anim.actions[d];
-    f++;
-    if (f >= steps[e * 2 + 1]) {
-      f = 0;
-      e++;
-      if (e * 2 >= steps.length) {
-        e = 0;
+    byte[] steps = anim.actions[action];
+    ticks++;
+    if (ticks >= steps[step * 2 + 1]) {
+      ticks = 0;
+      step++;
+      if (step * 2 >= steps.length) {
+        step = 0;
         status |= 4;
       }
     }
   }
 
-  public boolean b(int mask) {
+  public boolean hasStatus(int mask) {
     return (status & mask) != 0;
   }
 
-  public void a(Graphics g) {
+  public void draw(Graphics g) {
     if (anim != null) {
-      anim.draw(g, d, e, a, b, h < 0);
+      anim.draw(g, action, step, x, y, facing < 0);
     }
   }
 
   // Draws at the owner's place on the map (seen from the camera), or at its own place without one.
-  public void a(Graphics g, Actor owner) {
+  public void draw(Graphics g, Actor owner) {
     if (owner == null) {
-      a(g);
+      draw(g);
     } else if (anim != null) {
-      anim.draw(g, d, e, (owner.D >> 8) - Camera.c, (owner.E >> 8) - Camera.d, h < 0);
+      anim.draw(g, action, step, (owner.posX >> 8) - Camera.viewX, (owner.posY >> 8) - Camera.viewY, facing < 0);
     }
   }
 
-  public void a() {
+  public void free() {
     anim = null;
   }
 }

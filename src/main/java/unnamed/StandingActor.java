@@ -5,13 +5,13 @@ package unnamed;
 public final class StandingActor extends Actor {
   private boolean heroInside;
 
-  public void j() {
-    super.j();
-    int kind = GameData.h[GameData.x[GameData.y[z]]];
+  public void afterMove() {
+    super.afterMove();
+    int kind = GameData.actorKinds[GameData.actorRecords[GameData.recordOffsets[actorId]]];
     if (kind == 7 || kind == 8) {
-      boolean inside = Tools.a(GameCanvas.player.D >> 8, GameCanvas.player.E >> 8, GameCanvas.readActorBox(z, P));
+      boolean inside = Tools.inBox(GameCanvas.player.posX >> 8, GameCanvas.player.posY >> 8, GameCanvas.readActorBox(actorId, scratchBox));
       if (inside && !heroInside && GameCanvas.state == 4 && !Scripts.running()) {
-        Scripts.start(GameData.x[GameData.y[z] + 14]);
+        Scripts.start(GameData.actorRecords[GameData.recordOffsets[actorId] + 14]);
       }
       heroInside = inside;
     }

@@ -23,13 +23,13 @@ public final class StatusScreen {
 
   private static String[] lines() {
     return new String[] {
-        "Level " + b.ae_2[37],
-        "HP " + b.ae_2[0] + "/" + b.ae_2[1],
-        "MP " + b.ae_2[2] + "/" + b.ae_2[3],
-        "Attack " + b.ae_2[4],
-        "Defence " + b.ae_2[5],
-        "Exp " + b.bn,
-        "Gold " + b.o,
+        "Level " + b.attributes[37],
+        "HP " + b.attributes[0] + "/" + b.attributes[1],
+        "MP " + b.attributes[2] + "/" + b.attributes[3],
+        "Attack " + b.attributes[4],
+        "Defence " + b.attributes[5],
+        "Exp " + b.expText,
+        "Gold " + b.gold,
         "",
         "Weapon: " + (SavedGame.c[0] == null ? "-" : SavedGame.c[0].d()),
         "Armour: " + (SavedGame.c[1] == null ? "-" : SavedGame.c[1].d()),
@@ -43,14 +43,14 @@ public final class StatusScreen {
   }
 
   public static void a() {
-    if (Keys.e(8192)) {
+    if (Keys.wasPressed(8192)) {
       GameCanvas.setState(GameCanvas.prevState);
-    } else if (Keys.e(16384)) {
+    } else if (Keys.wasPressed(16384)) {
       SavedGame.a("", 1);
       e = 30;
-    } else if (Keys.e(8)) {
+    } else if (Keys.wasPressed(8)) {
       page = Math.min(page + 1, pages() - 1);
-    } else if (Keys.e(4)) {
+    } else if (Keys.wasPressed(4)) {
       page = Math.max(page - 1, 0);
     }
     if (e > 0) {
@@ -59,26 +59,26 @@ public final class StatusScreen {
   }
 
   public static void a(Graphics g) {
-    short[] box = {10, 10, 220, (short) (300 - TextStyles.d)};
-    Boxes.a(g, box, -1073741824, 16764672);
-    if (c == null && b.x_2 != null) {
-      c = new Sprite(b.x_2.anim);
+    short[] box = {10, 10, 220, (short) (300 - TextStyles.lineHeight)};
+    Boxes.fillFramed(g, box, -1073741824, 16764672);
+    if (c == null && b.sprite != null) {
+      c = new Sprite(b.sprite.anim);
     }
     if (c != null) {
-      c.a = 200;
-      c.b = 60;
-      c.a(g);
-      c.e();
+      c.x = 200;
+      c.y = 60;
+      c.draw(g);
+      c.tick();
     }
     String[] lines = lines();
     for (int line = 0; line < linesPerPage && page * linesPerPage + line < lines.length; line++) {
-      Tools.a(g, lines[page * linesPerPage + line], 20, 20 + line * (TextStyles.d + 2), 20, 16777215, -1);
+      Tools.drawText(g, lines[page * linesPerPage + line], 20, 20 + line * (TextStyles.lineHeight + 2), 20, 16777215, -1);
     }
-    Tools.a(g, (page + 1) + "/" + pages(), 120, 290 - TextStyles.d, 17, 16764672, -1);
+    Tools.drawText(g, (page + 1) + "/" + pages(), 120, 290 - TextStyles.lineHeight, 17, 16764672, -1);
     if (e > 0) {
-      Tools.a(g, "Saved", 120, 270 - TextStyles.d, 17, 65280, 0);
+      Tools.drawText(g, "Saved", 120, 270 - TextStyles.lineHeight, 17, 65280, 0);
     }
-    GameCanvas.drawBottomText(g, "Save", TextStyles.k[1], 16764672, 0);
+    GameCanvas.drawBottomText(g, "Save", TextStyles.softKeyLabels[1], 16764672, 0);
   }
 
   // Touch: the soft-key corners save and go back, the left and right halves turn the pages.

@@ -40,7 +40,7 @@ public final class TileMap {
     for (int tile = 0; tile < tiles.length; tile++) {
       blocked[tile] = tiles[tile] >= 2;
     }
-    UpperLayer.a(over, cols);
+    UpperLayer.set(over, cols);
     a = this;
     j = true;
   }
@@ -52,9 +52,9 @@ public final class TileMap {
 
   // After the scene's actors are read: the tiles under its solid actors (flag 1) are blocked.
   public static void a(int scene) {
-    for (int id = 0; id < GameData.w; id++) {
-      if ((GameData.x[GameData.y[id] + 2] & 1) != 0) {
-        int tile = (GameData.x[GameData.y[id] + 9] / TILE) * a.cols + GameData.x[GameData.y[id] + 8] / TILE;
+    for (int id = 0; id < GameData.actorCount; id++) {
+      if ((GameData.actorRecords[GameData.recordOffsets[id] + 2] & 1) != 0) {
+        int tile = (GameData.actorRecords[GameData.recordOffsets[id] + 9] / TILE) * a.cols + GameData.actorRecords[GameData.recordOffsets[id] + 8] / TILE;
         a.blocked[tile] = true;
       }
     }
@@ -124,9 +124,9 @@ public final class TileMap {
     }
     for (int slot = GameCanvas.activeHead; slot >= 0; slot = GameCanvas.actorNext[slot]) {
       Actor actor = GameCanvas.actors[slot];
-      if (actor.h(-2147483640)) {
-        g.setColor(actor.T);
-        g.fillRect(236 - cols + (actor.D >> 8) / TILE, 4 + (actor.E >> 8) / TILE, 2, 2);
+      if (actor.hasFlag(-2147483640)) {
+        g.setColor(actor.mapColor);
+        g.fillRect(236 - cols + (actor.posX >> 8) / TILE, 4 + (actor.posY >> 8) / TILE, 2, 2);
       }
     }
   }
@@ -148,9 +148,9 @@ public final class TileMap {
   public void c() {
     int[] pixels = new int[cols * rows];
     overview.getRGB(pixels, 0, cols, 0, 0, cols, rows);
-    for (int id = 0; id < GameData.w; id++) {
-      if (GameData.h[GameData.x[GameData.y[id]]] == 7) {
-        pixels[(GameData.x[GameData.y[id] + 9] / TILE) * cols + GameData.x[GameData.y[id] + 8] / TILE] = 0xFFFFFF00;
+    for (int id = 0; id < GameData.actorCount; id++) {
+      if (GameData.actorKinds[GameData.actorRecords[GameData.recordOffsets[id]]] == 7) {
+        pixels[(GameData.actorRecords[GameData.recordOffsets[id] + 9] / TILE) * cols + GameData.actorRecords[GameData.recordOffsets[id] + 8] / TILE] = 0xFFFFFF00;
       }
     }
     overview = Image.createRGBImage(pixels, cols, rows, true);

@@ -14,23 +14,23 @@ public final class Tools {
   private static final String GLYPHS = "0123456789/+-:.%";
 
   // The image /name.png; a blank placeholder when there is none.
-  public static Image a(String name) {
+  public static Image loadImage(String name) {
     if (name != null && name.length() > 0) {
       try {
         return Image.createImage("/" + name + ".png");
       } catch (Exception missing) {
-        Debug.a("no image " + name);
+        Debug.trace("no image " + name);
       }
     }
     return Image.createRGBImage(new int[1], 1, 1, true);
   }
 
-  public static int a(int lo, int hi) {
+  public static int randomBetween(int lo, int hi) {
     return lo + Math.abs(random.nextInt() % (hi - lo + 1));
   }
 
   // Breaks text into lines no wider than width, at spaces where it can and at '\n'.
-  public static String[] a(String text, Font font, int width) {
+  public static String[] wrapText(String text, Font font, int width) {
     Vector lines = new Vector();
     int start = 0;
     int lastSpace = -1;
@@ -63,7 +63,7 @@ public final class Tools {
   }
 
   // A string with an outline of colour outline (-1: none).
-  public static void a(Graphics g, String text, int x, int y, int anchor, int color, int outline) {
+  public static void drawText(Graphics g, String text, int x, int y, int anchor, int color, int outline) {
     if (text == null) {
       return;
     }
@@ -76,14 +76,14 @@ public final class Tools {
   }
 
   // A string centred in the row {x, y, width, height}.
-  public static void a(Graphics g, String text, int x, int y, int width, int height, int color, int outline) {
+  public static void drawTextInRow(Graphics g, String text, int x, int y, int width, int height, int color, int outline) {
     g.setClip(x, y, width, height);
-    a(g, text, x + width / 2, y, 17, color, outline);
+    drawText(g, text, x + width / 2, y, 17, color, outline);
     g.setClip(0, 0, 240, 320);
   }
 
   // A string in an image font: the image holds `cells` equal cells in the order of GLYPHS.
-  public static void a(Graphics g, Image glyphs, String text, int x, int y, int anchor, int cells) {
+  public static void drawImageFontText(Graphics g, Image glyphs, String text, int x, int y, int anchor, int cells) {
     int cellW = glyphs.getWidth() / cells;
     int cellH = glyphs.getHeight();
     if (cellW == 0) {
@@ -109,25 +109,25 @@ public final class Tools {
   }
 
   // Lines one under the other on the current graphics.
-  public static void a(String[] lines, int x, int y, int color, int outline, int anchor) {
+  public static void drawLines(String[] lines, int x, int y, int color, int outline, int anchor) {
     Graphics g = GameCanvas.currentGraphics;
     for (int line = 0; line < lines.length; line++) {
-      a(g, lines[line], x, y + line * TextStyles.d, anchor, color, outline);
+      drawText(g, lines[line], x, y + line * TextStyles.lineHeight, anchor, color, outline);
     }
   }
 
   // A message box in the middle of the screen, with the soft-key labels under it.
-  public static void a(Graphics g, String message, String left, String right, int color, int outline) {
-    String[] lines = a(message, TextStyles.a, 200);
-    short[] box = {10, 0, 220, (short) (lines.length * TextStyles.d + 20)};
+  public static void drawMessageBox(Graphics g, String message, String left, String right, int color, int outline) {
+    String[] lines = wrapText(message, TextStyles.plainFont, 200);
+    short[] box = {10, 0, 220, (short) (lines.length * TextStyles.lineHeight + 20)};
     box[1] = (short) (160 - box[3] / 2);
-    Boxes.a(g, box, -1610612736, color);
-    a(lines, 120, box[1] + 10, color, outline, 17);
+    Boxes.fillFramed(g, box, -1610612736, color);
+    drawLines(lines, 120, box[1] + 10, color, outline, 17);
     GameCanvas.drawBottomText(g, left, right, color, outline);
   }
 
   // A translucent fill.
-  public static void a(Graphics g, int x, int y, int w, int h, int argb) {
+  public static void fillTranslucent(Graphics g, int x, int y, int w, int h, int argb) {
     int right = Math.min(x + w, g.getClipX() + g.getClipWidth());
     int bottom = Math.min(y + h, g.getClipY() + g.getClipHeight());
     x = Math.max(x, g.getClipX());
@@ -147,17 +147,17 @@ public final class Tools {
   }
 
   // Is the point in the box {x1, y1, x2, y2}?
-  public static boolean a(int x, int y, short[] box) {
+  public static boolean inBox(int x, int y, short[] box) {
     return x >= box[0] && x <= box[2] && y >= box[1] && y <= box[3];
   }
 
   // Do the boxes {x1, y1, x2, y2} overlap?
-  public static boolean a(short[] one, short[] other) {
+  public static boolean boxesOverlap(short[] one, short[] other) {
     return one[0] <= other[2] && other[0] <= one[2] && one[1] <= other[3] && other[1] <= one[3];
   }
 
   // The angle in degrees (0 to 359, 0 along +x, 90 along +y) nearest to the direction (dx, dy).
-  public static int b(int dx, int dy) {
+  public static int angleOf(int dx, int dy) {
     int best = 0;
     double bestDot = -Double.MAX_VALUE;
     for (int angle = 0; angle < 360; angle++) {
@@ -171,15 +171,15 @@ public final class Tools {
     return best;
   }
 
-  public static int c(int length, int angle) {
+  public static int xPart(int length, int angle) {
     return (int) (length * Math.cos(Math.toRadians(angle)));
   }
 
-  public static int d(int length, int angle) {
+  public static int yPart(int length, int angle) {
     return (int) (length * Math.sin(Math.toRadians(angle)));
   }
 
-  public static int e(int dx, int dy) {
+  public static int distance(int dx, int dy) {
     return (int) Math.sqrt((double) dx * dx + (double) dy * dy);
   }
 }

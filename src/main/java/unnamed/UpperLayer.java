@@ -7,29 +7,29 @@ public final class UpperLayer {
   private static byte[] over;
   private static int cols;
 
-  public static void a(byte[] layer, int width) {
+  public static void set(byte[] layer, int width) {
     over = layer;
     cols = width;
   }
 
-  public static void a(Graphics g) {
+  public static void draw(Graphics g) {
     if (over == null) {
       return;
     }
     g.setClip(0, 0, 240, 320);
-    int top = Camera.d / TileMap.TILE;
-    int left = Camera.c / TileMap.TILE;
-    for (int row = top; row <= (Camera.d + 319) / TileMap.TILE && row * cols < over.length; row++) {
-      for (int col = left; col <= (Camera.c + 239) / TileMap.TILE && col < cols; col++) {
+    int top = Camera.viewY / TileMap.TILE;
+    int left = Camera.viewX / TileMap.TILE;
+    for (int row = top; row <= (Camera.viewY + 319) / TileMap.TILE && row * cols < over.length; row++) {
+      for (int col = left; col <= (Camera.viewX + 239) / TileMap.TILE && col < cols; col++) {
         int tile = over[row * cols + col];
         if (tile != 0) {
-          TileMap.drawTile(g, tile - 1, col * TileMap.TILE - Camera.c, row * TileMap.TILE - Camera.d);
+          TileMap.drawTile(g, tile - 1, col * TileMap.TILE - Camera.viewX, row * TileMap.TILE - Camera.viewY);
         }
       }
     }
   }
 
-  public static void a() {
+  public static void clear() {
     over = null;
   }
 }

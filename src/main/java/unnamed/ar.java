@@ -60,21 +60,21 @@ public final class ar {
   }
 
   public static void b(int keyCode) {
-    if (Keys.e(20480)) {
+    if (Keys.wasPressed(20480)) {
       answered = true;
-      Keys.a();
-    } else if (Keys.e(8192)) {
-      Keys.a();
+      Keys.reset();
+    } else if (Keys.wasPressed(8192)) {
+      Keys.reset();
       GameCanvas.setState(backState);
     }
   }
 
   public static void a(Graphics g, short x, short y) {
     short[] box = {(short) (x - 148), (short) (y - 60), 200, 120};
-    Boxes.a(g, box, -1610612736, 16776960);
+    Boxes.fillFramed(g, box, -1610612736, 16776960);
     String text = answered ? o[2] : o[1] + offer;
-    Boxes.a(g, text, 8, box, 17, 16777215, -1);
-    GameCanvas.drawBottomText(g, answered ? null : TextStyles.k[0], TextStyles.k[1], 16777215, -1);
+    Boxes.drawWrappedText(g, text, 8, box, 17, 16777215, -1);
+    GameCanvas.drawBottomText(g, answered ? null : TextStyles.softKeyLabels[0], TextStyles.softKeyLabels[1], 16777215, -1);
   }
 
   public static void a(int x, int y) {

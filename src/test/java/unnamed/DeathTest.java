@@ -20,10 +20,10 @@ public class DeathTest {
     assertTrue(Game.waitForState(3));
     assertTrue(Game.waitFor(() -> GameCanvas.state == 4, 12000));
     assertEquals(320, TileMap.a.a_2);
-    assertNull("the enemy's animation is freed", GameData.o[2]);
-    assertTrue("the hero's stays", GameData.o[0] != null);
+    assertNull("the enemy's animation is freed", GameData.animations[2]);
+    assertTrue("the hero's stays", GameData.animations[0] != null);
 
-    Game.run(() -> GameCanvas.player.ae_2[0] = 0);
+    Game.run(() -> GameCanvas.player.attributes[0] = 0);
     assertTrue("the revive offer", Game.waitForState(24));
     Game.key(Game.LEFT_SOFT);
     Game.key(Game.RIGHT_SOFT);

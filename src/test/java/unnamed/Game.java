@@ -73,9 +73,9 @@ final class Game {
   // A title action as confirmed with fire.
   static void action(int action) {
     run(() -> {
-      Keys.f |= 16384;
+      Keys.heldBits |= 16384;
       GameCanvas.handleAction(action);
-      Keys.a();
+      Keys.reset();
     });
   }
 

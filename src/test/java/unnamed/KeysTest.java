@@ -11,63 +11,63 @@ import org.junit.Test;
 public class KeysTest {
   @Before
   public void forget() {
-    Keys.a();
-    Keys.c();
+    Keys.reset();
+    Keys.nextFrame();
   }
 
   private static void press(int keyCode) {
-    Keys.f |= Keys.f(keyCode);
-    Keys.a(Keys.f);
+    Keys.heldBits |= Keys.bitOf(keyCode);
+    Keys.setHeld(Keys.heldBits);
   }
 
   private static void release(int keyCode) {
-    Keys.f &= ~Keys.f(keyCode);
-    Keys.a(Keys.f);
+    Keys.heldBits &= ~Keys.bitOf(keyCode);
+    Keys.setHeld(Keys.heldBits);
   }
 
   @Test
   public void deviceKeysAndTouchKeysMapToTheSameBits() {
     int[] bits = {1, 2, 4, 8, 16384, 4096, 8192};
     for (int key = 1; key <= 7; key++) {
-      assertEquals(bits[key - 1], Keys.f(-key));
-      assertEquals(bits[key - 1], Keys.f(key));
+      assertEquals(bits[key - 1], Keys.bitOf(-key));
+      assertEquals(bits[key - 1], Keys.bitOf(key));
     }
   }
 
   @Test
   public void aPressCountsInOneFrameOnlyWhileHeld() {
     press(-5);
-    Keys.c();
-    assertTrue(Keys.e(16384));
-    assertTrue(Keys.d());
-    Keys.c();
-    assertFalse("held is not pressed again", Keys.e(16384));
-    assertEquals(16384, Keys.f);
+    Keys.nextFrame();
+    assertTrue(Keys.wasPressed(16384));
+    assertTrue(Keys.anyPressed());
+    Keys.nextFrame();
+    assertFalse("held is not pressed again", Keys.wasPressed(16384));
+    assertEquals(16384, Keys.heldBits);
   }
 
   @Test
   public void aTapShorterThanAFrameStillCountsOnce() {
     press(-6);
     release(-6);
-    Keys.c();
-    assertTrue(Keys.e(4096));
-    Keys.c();
-    assertFalse(Keys.e(4096));
+    Keys.nextFrame();
+    assertTrue(Keys.wasPressed(4096));
+    Keys.nextFrame();
+    assertFalse(Keys.wasPressed(4096));
   }
 
   @Test
   public void aPressAfterTheFrameBeganOutlivesForgetting() {
     press(5);
-    Keys.a();
-    Keys.c();
-    assertTrue("a touch released at once still counts", Keys.e(16384));
+    Keys.reset();
+    Keys.nextFrame();
+    assertTrue("a touch released at once still counts", Keys.wasPressed(16384));
   }
 
   @Test
   public void aBitTheGameSetsItselfReadsAsAFirePress() {
-    Keys.f |= 16384;
-    assertTrue(Keys.e(16384));
-    Keys.a();
-    assertFalse(Keys.e(16384));
+    Keys.heldBits |= 16384;
+    assertTrue(Keys.wasPressed(16384));
+    Keys.reset();
+    assertFalse(Keys.wasPressed(16384));
   }
 }

@@ -17,11 +17,11 @@ public class QuestTest {
   }
 
   private static void openList() {
-    Game.run(() -> GameCanvas.player.e(64, 180));
+    Game.run(() -> GameCanvas.player.placeAt(64, 180));
     assertTrue(Game.waitFor(() -> GameCanvas.actorSlot[7] >= 0, 3000));
     Game.key(Game.FIRE);
     assertTrue("the quest giver's list", Game.waitForState(14));
-    assertTrue(Game.waitFor(() -> Overlays.A, 2000));
+    assertTrue(Game.waitFor(() -> Overlays.allOpen, 2000));
     Game.paintFrame();
   }
 
@@ -45,9 +45,9 @@ public class QuestTest {
     assertTrue(Game.waitFor(() -> GameCanvas.state == 4, 3000));
 
     Game.run(() -> {
-      Enemy.a = true;
-      GameCanvas.player.e(200, 384);
-      GameCanvas.player.o(0);
+      Enemy.frozen = true;
+      GameCanvas.player.placeAt(200, 384);
+      GameCanvas.player.setDirection(0);
     });
     assertTrue(Game.waitFor(() -> GameCanvas.actorSlot[2] >= 0, 3000));
     for (int hit = 0; hit < 3; hit++) {
@@ -55,7 +55,7 @@ public class QuestTest {
       Game.frames(9);
     }
     assertEquals("beating the beast meets the goal", 99, Quest.a[0].b);
-    int gold = GameCanvas.player.o;
+    int gold = GameCanvas.player.gold;
 
     openList();
     fire();
@@ -65,8 +65,8 @@ public class QuestTest {
     assertTrue(GameCanvas.rewardNotice);
     assertEquals("Ti\u1ec1n + 50,Kinh nghi\u1ec7m + 40", GameCanvas.describeReward(0));
     fire();
-    assertEquals(gold + 50, GameCanvas.player.o);
-    assertEquals("10 + 40 exp of level 2", "50/100", GameCanvas.player.bn);
+    assertEquals(gold + 50, GameCanvas.player.gold);
+    assertEquals("10 + 40 exp of level 2", "50/100", GameCanvas.player.expText);
   }
 
   @Test
@@ -88,21 +88,21 @@ public class QuestTest {
   @Test
   public void c_eachKindOfRewardReachesTheHero() {
     Hero hero = GameCanvas.player;
-    int defence = hero.ae_2[5];
-    int maxHp = hero.ae_2[1];
-    int maxMp = hero.ae_2[3];
-    int attack = hero.ae_2[4];
+    int defence = hero.attributes[5];
+    int maxHp = hero.attributes[1];
+    int maxMp = hero.attributes[3];
+    int attack = hero.attributes[4];
     Game.run(() -> {
-      Scripts.c(1);
-      Scripts.c(2);
-      Scripts.c(3);
+      Scripts.giveReward(1);
+      Scripts.giveReward(2);
+      Scripts.giveReward(3);
     });
-    assertEquals(defence + 2, hero.ae_2[5]);
+    assertEquals(defence + 2, hero.attributes[5]);
     assertEquals(3, Item.count[0]);
-    assertEquals(maxHp + 20, hero.ae_2[1]);
+    assertEquals(maxHp + 20, hero.attributes[1]);
     assertEquals("the weapon is worn", "Iron sword", SavedGame.c[0].d());
-    assertEquals(maxMp + 10, hero.ae_2[3]);
-    assertEquals(attack + 2, hero.ae_2[4]);
+    assertEquals(maxMp + 10, hero.attributes[3]);
+    assertEquals(attack + 2, hero.attributes[4]);
     assertEquals("Ph\u00f2ng ng\u1ef1 + 2,Herb3", GameCanvas.describeReward(1));
     assertEquals("20,Iron sword1", GameCanvas.describeReward(2));
   }

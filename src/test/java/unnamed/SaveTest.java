@@ -19,12 +19,12 @@ public class SaveTest {
   private static void openMenu() {
     Game.key(Game.RIGHT_SOFT);
     assertTrue(Game.waitForState(7));
-    assertTrue(Game.waitFor(() -> Overlays.A, 2000));
+    assertTrue(Game.waitFor(() -> Overlays.allOpen, 2000));
     Game.paintFrame();
   }
 
   private static void pick(int item) {
-    int rowHeight = TextStyles.d + 5;
+    int rowHeight = TextStyles.lineHeight + 5;
     int y = (320 - 4 * rowHeight - 20) / 2 + 6 + rowHeight * item + rowHeight / 2;
     Game.tap(120, y);
     Game.tap(120, y);
@@ -71,11 +71,11 @@ public class SaveTest {
   public void c_savedFromTheStatusScreenContinueGivesTheGameBack() {
     Hero hero = GameCanvas.player;
     Game.run(() -> {
-      hero.e(100, 120);
-      hero.ae_2[0] = 42;
-      hero.o = 17;
+      hero.placeAt(100, 120);
+      hero.attributes[0] = 42;
+      hero.gold = 17;
       Quest.a[2].b = 99;
-      Scripts.h[10] = 3;
+      Scripts.flags[10] = 3;
       SavedGame.c[0] = Item.a((short) 0, (short) 2);
     });
     openMenu();
@@ -85,11 +85,11 @@ public class SaveTest {
     assertTrue("saved", SavedGame.a());
 
     Game.run(() -> {
-      hero.e(64, 64);
-      hero.ae_2[0] = 1;
-      hero.o = 0;
+      hero.placeAt(64, 64);
+      hero.attributes[0] = 1;
+      hero.gold = 0;
       Quest.a[2].b = 0;
-      Scripts.h[10] = 0;
+      Scripts.flags[10] = 0;
       SavedGame.c[0] = null;
     });
     Game.setState(2);
@@ -98,12 +98,12 @@ public class SaveTest {
     assertTrue(Game.waitForState(3));
     assertTrue(Game.waitFor(() -> GameCanvas.state == 4, 12000));
     assertEquals(0, GameCanvas.sceneId);
-    assertEquals(100, GameCanvas.player.D >> 8);
-    assertEquals(120, GameCanvas.player.E >> 8);
-    assertEquals(42, GameCanvas.player.ae_2[0]);
-    assertEquals(17, GameCanvas.player.o);
+    assertEquals(100, GameCanvas.player.posX >> 8);
+    assertEquals(120, GameCanvas.player.posY >> 8);
+    assertEquals(42, GameCanvas.player.attributes[0]);
+    assertEquals(17, GameCanvas.player.gold);
     assertEquals(99, Quest.a[2].b);
-    assertEquals(3, Scripts.h[10]);
+    assertEquals(3, Scripts.flags[10]);
     assertEquals("Iron sword", SavedGame.c[0].d());
   }
 }

@@ -36,7 +36,7 @@ public class ScriptTest {
   }
 
   private static void talk() {
-    Game.run(() -> GameCanvas.player.e(villager().D >> 8, (villager().E >> 8) + 20));
+    Game.run(() -> GameCanvas.player.placeAt(villager().posX >> 8, (villager().posY >> 8) + 20));
     Game.key(Game.FIRE);
     assertTrue("fire beside the villager: his dialog", Game.waitForState(15));
   }
@@ -56,28 +56,28 @@ public class ScriptTest {
     assertTrue("the choice", Game.waitForState(18));
     Game.frames(10);
     Game.key(Game.FIRE);
-    assertEquals(0, GameData.J[0]);
+    assertEquals(0, GameData.answers[0]);
     assertTrue(Game.waitForState(15));
     assertEquals("yes: the thanks", 1, GameCanvas.selectedIndex);
     Game.frames(10);
     Game.key(Game.FIRE);
     assertTrue("the camera moves away", Game.waitForState(17));
-    assertTrue(Game.waitFor(() -> Camera.d > 200, 5000));
-    assertTrue("and back", Game.waitFor(() -> GameCanvas.state == 4 && !Scripts.running() && Camera.d < 10, 8000));
-    assertEquals("the villager walked for the script", 152, villager().D >> 8);
+    assertTrue(Game.waitFor(() -> Camera.viewY > 200, 5000));
+    assertTrue("and back", Game.waitFor(() -> GameCanvas.state == 4 && !Scripts.running() && Camera.viewY < 10, 8000));
+    assertEquals("the villager walked for the script", 152, villager().posX >> 8);
   }
 
   @Test
   public void aa_aCameraMoveWithNoSpeedOrUnderAPixelAFrameStillMoves() {
     for (int speed : new int[] {0, 128}) {
-      int top = Camera.d;
+      int top = Camera.viewY;
       Game.run(() -> {
-        GameCanvas.targetX = Camera.c + 120 << 8;
-        GameCanvas.targetY = Camera.d + 180 << 8;
+        GameCanvas.targetX = Camera.viewX + 120 << 8;
+        GameCanvas.targetY = Camera.viewY + 180 << 8;
         GameCanvas.moveSpeed = speed;
         GameCanvas.setState(17);
       });
-      assertTrue(Game.waitFor(() -> Camera.d > top, 3000));
+      assertTrue(Game.waitFor(() -> Camera.viewY > top, 3000));
       assertTrue(Game.waitForState(4));
     }
   }
@@ -93,7 +93,7 @@ public class ScriptTest {
     Game.frames(10);
     Game.key(Game.UP);
     Game.key(Game.FIRE);
-    assertEquals(1, GameData.J[0]);
+    assertEquals(1, GameData.answers[0]);
     assertTrue(Game.waitForState(15));
     assertEquals("no: come back later", 2, GameCanvas.selectedIndex);
     Game.frames(10);
@@ -103,7 +103,7 @@ public class ScriptTest {
 
   @Test
   public void c_triggerShowsAMessageBoxAndStartsTheTimer() {
-    Game.run(() -> GameCanvas.player.e(240, 200));
+    Game.run(() -> GameCanvas.player.placeAt(240, 200));
     assertTrue(Game.waitFor(() -> GameCanvas.showTimer, 3000));
     int time = GameCanvas.scrollPos;
     Game.frames(5);
@@ -115,20 +115,20 @@ public class ScriptTest {
 
   @Test
   public void d_cutsceneStopsTheTimerAndLeftSoftSkipsIt() {
-    Game.run(() -> GameCanvas.player.e(240, 300));
+    Game.run(() -> GameCanvas.player.placeAt(240, 300));
     assertTrue(Game.waitFor(() -> GameCanvas.sectionIndex == 0, 3000));
     assertFalse(GameCanvas.showTimer);
     Game.key(Game.LEFT_SOFT);
     assertTrue(Game.waitFor(() -> GameCanvas.sectionIndex < 0, 3000));
-    assertEquals("the villager took his steps", 120, villager().E >> 8);
-    assertTrue("the cutscene actor is gone", (GameData.x[GameData.y[6] + 2] & 2) != 0);
+    assertEquals("the villager took his steps", 120, villager().posY >> 8);
+    assertTrue("the cutscene actor is gone", (GameData.actorRecords[GameData.recordOffsets[6] + 2] & 2) != 0);
   }
 
   @Test
   public void e_doorLeadsToSceneOneAndBackWithTheVillagerAsLeft() {
-    int x = villager().D;
-    int y = villager().E;
-    Game.run(() -> GameCanvas.player.e(240, 616));
+    int x = villager().posX;
+    int y = villager().posY;
+    Game.run(() -> GameCanvas.player.placeAt(240, 616));
     assertTrue(Game.waitForState(3));
     assertTrue("the villager's state is kept", GameCanvas.savedStates.containsKey(String.valueOf(GameCanvas.packKey(0, 0, 1))));
     assertTrue("scene 1's script runs", Game.waitFor(() -> GameCanvas.state == 15, 12000));
@@ -137,15 +137,15 @@ public class ScriptTest {
       Game.frames(5);
     }
     assertEquals(1, GameCanvas.sceneId);
-    assertEquals(340, GameCanvas.player.E >> 8);
-    assertEquals("facing up", 1, GameCanvas.player.M);
+    assertEquals(340, GameCanvas.player.posY >> 8);
+    assertEquals("facing up", 1, GameCanvas.player.currentDirection);
 
-    Game.run(() -> GameCanvas.player.e(160, 392));
+    Game.run(() -> GameCanvas.player.placeAt(160, 392));
     assertTrue(Game.waitForState(3));
     assertTrue(Game.waitFor(() -> GameCanvas.state == 4, 12000));
     assertEquals(0, GameCanvas.sceneId);
-    assertEquals(x, villager().D);
-    assertEquals(y, villager().E);
+    assertEquals(x, villager().posX);
+    assertEquals(y, villager().posY);
   }
 
   @Test

@@ -25,18 +25,18 @@ public class StartTest {
     Game.setState(22);
     Game.key(Game.LEFT_SOFT);
     assertTrue(Game.waitForState(2));
-    assertTrue(Music.a);
+    assertTrue(Music.on);
     assertNotNull("track 0 plays", MusicPlayer.player);
 
     Game.setState(22);
     Game.key(Game.RIGHT_SOFT);
     assertTrue(Game.waitForState(2));
-    assertFalse(Music.a);
+    assertFalse(Music.on);
   }
 
   @Test
   public void hidingPausesAndStopsTheMusicAKeyOrTouchResumes() {
-    Game.run(() -> Music.a = true);
+    Game.run(() -> Music.on = true);
     Game.setState(2);
     Game.run(() -> GameCanvas.instance.hideNotify());
     assertTrue(GameCanvas.pauseScreen);

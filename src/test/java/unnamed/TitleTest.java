@@ -35,8 +35,8 @@ public class TitleTest {
   @Test
   public void titleSpritePlaysActionZeroThenOne() {
     assertNotNull(GameCanvas.spriteView);
-    assertEquals(0, GameCanvas.spriteView.d);
-    assertTrue("action 1 follows when 0 has played through", Game.waitFor(() -> GameCanvas.spriteView.d == 1, 5000));
+    assertEquals(0, GameCanvas.spriteView.action);
+    assertTrue("action 1 follows when 0 has played through", Game.waitFor(() -> GameCanvas.spriteView.action == 1, 5000));
     Game.paintFrame();
   }
 
@@ -80,7 +80,7 @@ public class TitleTest {
 
   @Test
   public void soundMenuRowsByTouch() {
-    Game.run(() -> Music.a = true);
+    Game.run(() -> Music.on = true);
     Game.action(4);
     assertTrue(Game.waitForState(21));
     assertEquals(0, GameCanvas.menuIndex);
@@ -88,7 +88,7 @@ public class TitleTest {
     assertEquals("the second row is picked", 1, GameCanvas.menuIndex);
     Game.tap(120, 130);
     assertTrue(Game.waitForState(2));
-    assertFalse("music off", Music.a);
+    assertFalse("music off", Music.on);
   }
 
   @Test
@@ -106,7 +106,7 @@ public class TitleTest {
 
   @Test
   public void continueWithoutSaveShowsTheMessageUntilAKey() {
-    int top = 160 - (TextStyles.d + 20) / 2;
+    int top = 160 - (TextStyles.lineHeight + 20) / 2;
     Game.run(() -> GameCanvas.menuIndex = 1);
     Game.key(Game.FIRE);
     assertEquals("the message box", 13686171, pixel(Game.paintFrame(), 120, top));
@@ -124,10 +124,10 @@ public class TitleTest {
   @Test
   public void newGamePlaysTheIntroResetsProgressAndLoadsSceneZero() {
     Game.run(() -> {
-      Scripts.i_2[5] = 2;
-      Scripts.h[5] = 7;
-      Scripts.i_2[6] = 0;
-      Scripts.h[6] = 7;
+      Scripts.flagKinds[5] = 2;
+      Scripts.flags[5] = 7;
+      Scripts.flagKinds[6] = 0;
+      Scripts.flags[6] = 7;
       Quest.a[0].b = 100;
     });
     Game.tap(120, 290);
@@ -136,8 +136,8 @@ public class TitleTest {
     Game.key('0');
     assertTrue(Game.waitForState(3));
     assertEquals(0, GameCanvas.sceneId);
-    assertEquals("a flag of kind 2 is reset", 0, Scripts.h[5]);
-    assertEquals("a flag of kind 0 is kept", 7, Scripts.h[6]);
+    assertEquals("a flag of kind 2 is reset", 0, Scripts.flags[5]);
+    assertEquals("a flag of kind 0 is kept", 7, Scripts.flags[6]);
     assertNotNull("start equipment", SavedGame.c[0]);
     assertEquals("quests back to 0", 0, Quest.a[0].b);
   }
