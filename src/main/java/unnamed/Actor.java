@@ -106,10 +106,10 @@ public class Actor {
 
   // Moves by its speed, one axis at a time, stopped by walls.
   public void move() {
-    if (!TileMap.a.blocked((posX + vx) >> 8, posY >> 8)) {
+    if (!TileMap.current.blocked((posX + vx) >> 8, posY >> 8)) {
       posX += vx;
     }
-    if (!TileMap.a.blocked(posX >> 8, (posY + vy) >> 8)) {
+    if (!TileMap.current.blocked(posX >> 8, (posY + vy) >> 8)) {
       posY += vy;
     }
   }

@@ -19,8 +19,8 @@ public final class Camera {
 
   // Moves the view to the target: eased a quarter of the way, or at once.
   public static void moveToTarget(boolean ease) {
-    int x = clamp(targetX - 120, TileMap.a.a_2 - 240);
-    int y = clamp(targetY - 160, TileMap.a.b - 320);
+    int x = clamp(targetX - 120, TileMap.current.width - 240);
+    int y = clamp(targetY - 160, TileMap.current.height - 320);
     if (ease) {
       x = viewX + step(x - viewX);
       y = viewY + step(y - viewY);

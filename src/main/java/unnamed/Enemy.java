@@ -46,7 +46,7 @@ public final class Enemy extends Actor {
     if (attributes[0] <= 0) {
       int at = GameData.recordOffsets[actorId];
       GameCanvas.player.gain(GameData.actorRecords[at + 6], GameData.actorRecords[at + 14]);
-      Quest.goal(GameData.actorRecords[at + 15]);
+      Quest.goalMet(GameData.actorRecords[at + 15]);
       setPresent(false);
     }
   }

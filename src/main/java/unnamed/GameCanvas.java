@@ -48,10 +48,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     dataStore.loadTextStyles();
     new QuestData();
 
-    Equipment.a();
+    Equipment.load();
     Music.on = false;
     instance = this;
-    Texts.a();
+    Texts.load();
     new ar();
     new Thread(this).start();
   }
@@ -140,7 +140,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       default:
         break;
     }
-    TileMap.j = true;
+    TileMap.redraw = true;
   }
 
   private static void loadLogo() {
@@ -185,11 +185,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   private static void initGame() {
-    SavedGame.b("", 1);
+    SavedGame.load("", 1);
     ar.b();
 
     inPanel = false;
-    hasSave = SavedGame.a();
+    hasSave = SavedGame.exists();
 
     scrollPos = 0;
     timerPaused = false;
@@ -371,7 +371,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     if (Keys.wasPressed(20480)) {
       switch (action) {
         case 0:
-          if (!Texts.f())
+          if (!Texts.loaded())
             return;
           if (hasSave) {
             deleteConfirm = true;
@@ -382,8 +382,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
           return;
         case 1:
-          if (SavedGame.b("", 1)) {
-            SavedGame.b("", 1);
+          if (SavedGame.load("", 1)) {
+            SavedGame.load("", 1);
 
             levelMode = 1;
             loadScene(sceneId);
@@ -434,7 +434,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     if (Keys.wasPressed(20480)) {
-      if (Texts.h) {
+      if (Texts.exitShowsOptions) {
         inPauseMenu = true;
       } else {
         inPauseMenu = false;
@@ -571,11 +571,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     Keys.reset();
 
-    mapData.a(Camera.viewX, Camera.viewY, needRefresh);
+    mapData.update(Camera.viewX, Camera.viewY, needRefresh);
 
     System.gc();
 
-    StatusScreen.b = player;
+    StatusScreen.hero = player;
 
     updateSprites();
   }
@@ -589,10 +589,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         break;
       case 1:
         enterLevel();
-        player.takeSaved(SavedGame.b);
+        player.takeSaved(SavedGame.savedHero);
 
-        player.posX = SavedGame.b.posX;
-        player.posY = SavedGame.b.posY;
+        player.posX = SavedGame.savedHero.posX;
+        player.posY = SavedGame.savedHero.posY;
         player.aimCamera();
         Camera.moveToTarget(false);
 
@@ -636,11 +636,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     if (showWorld) {
-      TileMap.A = 2;
-      mapData.b();
+      TileMap.worldShown = 2;
+      mapData.buildWorld();
 
-      if (TileMap.A == 2)
-        mapData.c();
+      if (TileMap.worldShown == 2)
+        mapData.markDoors();
     }
   }
 
@@ -738,7 +738,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     listPage = 0;
 
     textLines = null;
-    textLines = Tools.wrapText(Texts.a[0], TextStyles.plainFont, 220);
+    textLines = Tools.wrapText(Texts.pages[0], TextStyles.plainFont, 220);
   }
 
   public static final void updateList() {
@@ -787,7 +787,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
   public static final void loadSecondList() {
     textLines = null;
-    textLines = Tools.wrapText(Texts.b[0], TextStyles.plainFont, 220);
+    textLines = Tools.wrapText(Texts.about[0], TextStyles.plainFont, 220);
   }
 
   public static final void clearList() {
@@ -840,10 +840,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
           break;
         case 1:
-          StatusScreen.a((byte) 0);
-          StatusScreen.a(11);
+          StatusScreen.setPage((byte) 0);
+          StatusScreen.setLinesPerPage(11);
           setState(20);
-          StatusScreen.e = 0;
+          StatusScreen.savedFrames = 0;
           Keys.reset();
           break;
         case 2:
@@ -1039,7 +1039,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   private void updateResume() {
     updateSprites();
     advanceSection();
-    mapData.a(Camera.viewX, Camera.viewY, needRefresh);
+    mapData.update(Camera.viewX, Camera.viewY, needRefresh);
     needRefresh = false;
   }
 
@@ -1802,7 +1802,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
   private void paintKeyPrompt(Graphics g) {
     if (prevState != 2) {
-      mapData.a(g, Camera.viewX, Camera.viewY);
+      mapData.draw(g, Camera.viewX, Camera.viewY);
     } else {
       g.drawImage(currentImage, 120, 160, 3);
     }
@@ -1866,7 +1866,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   public static final void releaseKey(int mask) {
-    Keys.heldBits &= (mask ^ 0xFFFFFFFF);
+    Keys.heldBits &= ~mask;
 
     if (Debug.traceKeys) {
       System.out.print("release <----- ");
@@ -1921,8 +1921,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     } else if (loadStage == 15) {
       trackFreeMem = Runtime.getRuntime().freeMemory();
 
-      MapLoader loader = MapLoader.a();
-      loader.a(sceneId, "/bin/map.bin");
+      MapLoader loader = MapLoader.create();
+      loader.load(sceneId, "/bin/map.bin");
 
       mapData = new TileMap(loader);
       System.out.println("" + (trackFreeMem - Runtime.getRuntime().freeMemory()) / 1023L + "");
@@ -1942,7 +1942,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       trackFreeMem = Runtime.getRuntime().freeMemory();
 
       dataStore.loadScene(sceneId);
-      TileMap.a(sceneId);
+      TileMap.blockSolidActors(sceneId);
 
       System.out.println("Scenes+Script Mem  :" + (trackFreeMem - Runtime.getRuntime().freeMemory()) / 1023L + "");
       if (hintImage == null) {
@@ -1971,7 +1971,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     actorBlockMasks = null;
 
     if (mapData != null) {
-      TileMap.a.a(all);
+      TileMap.current.free(all);
     }
     freeAnimations(all);
 
@@ -1987,9 +1987,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     Scripts.scriptStarts = null;
     Scripts.texts = null;
 
-    if (StatusScreen.c != null) {
-      StatusScreen.c.free();
-      StatusScreen.c = null;
+    if (StatusScreen.figure != null) {
+      StatusScreen.figure.free();
+      StatusScreen.figure = null;
     }
     System.gc();
   }
@@ -2011,7 +2011,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
       }
 
-      MapLoader.j = null;
+      MapLoader.tileImage = null;
 
       return;
     }
@@ -2174,7 +2174,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   public static final void drawWorld(Graphics g) {
     mapData.L = -1;
 
-    mapData.a(g, Camera.viewX, Camera.viewY);
+    mapData.draw(g, Camera.viewX, Camera.viewY);
     Overlays.drawUnderActors(g);
     drawActors(g);
 
@@ -2183,8 +2183,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     if (showWorld) {
-      mapData.b(Camera.targetX, Camera.targetY, g);
-      mapData.b(g);
+      mapData.drawWorld(Camera.targetX, Camera.targetY, g);
+      mapData.drawWorldActors(g);
     }
     drawHud2(g);
   }
@@ -2233,7 +2233,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     else {
       Camera.moveToTarget((Scripts.walking <= 0));
     }
-    mapData.a(Camera.viewX, Camera.viewY, needRefresh);
+    mapData.update(Camera.viewX, Camera.viewY, needRefresh);
     needRefresh = false;
   }
 
@@ -2365,8 +2365,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   public static final long computeBlockMask(short[] box) {
     long mask = 0L;
 
-    int mapW = TileMap.a.a_2 - 1 >> 9;
-    int mapH = TileMap.a.b - 1 >> 9;
+    int mapW = TileMap.current.width - 1 >> 9;
+    int mapH = TileMap.current.height - 1 >> 9;
 
     int x2 = box[2] >> 9;
     if (x2 > mapW)
@@ -2758,15 +2758,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         continue;
       Scripts.flags[idx] = 0;
     }
-    for (int idx = 0; idx < Quest.a.length; idx++) {
-      if (Quest.a[idx] != null) {
-        Quest.a[idx].b = 0;
+    for (int idx = 0; idx < Quest.all.length; idx++) {
+      if (Quest.all[idx] != null) {
+        Quest.all[idx].state = 0;
       }
     }
     savedStates.clear();
 
-    SavedGame.c[0] = Item.a((short) 2, Equipment.A[1][3]);
-    SavedGame.c[1] = Item.a((short) 2, Equipment.A[1][5]);
+    SavedGame.equipment[0] = Item.of((short) 2, Equipment.tables[1][3]);
+    SavedGame.equipment[1] = Item.of((short) 2, Equipment.tables[1][5]);
   }
 
   private static void runGc() {
@@ -2774,14 +2774,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   private static void updateOverlay() {
-    StatusScreen.a();
+    StatusScreen.update();
   }
 
   private static void paintOverlay(Graphics g) {
     clearScreen(g, 0);
 
-    mapData.a(g, Camera.viewX, Camera.viewY);
-    StatusScreen.a(g);
+    mapData.draw(g, Camera.viewX, Camera.viewY);
+    StatusScreen.draw(g);
   }
 
   public final void showNotify() {
@@ -2812,7 +2812,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     if (state == 24) {
       ar.a(x, y);
     } else if (state == 20) {
-      StatusScreen.a(x, y);
+      StatusScreen.touch(x, y);
     } else if ((state == 4) || (state == 16) || (state == 15) || (state == 18)) {
       player.touch(x, y);
     }
@@ -2925,7 +2925,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   private static void initQuestList() {
     Keys.reset();
 
-    questList = QuestGroup.b[(questGroup - 1)];
+    questList = QuestGroup.all[(questGroup - 1)];
 
     questScroll = 0;
     questCursor = 0;
@@ -2969,7 +2969,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         Overlays.firstBox = Overlays.open(listBox[1], listBox[2], listBox[3], listBox[4], 6, Overlays.textBoxColor, 3);
         Overlays.secondBox = Overlays.open(titleBox[1], titleBox[2], titleBox[3], titleBox[4], 6, Overlays.textBoxColor, 3);
 
-        Scripts.giveReward(questList.f[(questScroll + questCursor)]);
+        Scripts.giveReward(questList.quests[(questScroll + questCursor)]);
       }
 
     } else if (inProgressNotice) {
@@ -2990,7 +2990,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       if (Keys.wasPressed(16384))
         switch (acceptChoice) {
           case 0:
-            Quest.a[questList.f[(questScroll + questCursor)]].b = 1;
+            Quest.all[questList.quests[(questScroll + questCursor)]].state = 1;
 
             acceptPrompt = false;
             acceptChoice = 0;
@@ -3021,7 +3021,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       } else if (Keys.wasPressed(2)) {
         doneNotice = false;
         inProgressNotice = false;
-        if (questScroll + questCursor + 1 < questList.e)
+        if (questScroll + questCursor + 1 < questList.count)
           if (questCursor < 2)
             questCursor += 1;
           else {
@@ -3029,17 +3029,17 @@ public final class GameCanvas extends FullCanvas implements Runnable {
           }
       }
       if (Keys.wasPressed(16384)) {
-        if (Quest.a[questList.f[(questScroll + questCursor)]].b == 0) {
+        if (Quest.all[questList.quests[(questScroll + questCursor)]].state == 0) {
           acceptPrompt = true;
-        } else if (Quest.a[questList.f[(questScroll + questCursor)]].b == 99) {
-          Quest.a[questList.f[(questScroll + questCursor)]].b = 100;
+        } else if (Quest.all[questList.quests[(questScroll + questCursor)]].state == 99) {
+          Quest.all[questList.quests[(questScroll + questCursor)]].state = 100;
 
           completeNotice = true;
           Overlays.closeAtOnce(Overlays.firstBox);
           Overlays.closeAtOnce(Overlays.secondBox);
           Overlays.infoBox = Overlays.open(infoBoxRect[1], infoBoxRect[2], infoBoxRect[3], infoBoxRect[4], 6, Overlays.textBoxColor, 3);
 
-        } else if (Quest.a[questList.f[(questScroll + questCursor)]].b == 100) {
+        } else if (Quest.all[questList.quests[(questScroll + questCursor)]].state == 100) {
           doneNotice = true;
         }
         else
@@ -3056,19 +3056,19 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       if (acceptNotice) {
         g.setColor(16711680);
 
-        String text = Quest.a[questList.f[(questScroll + questCursor)]].f;
+        String text = Quest.all[questList.quests[(questScroll + questCursor)]].acceptText;
 
         drawParagraph(g, text, infoBoxRect, 16776960, 16776960, false);
       } else if (completeNotice) {
         g.setColor(16711680);
 
-        String text = Quest.a[questList.f[(questScroll + questCursor)]].g;
+        String text = Quest.all[questList.quests[(questScroll + questCursor)]].doneText;
 
         drawParagraph(g, text, infoBoxRect, 16776960, 16776960, false);
       } else if (rewardNotice) {
         g.setColor(16711680);
 
-        String text = new StringBuffer("").append(describeReward(questList.f[(questScroll + questCursor)])).toString();
+        String text = new StringBuffer("").append(describeReward(questList.quests[(questScroll + questCursor)])).toString();
 
         drawParagraph(g, text, infoBoxRect, 16776960, 16776960, false);
       }
@@ -3080,38 +3080,38 @@ public final class GameCanvas extends FullCanvas implements Runnable {
   }
 
   public static final String describeReward(int idx) {
-    Quest quest = Quest.a[idx];
+    Quest quest = Quest.all[idx];
 
     String result = "";
 
-    if (quest.h != -32768) {
-      switch (quest.h) {
+    if (quest.rewardAttribute != -32768) {
+      switch (quest.rewardAttribute) {
         case 1:
-          result = new StringBuffer(String.valueOf(result)).append("").append(quest.i).toString();
+          result = new StringBuffer(String.valueOf(result)).append("").append(quest.rewardAmount).toString();
 
           break;
         case 3:
-          result = new StringBuffer(String.valueOf(result)).append("").append(quest.i).toString();
+          result = new StringBuffer(String.valueOf(result)).append("").append(quest.rewardAmount).toString();
 
           break;
         case 4:
-          result = new StringBuffer(String.valueOf(result)).append("").append(quest.i).toString();
+          result = new StringBuffer(String.valueOf(result)).append("").append(quest.rewardAmount).toString();
 
           break;
         case 5:
-          result = new StringBuffer(String.valueOf(result)).append("Ph\u00f2ng ng\u1ef1 + ").append(quest.i).toString();
+          result = new StringBuffer(String.valueOf(result)).append("Ph\u00f2ng ng\u1ef1 + ").append(quest.rewardAmount).toString();
 
           break;
         case 19:
-          result = new StringBuffer(String.valueOf(result)).append("").append(quest.i).toString();
+          result = new StringBuffer(String.valueOf(result)).append("").append(quest.rewardAmount).toString();
 
           break;
         case 14:
-          result = new StringBuffer(String.valueOf(result)).append("Ti\u1ec1n + ").append(quest.i).toString();
+          result = new StringBuffer(String.valueOf(result)).append("Ti\u1ec1n + ").append(quest.rewardAmount).toString();
 
           break;
         case 35:
-          result = new StringBuffer(String.valueOf(result)).append("Kinh nghi\u1ec7m + ").append(quest.i).toString();
+          result = new StringBuffer(String.valueOf(result)).append("Kinh nghi\u1ec7m + ").append(quest.rewardAmount).toString();
           break;
         default:
           break;
@@ -3119,37 +3119,37 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     }
 
-    if (quest.j != -32768) {
+    if (quest.rewardAttribute2 != -32768) {
       if (result != "") {
         result = new StringBuffer(String.valueOf(result)).append(",").toString();
       }
-      switch (quest.j) {
+      switch (quest.rewardAttribute2) {
         case 1:
-          result = new StringBuffer(String.valueOf(result)).append("").append(quest.k).toString();
+          result = new StringBuffer(String.valueOf(result)).append("").append(quest.rewardAmount2).toString();
 
           break;
         case 3:
-          result = new StringBuffer(String.valueOf(result)).append("").append(quest.k).toString();
+          result = new StringBuffer(String.valueOf(result)).append("").append(quest.rewardAmount2).toString();
 
           break;
         case 4:
-          result = new StringBuffer(String.valueOf(result)).append("").append(quest.k).toString();
+          result = new StringBuffer(String.valueOf(result)).append("").append(quest.rewardAmount2).toString();
 
           break;
         case 5:
-          result = new StringBuffer(String.valueOf(result)).append("Ph\u00f2ng ng\u1ef1 + ").append(quest.k).toString();
+          result = new StringBuffer(String.valueOf(result)).append("Ph\u00f2ng ng\u1ef1 + ").append(quest.rewardAmount2).toString();
 
           break;
         case 19:
-          result = new StringBuffer(String.valueOf(result)).append("").append(quest.k).toString();
+          result = new StringBuffer(String.valueOf(result)).append("").append(quest.rewardAmount2).toString();
 
           break;
         case 14:
-          result = new StringBuffer(String.valueOf(result)).append("Ti\u1ec1n + ").append(quest.k).toString();
+          result = new StringBuffer(String.valueOf(result)).append("Ti\u1ec1n + ").append(quest.rewardAmount2).toString();
 
           break;
         case 35:
-          result = new StringBuffer(String.valueOf(result)).append("Kinh nghi\u1ec7m + ").append(quest.k).toString();
+          result = new StringBuffer(String.valueOf(result)).append("Kinh nghi\u1ec7m + ").append(quest.rewardAmount2).toString();
           break;
         default:
           break;
@@ -3157,23 +3157,23 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     }
 
-    if (quest.l != -32768) {
+    if (quest.rewardItem != -32768) {
       if (result != "") {
         result = new StringBuffer(String.valueOf(result)).append(",").toString();
       }
-      Item itemDef = Item.a((short) 1, quest.l);
+      Item itemDef = Item.of((short) 1, quest.rewardItem);
 
-      result = new StringBuffer(String.valueOf(result)).append(itemDef.d()).append("").append(quest.m
+      result = new StringBuffer(String.valueOf(result)).append(itemDef.name()).append("").append(quest.rewardItemCount
       ).toString();
     }
 
-    if (quest.n != -32768) {
+    if (quest.rewardEquipment != -32768) {
       if (result != "") {
         result = new StringBuffer(String.valueOf(result)).append(",").toString();
       }
-      Item itemDef = Item.a((short) 0, quest.n);
+      Item itemDef = Item.of((short) 0, quest.rewardEquipment);
 
-      result = new StringBuffer(String.valueOf(result)).append(itemDef.d()).append("").append(quest.o
+      result = new StringBuffer(String.valueOf(result)).append(itemDef.name()).append("").append(quest.rewardEquipmentCount
       ).toString();
     }
 
@@ -3182,22 +3182,22 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
   public static final void drawQuestNames(Graphics g, int[] box, int color1, int color2) {
     for (int row = 0; row < 3; row++) {
-      Quest quest = Quest.a[questList.f[(questScroll + row)]];
+      Quest quest = Quest.all[questList.quests[(questScroll + row)]];
 
-      if (questScroll + row >= questList.e) {
+      if (questScroll + row >= questList.count) {
         return;
       }
 
       String title;
-      if (quest.c == 0)
-        title = new StringBuffer(String.valueOf(questScroll + row + 1)).append(".").append("Theme:").append(quest.d).toString();
+      if (quest.type == 0)
+        title = new StringBuffer(String.valueOf(questScroll + row + 1)).append(".").append("Theme:").append(quest.name).toString();
       else {
-        title = new StringBuffer(String.valueOf(questScroll + row + 1)).append(".").append("").append(quest.d).toString();
+        title = new StringBuffer(String.valueOf(questScroll + row + 1)).append(".").append("").append(quest.name).toString();
       }
       if (questCursor == row) {
         g.setColor(color1);
         g.drawString(title, box[1], box[2] + row * 20, 0);
-      } else if (quest.b == 100) {
+      } else if (quest.state == 100) {
         g.setColor(125, 125, 125);
         g.drawString(title, box[1], box[2] + row * 20, 0);
       }
@@ -3242,10 +3242,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
       return;
     }
-    Quest quest = Quest.a[questList.f[(questScroll + questCursor)]];
+    Quest quest = Quest.all[questList.quests[(questScroll + questCursor)]];
 
     String status = "";
-    switch (quest.b) {
+    switch (quest.state) {
       case 0:
         status = "kh\u00f4ng ch\u1ea5p nh\u1eadn";
         break;
@@ -3262,9 +3262,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         break;
     }
 
-    String message = new StringBuffer(String.valueOf(quest.e)).append("|").append("").append(status).toString();
+    String message = new StringBuffer(String.valueOf(quest.text)).append("|").append("").append(status).toString();
 
-    message = new StringBuffer(String.valueOf(message)).append("| Ph\u1ea7n th\u01b0\u1edfng: |").append(describeReward(questList.f[(questScroll + questCursor)])).toString();
+    message = new StringBuffer(String.valueOf(message)).append("| Ph\u1ea7n th\u01b0\u1edfng: |").append(describeReward(questList.quests[(questScroll + questCursor)])).toString();
 
     g.setColor(color2);
     infoScroll -= 2;
@@ -3439,7 +3439,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     gr.setClip(box[0] - 2, box[1] - 2, box[2] + 4, box[3] + 4);
     Boxes.frame(gr, box, 0);
     int textHeight;
-    if ((textHeight = Boxes.drawWrappedText(gr, Texts.g[0], -scrollPos, box, 17, 16777215, -1)) > box[3]) {
+    if ((textHeight = Boxes.drawWrappedText(gr, Texts.optionListText[0], -scrollPos, box, 17, 16777215, -1)) > box[3]) {
       scrollPos += 1;
       if (scrollPos > textHeight) {
         scrollPos = (-box[3]);
@@ -3531,7 +3531,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         RecordStore.deleteRecordStore("");
       } catch (RecordStoreException ignored) {
       }
-      SavedGame.a("", 1);
+      SavedGame.save("", 1);
 
       deleteConfirm = false;
       creditsActive = true;
@@ -3547,7 +3547,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     short[] box = {0, 0, 240, (short) (320 - TextStyles.lineHeight)};
     Tools.fillTranslucent(gr, 0, 0, 240, 320, 1879048192);
 
-    if (box[3] < Boxes.drawWrappedText(gr, Texts.a[2], -scrollPos, box, 17, 16777215, 0)) {
+    if (box[3] < Boxes.drawWrappedText(gr, Texts.pages[2], -scrollPos, box, 17, 16777215, 0)) {
       scrollPos = (scrollPos <= box[3] ? scrollPos : 0);
     }
     gr.drawString("", 240, 320, 40);
@@ -3565,7 +3565,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     scrollPos += 1;
     if (textLines == null) {
       scrollPos = 0;
-      textLines = Tools.wrapText(Texts.a[1], TextStyles.plainFont, 200);
+      textLines = Tools.wrapText(Texts.pages[1], TextStyles.plainFont, 200);
       creditsLength = (textLines.length * TextStyles.lineHeight + 100);
     } else if ((scrollPos > creditsLength - 20) || (Keys.wasPressed(2048))) {
       resetProgress();
@@ -3803,7 +3803,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     listBox = new int[] {0, 4, 236, 232, 80};
 
     resources = Resources.getInstance();
-    TileMap.a();
+    TileMap.makeView();
 
     int[] rect = new int[5];
     rect[1] = (240 - 12 * TextStyles.wideCharWidth) / 2;

@@ -9,14 +9,14 @@ public final class Item {
   public short kind;
   public short id;
 
-  public static Item a(short kind, short id) {
+  public static Item of(short kind, short id) {
     Item item = new Item();
     item.kind = kind;
     item.id = id;
     return item;
   }
 
-  public String d() {
+  public String name() {
     return kind == 1 ? ITEMS[id] : EQUIPMENT[id];
   }
 }

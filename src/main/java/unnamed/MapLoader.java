@@ -8,14 +8,14 @@ import javax.microedition.lcdui.Image;
 // Reads a scene's map from the map file.
 public final class MapLoader {
   // the tile set, shared by the scenes
-  public static Image j;
+  public static Image tileImage;
   public int cols;
   public int rows;
   // per tile: its index in the tile set, and the upper layer's (0: none, else index + 1)
   public byte[] tiles;
   public byte[] over;
 
-  public static MapLoader a() {
+  public static MapLoader create() {
     return new MapLoader();
   }
 
@@ -23,7 +23,7 @@ public final class MapLoader {
   // short sceneCount; per scene int mapLength and the map: short cols, short rows, cols*rows
   // tile bytes, cols*rows upper-layer bytes; then int length and the actors (see GameData.loadScene), and
   // int length and the scripts (see Scripts.load).
-  public void a(int scene, String file) {
+  public void load(int scene, String file) {
     try {
       DataInputStream in = open(file, scene, 0);
       cols = in.readShort();
@@ -52,8 +52,8 @@ public final class MapLoader {
     DataInputStream in = new DataInputStream(MapLoader.class.getResourceAsStream(file));
     byte[] tileSet = new byte[in.readShort()];
     in.readFully(tileSet);
-    if (j == null) {
-      j = Image.createImage(tileSet, 0, tileSet.length);
+    if (tileImage == null) {
+      tileImage = Image.createImage(tileSet, 0, tileSet.length);
     }
     in.readShort();
     for (int skip = 0; skip < scene * 3 + part; skip++) {

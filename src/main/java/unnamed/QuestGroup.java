@@ -2,13 +2,13 @@ package unnamed;
 
 // A group of quests, listed together by a quest giver.
 public final class QuestGroup {
-  public static QuestGroup[] b;
+  public static QuestGroup[] all;
   // count, and the quests' ids
-  public int e;
-  public short[] f;
+  public int count;
+  public short[] quests;
 
   public QuestGroup(short[] quests) {
-    e = quests.length;
-    this.f = quests;
+    count = quests.length;
+    this.quests = quests;
   }
 }

@@ -13,12 +13,12 @@ import javax.microedition.rms.RecordStore;
 public final class SavedGame {
   private static final String STORE = "";
   // the saved hero
-  public static Hero b;
+  public static Hero savedHero;
   // equipment
-  public static Item[] c = new Item[2];
+  public static Item[] equipment = new Item[2];
 
   // Is there a saved game to continue?
-  public static boolean a() {
+  public static boolean exists() {
     DataInputStream in = open(STORE, 1);
     try {
       in.readInt();
@@ -41,7 +41,7 @@ public final class SavedGame {
 
   // Reads the save: the scene, the hero, the flags, the quests, the equipment, the kept actor
   // states. Says whether a game was saved there.
-  public static boolean b(String storeName, int record) {
+  public static boolean load(String storeName, int record) {
     DataInputStream in = open(storeName, record);
     if (in == null) {
       return false;
@@ -51,26 +51,26 @@ public final class SavedGame {
       boolean hero = in.readBoolean();
       if (hero) {
         GameCanvas.sceneId = scene;
-        b = new Hero();
-        b.posX = in.readInt();
-        b.posY = in.readInt();
-        b.gold = in.readInt();
-        for (int n = 0; n < b.attributes.length; n++) {
-          b.attributes[n] = in.readInt();
+        savedHero = new Hero();
+        savedHero.posX = in.readInt();
+        savedHero.posY = in.readInt();
+        savedHero.gold = in.readInt();
+        for (int n = 0; n < savedHero.attributes.length; n++) {
+          savedHero.attributes[n] = in.readInt();
         }
       }
       for (int n = 0; n < Scripts.flags.length; n++) {
         Scripts.flags[n] = in.readShort();
       }
-      for (int n = 0; n < Quest.a.length; n++) {
-        if (Quest.a[n] != null) {
-          Quest.a[n].b = in.readInt();
+      for (int n = 0; n < Quest.all.length; n++) {
+        if (Quest.all[n] != null) {
+          Quest.all[n].state = in.readInt();
         }
       }
-      for (int n = 0; n < c.length; n++) {
+      for (int n = 0; n < equipment.length; n++) {
         short kind = in.readShort();
         short id = in.readShort();
-        c[n] = kind < 0 ? null : Item.a(kind, id);
+        equipment[n] = kind < 0 ? null : Item.of(kind, id);
       }
       GameCanvas.savedStates.clear();
       for (int count = in.readShort(); count > 0; count--) {
@@ -89,7 +89,7 @@ public final class SavedGame {
   }
 
   // Writes the game: the hero when there is one in play.
-  public static void a(String storeName, int record) {
+  public static void save(String storeName, int record) {
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     DataOutputStream out = new DataOutputStream(bytes);
     Hero hero = GameCanvas.player;
@@ -107,14 +107,14 @@ public final class SavedGame {
       for (int n = 0; n < Scripts.flags.length; n++) {
         out.writeShort(Scripts.flags[n]);
       }
-      for (int n = 0; n < Quest.a.length; n++) {
-        if (Quest.a[n] != null) {
-          out.writeInt(Quest.a[n].b);
+      for (int n = 0; n < Quest.all.length; n++) {
+        if (Quest.all[n] != null) {
+          out.writeInt(Quest.all[n].state);
         }
       }
-      for (int n = 0; n < c.length; n++) {
-        out.writeShort(c[n] == null ? -1 : c[n].kind);
-        out.writeShort(c[n] == null ? -1 : c[n].id);
+      for (int n = 0; n < equipment.length; n++) {
+        out.writeShort(equipment[n] == null ? -1 : equipment[n].kind);
+        out.writeShort(equipment[n] == null ? -1 : equipment[n].id);
       }
       out.writeShort(GameCanvas.savedStates.size());
       for (Enumeration keys = GameCanvas.savedStates.keys(); keys.hasMoreElements(); ) {

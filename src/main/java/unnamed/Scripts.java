@@ -162,7 +162,7 @@ public final class Scripts {
           GameCanvas.setState(14);
           break;
         case 14:
-          Quest.goal(code[pc++]);
+          Quest.goalMet(code[pc++]);
           break;
         default:
           pc += code[pc] + 1;
@@ -199,14 +199,14 @@ public final class Scripts {
 
   // Gives a quest's reward to the hero.
   public static void giveReward(int quest) {
-    Quest done = Quest.a[quest];
-    give(done.h, done.i);
-    give(done.j, done.k);
-    if (done.l != -32768) {
-      Item.count[done.l] += done.m;
+    Quest done = Quest.all[quest];
+    give(done.rewardAttribute, done.rewardAmount);
+    give(done.rewardAttribute2, done.rewardAmount2);
+    if (done.rewardItem != -32768) {
+      Item.count[done.rewardItem] += done.rewardItemCount;
     }
-    if (done.n != -32768) {
-      SavedGame.c[unnamed.Equipment.A[0][done.n]] = Item.a((short) 0, done.n);
+    if (done.rewardEquipment != -32768) {
+      SavedGame.equipment[unnamed.Equipment.tables[0][done.rewardEquipment]] = Item.of((short) 0, done.rewardEquipment);
     }
   }
 

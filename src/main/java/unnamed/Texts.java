@@ -3,18 +3,18 @@ package unnamed;
 // The texts of the title's screens.
 public final class Texts {
   // 0 help, 1 intro story, 2 info panel
-  public static String[] a;
+  public static String[] pages;
   // 0 about
-  public static String[] b;
+  public static String[] about;
   // the option list as pairs: label, purchase code
   public static String[] f;
   // 0 the option list's text
-  public static String[] g;
+  public static String[] optionListText;
   // exit shows the option list first
-  public static boolean h = true;
+  public static boolean exitShowsOptions = true;
 
-  public static void a() {
-    a = new String[] {
+  public static void load() {
+    pages = new String[] {
         "Keys\nArrows or 2 4 6 8: walk\nFire or 5: attack, talk\nLeft soft: confirm, skip\n"
             + "Right soft: menu, back\n0: skip the story\n\nPlay\nTalk to the people of the village.\n"
             + "Take their quests and bring back what they ask.\nBeat the monsters for gold and experience.\n"
@@ -25,13 +25,13 @@ public final class Texts {
         "Walk the valley, help its people and drive the monsters back to the hills. Every quest "
             + "done makes the hero stronger.",
     };
-    b = new String[] {"A role-playing game for MIDP 2.0 phones.\nVersion 1.0"};
+    about = new String[] {"A role-playing game for MIDP 2.0 phones.\nVersion 1.0"};
     f = new String[] {"More levels", "LEVELS", "Extra gold", "GOLD"};
-    g = new String[] {"Paid content: pick an item and confirm to see its offer."};
+    optionListText = new String[] {"Paid content: pick an item and confirm to see its offer."};
   }
 
   // A new game can start once its texts are loaded.
-  public static boolean f() {
-    return a != null;
+  public static boolean loaded() {
+    return pages != null;
   }
 }

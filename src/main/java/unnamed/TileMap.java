@@ -7,18 +7,18 @@ import javax.microedition.lcdui.Image;
 public final class TileMap {
   public static final int TILE = 16;
   // the current map
-  public static TileMap a;
+  public static TileMap current;
   // redraw the whole view
-  public static boolean j;
+  public static boolean redraw;
   // world overlay: 2 shown, 0 not
-  public static int A;
+  public static int worldShown;
   // the view drawn once a frame, and the camera it was drawn at
   private static Image view;
   private static int viewX = -1;
   private static int viewY = -1;
   // width and height in pixels
-  public int a_2;
-  public int b;
+  public int width;
+  public int height;
   // reset to -1 by the canvas before each frame is drawn
   public int L = -1;
   public int cols;
@@ -34,53 +34,53 @@ public final class TileMap {
     rows = loader.rows;
     tiles = loader.tiles;
     over = loader.over;
-    a_2 = cols * TILE;
-    b = rows * TILE;
+    width = cols * TILE;
+    height = rows * TILE;
     blocked = new boolean[cols * rows];
     for (int tile = 0; tile < tiles.length; tile++) {
       blocked[tile] = tiles[tile] >= 2;
     }
     UpperLayer.set(over, cols);
-    a = this;
-    j = true;
+    current = this;
+    redraw = true;
   }
 
   // The view buffer, made once.
-  public static void a() {
+  public static void makeView() {
     view = Image.createImage(240, 320);
   }
 
   // After the scene's actors are read: the tiles under its solid actors (flag 1) are blocked.
-  public static void a(int scene) {
+  public static void blockSolidActors(int scene) {
     for (int id = 0; id < GameData.actorCount; id++) {
       if ((GameData.actorRecords[GameData.recordOffsets[id] + 2] & 1) != 0) {
-        int tile = (GameData.actorRecords[GameData.recordOffsets[id] + 9] / TILE) * a.cols + GameData.actorRecords[GameData.recordOffsets[id] + 8] / TILE;
-        a.blocked[tile] = true;
+        int tile = (GameData.actorRecords[GameData.recordOffsets[id] + 9] / TILE) * current.cols + GameData.actorRecords[GameData.recordOffsets[id] + 8] / TILE;
+        current.blocked[tile] = true;
       }
     }
   }
 
   public boolean blocked(int x, int y) {
-    if (x < 0 || y < 0 || x >= a_2 || y >= b) {
+    if (x < 0 || y < 0 || x >= width || y >= height) {
       return true;
     }
     return blocked[(y / TILE) * cols + x / TILE];
   }
 
   // Frees the map; all: the tile set too.
-  public void a(boolean all) {
+  public void free(boolean all) {
     tiles = null;
     over = null;
     overview = null;
     viewX = -1;
     if (all) {
-      MapLoader.j = null;
+      MapLoader.tileImage = null;
     }
   }
 
   // Redraws the view when the camera moved, or when asked.
-  public void a(int camX, int camY, boolean refresh) {
-    if (!refresh && !j && camX == viewX && camY == viewY || tiles == null) {
+  public void update(int camX, int camY, boolean refresh) {
+    if (!refresh && !redraw && camX == viewX && camY == viewY || tiles == null) {
       return;
     }
     Graphics g = view.getGraphics();
@@ -93,22 +93,22 @@ public final class TileMap {
     }
     viewX = camX;
     viewY = camY;
-    j = false;
+    redraw = false;
   }
 
   public static void drawTile(Graphics g, int tile, int x, int y) {
-    g.drawRegion(MapLoader.j, tile * TILE, 0, TILE, TILE, 0, x, y, 20);
+    g.drawRegion(MapLoader.tileImage, tile * TILE, 0, TILE, TILE, 0, x, y, 20);
   }
 
-  public void a(Graphics g, int camX, int camY) {
-    a(camX, camY, false);
+  public void draw(Graphics g, int camX, int camY) {
+    update(camX, camY, false);
     g.setClip(0, 0, 240, 320);
     g.drawImage(view, 0, 0, 20);
   }
 
   // The world overlay: the small map with the view's frame around the camera's target.
-  public void b(int x, int y, Graphics g) {
-    if (A != 2 || overview == null) {
+  public void drawWorld(int x, int y, Graphics g) {
+    if (worldShown != 2 || overview == null) {
       return;
     }
     int left = 236 - cols;
@@ -118,8 +118,8 @@ public final class TileMap {
   }
 
   // The active actors on the small map, in their colours.
-  public void b(Graphics g) {
-    if (A != 2 || overview == null) {
+  public void drawWorldActors(Graphics g) {
+    if (worldShown != 2 || overview == null) {
       return;
     }
     for (int slot = GameCanvas.activeHead; slot >= 0; slot = GameCanvas.actorNext[slot]) {
@@ -132,9 +132,9 @@ public final class TileMap {
   }
 
   // Builds the small map, one pixel a tile: walls dark, the rest light; too big a map has none.
-  public void b() {
+  public void buildWorld() {
     if (cols > 80 || rows > 80) {
-      A = 0;
+      worldShown = 0;
       return;
     }
     int[] pixels = new int[cols * rows];
@@ -145,7 +145,7 @@ public final class TileMap {
   }
 
   // Marks the doors (actors of kind 7) on the small map.
-  public void c() {
+  public void markDoors() {
     int[] pixels = new int[cols * rows];
     overview.getRGB(pixels, 0, cols, 0, 0, cols, rows);
     for (int id = 0; id < GameData.actorCount; id++) {

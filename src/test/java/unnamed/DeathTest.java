@@ -19,7 +19,7 @@ public class DeathTest {
     Game.run(() -> GameCanvas.loadScene(1));
     assertTrue(Game.waitForState(3));
     assertTrue(Game.waitFor(() -> GameCanvas.state == 4, 12000));
-    assertEquals(320, TileMap.a.a_2);
+    assertEquals(320, TileMap.current.width);
     assertNull("the enemy's animation is freed", GameData.animations[2]);
     assertTrue("the hero's stays", GameData.animations[0] != null);
 

@@ -38,8 +38,8 @@ public class PlayTest {
 
   @Test
   public void loadingReadsTheMapTheActorsAndTheAnimations() {
-    assertEquals(480, TileMap.a.a_2);
-    assertEquals(640, TileMap.a.b);
+    assertEquals(480, TileMap.current.width);
+    assertEquals(640, TileMap.current.height);
     assertEquals(8, GameData.actorCount);
     assertTrue(GameData.animations[2] != null && GameData.images[2].image != null);
     Game.paintFrame();

@@ -36,7 +36,7 @@ public class QuestTest {
     fire();
     assertTrue(GameCanvas.acceptPrompt);
     fire();
-    assertEquals("taken", 1, Quest.a[0].b);
+    assertEquals("taken", 1, Quest.all[0].state);
     fire();
     fire();
     assertTrue("taken: in progress", GameCanvas.inProgressNotice);
@@ -54,12 +54,12 @@ public class QuestTest {
       Game.key(Game.FIRE);
       Game.frames(9);
     }
-    assertEquals("beating the beast meets the goal", 99, Quest.a[0].b);
+    assertEquals("beating the beast meets the goal", 99, Quest.all[0].state);
     int gold = GameCanvas.player.gold;
 
     openList();
     fire();
-    assertEquals("turned in", 100, Quest.a[0].b);
+    assertEquals("turned in", 100, Quest.all[0].state);
     assertTrue(GameCanvas.completeNotice);
     fire();
     assertTrue(GameCanvas.rewardNotice);
@@ -100,7 +100,7 @@ public class QuestTest {
     assertEquals(defence + 2, hero.attributes[5]);
     assertEquals(3, Item.count[0]);
     assertEquals(maxHp + 20, hero.attributes[1]);
-    assertEquals("the weapon is worn", "Iron sword", SavedGame.c[0].d());
+    assertEquals("the weapon is worn", "Iron sword", SavedGame.equipment[0].name());
     assertEquals(maxMp + 10, hero.attributes[3]);
     assertEquals(attack + 2, hero.attributes[4]);
     assertEquals("Ph\u00f2ng ng\u1ef1 + 2,Herb3", GameCanvas.describeReward(1));

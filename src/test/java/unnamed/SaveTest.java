@@ -74,23 +74,23 @@ public class SaveTest {
       hero.placeAt(100, 120);
       hero.attributes[0] = 42;
       hero.gold = 17;
-      Quest.a[2].b = 99;
+      Quest.all[2].state = 99;
       Scripts.flags[10] = 3;
-      SavedGame.c[0] = Item.a((short) 0, (short) 2);
+      SavedGame.equipment[0] = Item.of((short) 0, (short) 2);
     });
     openMenu();
     pick(1);
     assertTrue(Game.waitForState(20));
     Game.key(Game.FIRE);
-    assertTrue("saved", SavedGame.a());
+    assertTrue("saved", SavedGame.exists());
 
     Game.run(() -> {
       hero.placeAt(64, 64);
       hero.attributes[0] = 1;
       hero.gold = 0;
-      Quest.a[2].b = 0;
+      Quest.all[2].state = 0;
       Scripts.flags[10] = 0;
-      SavedGame.c[0] = null;
+      SavedGame.equipment[0] = null;
     });
     Game.setState(2);
     assertEquals("the title is on Continue", 1, GameCanvas.menuIndex);
@@ -102,8 +102,8 @@ public class SaveTest {
     assertEquals(120, GameCanvas.player.posY >> 8);
     assertEquals(42, GameCanvas.player.attributes[0]);
     assertEquals(17, GameCanvas.player.gold);
-    assertEquals(99, Quest.a[2].b);
+    assertEquals(99, Quest.all[2].state);
     assertEquals(3, Scripts.flags[10]);
-    assertEquals("Iron sword", SavedGame.c[0].d());
+    assertEquals("Iron sword", SavedGame.equipment[0].name());
   }
 }

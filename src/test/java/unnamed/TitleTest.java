@@ -128,7 +128,7 @@ public class TitleTest {
       Scripts.flags[5] = 7;
       Scripts.flagKinds[6] = 0;
       Scripts.flags[6] = 7;
-      Quest.a[0].b = 100;
+      Quest.all[0].state = 100;
     });
     Game.tap(120, 290);
     assertTrue("the intro story scrolls", Game.waitFor(() -> GameCanvas.creditsActive, 3000));
@@ -138,8 +138,8 @@ public class TitleTest {
     assertEquals(0, GameCanvas.sceneId);
     assertEquals("a flag of kind 2 is reset", 0, Scripts.flags[5]);
     assertEquals("a flag of kind 0 is kept", 7, Scripts.flags[6]);
-    assertNotNull("start equipment", SavedGame.c[0]);
-    assertEquals("quests back to 0", 0, Quest.a[0].b);
+    assertNotNull("start equipment", SavedGame.equipment[0]);
+    assertEquals("quests back to 0", 0, Quest.all[0].state);
   }
 
   @Test
@@ -147,7 +147,7 @@ public class TitleTest {
     Game.run(() -> {
       GameCanvas.player = new Hero();
       GameCanvas.state = 4;
-      SavedGame.a("", 1);
+      SavedGame.save("", 1);
     });
     Game.setState(2);
     assertEquals("a save puts the title on Continue", 1, GameCanvas.menuIndex);
@@ -156,7 +156,7 @@ public class TitleTest {
     Game.paintFrame();
     Game.key(Game.LEFT_SOFT);
     assertTrue(Game.waitFor(() -> GameCanvas.creditsActive, 3000));
-    assertFalse("the save was erased", SavedGame.a());
+    assertFalse("the save was erased", SavedGame.exists());
     assertEquals("a fresh record was written", 1, RecordStore.openRecordStore("", false).getNumRecords());
   }
 }
